@@ -110,7 +110,7 @@ public final class CelestialHandler {
         PlayerRespawns.register(WorldProviderCelestial::respawn);
         WorldTypeTeleport.register();
         CityLights.register();
-        NeoForgeNetwork.clientbound.add(new NeoForgeNetwork.Registration(SolarSystemSyncPayload.TYPE,
+        NeoForgeNetwork.clientbound.add(new NeoForgeNetwork.Registration<>(SolarSystemSyncPayload.TYPE,
                 SolarSystemSyncPayload.STREAM_CODEC,
                 SolarSystemSyncPayload::handle, PayloadHandlerThread.MAIN));
     }

@@ -29,14 +29,14 @@ public final class SkyHandler {
 		NeoForgeServerEvents.onPlayerJoin(CelestialNukeShockHandler::sync);
 		NeoForgeServerEvents.onServerStopping(CelestialNukeShockHandler::onServerStopping);
 		// Each payload runs on the main thread, so its handler may touch game state.
-		NeoForgeNetwork.clientbound.add(new NeoForgeNetwork.Registration(NukeShockSyncPayload.TYPE, NukeShockSyncPayload.STREAM_CODEC, NukeShockSyncPayload::handle, PayloadHandlerThread.MAIN));
+		NeoForgeNetwork.clientbound.add(new NeoForgeNetwork.Registration<>(NukeShockSyncPayload.TYPE, NukeShockSyncPayload.STREAM_CODEC, NukeShockSyncPayload::handle, PayloadHandlerThread.MAIN));
 		NeoForgeServerEvents.onPlayerJoin(player -> DunaDustStorm.sync(player, player.serverLevel()));
 		NeoForgeServerEvents.onPlayerRespawn(player -> DunaDustStorm.sync(player, player.serverLevel()));
 		// Syncing on join, respawn and level change sends the storm for the level the player is
 		// now in.
 		NeoForgeServerEvents.onPlayerChangeLevel((player, origin, destination) -> DunaDustStorm.sync(player, destination));
-		NeoForgeNetwork.clientbound.add(new NeoForgeNetwork.Registration(DunaStormSyncPayload.TYPE, DunaStormSyncPayload.STREAM_CODEC, DunaStormSyncPayload::handle, PayloadHandlerThread.MAIN));
-		NeoForgeNetwork.clientbound.add(new NeoForgeNetwork.Registration(SpinlaunchPayload.TYPE, SpinlaunchPayload.STREAM_CODEC, SpinlaunchPayload::handle, PayloadHandlerThread.MAIN));
+		NeoForgeNetwork.clientbound.add(new NeoForgeNetwork.Registration<>(DunaStormSyncPayload.TYPE, DunaStormSyncPayload.STREAM_CODEC, DunaStormSyncPayload::handle, PayloadHandlerThread.MAIN));
+		NeoForgeNetwork.clientbound.add(new NeoForgeNetwork.Registration<>(SpinlaunchPayload.TYPE, SpinlaunchPayload.STREAM_CODEC, SpinlaunchPayload::handle, PayloadHandlerThread.MAIN));
 
 		// The impact edits install after the payloads and handlers above.
 		ImpactEditsSpace.install();

@@ -17,7 +17,7 @@ import net.minecraft.world.entity.MobCategory;
 public final class AtmosphereEntitiesSpace {
 	public static final Reg.EntityHandle<EntityDepress> DEPRESS =
 			RalveTix.REG.entity("entity_depress", () ->
-					EntityType.Builder.of(EntityDepress::new, MobCategory.MISC)
+					EntityType.Builder.<EntityDepress>of(EntityDepress::new, MobCategory.MISC)
 							.fireImmune()
 							.clientTrackingRange(16)
 							.updateInterval(1)

@@ -38,7 +38,7 @@ public final class SpaceMultiblockEscape {
 	}
 
 	public static void register() {
-		NeoForgeNetwork.clientbound.add(new NeoForgeNetwork.Registration(PlacementEscapePayload.TYPE,
+		NeoForgeNetwork.clientbound.add(new NeoForgeNetwork.Registration<>(PlacementEscapePayload.TYPE,
 				PlacementEscapePayload.STREAM_CODEC, PlacementEscapePayload::handle, PayloadHandlerThread.MAIN));
 	}
 

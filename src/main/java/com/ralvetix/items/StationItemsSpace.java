@@ -49,7 +49,7 @@ public final class StationItemsSpace {
 
     // The payload is handled on the main thread, so its handler may touch game state directly.
     NeoForgeNetwork.clientbound.add(
-        new NeoForgeNetwork.Registration(
+        new NeoForgeNetwork.Registration<>(
             TransporterLinkerPayload.TYPE,
             TransporterLinkerPayload.STREAM_CODEC,
             TransporterLinkerPayload::handle,

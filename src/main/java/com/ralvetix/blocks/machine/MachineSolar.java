@@ -74,7 +74,7 @@ public class MachineSolar extends SpaceMultiblockCore implements ITickingBlock, 
         return MachineCaps.of(StationBlockEntitiesSpace.SOLAR_PANEL).powerOut();
     }
 
-    @Override public void setPlacedBy(Level level, BlockPos pos, BlockState state, @Nullable net.minecraft.world.entity.LivingEntity placer, ItemStack stack) {
+    @Override public void setPlacedBy(Level level, BlockPos pos, BlockState state, net.minecraft.world.entity.@Nullable LivingEntity placer, ItemStack stack) {
         super.setPlacedBy(level, pos, state, placer, stack);
         if (level instanceof net.minecraft.server.level.ServerLevel sl) {
             final BlockMultiblockCore.FoldedOwner owner = ownerOf(level, pos);

@@ -32,7 +32,7 @@ public final class RocketryMenusSpace {
     static {
         // Registered in the static initializer, so the payload exists only once this class has
         // been loaded; it is handled on the main thread.
-        NeoForgeNetwork.clientbound.add(new NeoForgeNetwork.Registration(
+        NeoForgeNetwork.clientbound.add(new NeoForgeNetwork.Registration<>(
                 StardarHeightmapPayload.TYPE, StardarHeightmapPayload.STREAM_CODEC,
                 StardarHeightmapPayload::handle, PayloadHandlerThread.MAIN));
     }

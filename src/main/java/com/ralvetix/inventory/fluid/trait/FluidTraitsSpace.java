@@ -24,13 +24,13 @@ public final class FluidTraitsSpace {
 
         // The field names "isp" and "thrust" are the serialized keys. Renaming either breaks data
         // already written under the old key.
-        FluidTraitCodecs.register("rocket", RecordCodecBuilder.mapCodec(i -> i.group(
+        FluidTraitCodecs.register("rocket", RecordCodecBuilder.<FT_Rocket>mapCodec(i -> i.group(
                 Codec.INT.fieldOf("isp").forGetter(FT_Rocket::getISP),
                 Codec.LONG.fieldOf("thrust").forGetter(FT_Rocket::getThrust)
         ).apply(i, FT_Rocket::new)));
 
         // The target is serialized through the body's own codec, stored under the key "target".
-        FluidTraitCodecs.register("terraformer", RecordCodecBuilder.mapCodec(i -> i.group(
+        FluidTraitCodecs.register("terraformer", RecordCodecBuilder.<FT_Terraformer>mapCodec(i -> i.group(
                 SolarSystem.Body.CODEC.fieldOf("target").forGetter(FT_Terraformer::getTarget)
         ).apply(i, FT_Terraformer::new)));
 

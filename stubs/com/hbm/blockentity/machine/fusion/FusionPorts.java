@@ -1,0 +1,17 @@
+// Stand-in for the base mod's com.hbm.blockentity.machine.fusion.FusionPorts: only what ralvetix calls.
+package com.hbm.blockentity.machine.fusion;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+
+public final class FusionPorts {
+    private FusionPorts() {}
+
+    public enum Kind {
+        PLASMA,
+        COOLANT,
+        POWER
+    }
+
+    public record Port(Kind kind, BlockPos pos, Direction side) {}
+}

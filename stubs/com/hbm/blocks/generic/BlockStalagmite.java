@@ -1,0 +1,12 @@
+// Stand-in for the base mod's com.hbm.blocks.generic.BlockStalagmite: only what ralvetix calls.
+package com.hbm.blocks.generic;
+
+import com.hbm.backport.compat.BlockCompat;
+
+import net.minecraft.world.level.block.state.BlockBehaviour;
+
+public class BlockStalagmite extends BlockCompat {
+    public BlockStalagmite(BlockBehaviour.Properties properties) {
+        super(properties);
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the base mod's com.hbm.blocks.machine.BlockCargoElevator: only what ralvetix calls.
+package com.hbm.blocks.machine;
+
+import com.hbm.blocks.multiblock.BlockMultiblockCore;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+
+public abstract class BlockCargoElevator extends BlockMultiblockCore {
+    protected BlockCargoElevator(BlockBehaviour.Properties properties) {
+        super(properties);
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the base mod's com.hbm.blocks.machine.BlockMachineBase: only what ralvetix calls.
+package com.hbm.blocks.machine;
+
+import com.hbm.backport.compat.BlockCompat;
+
+import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+
+public abstract class BlockMachineBase extends BlockCompat implements EntityBlock {
+    protected BlockMachineBase(BlockBehaviour.Properties properties) {
+        super(properties);
+    }
+}

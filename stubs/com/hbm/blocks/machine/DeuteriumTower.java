@@ -1,0 +1,13 @@
+// Stand-in for the base mod's com.hbm.blocks.machine.DeuteriumTower: only what ralvetix calls.
+package com.hbm.blocks.machine;
+
+import com.hbm.blocks.multiblock.BlockMultiblockCore;
+import com.hbm.capability.ICapabilityBlock;
+import com.hbm.interfaces.ILookOverlay;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+
+public abstract class DeuteriumTower extends BlockMultiblockCore implements ILookOverlay, ICapabilityBlock {
+    protected DeuteriumTower(BlockBehaviour.Properties properties) {
+        super(properties);
+    }
+}

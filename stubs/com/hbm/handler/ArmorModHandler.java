@@ -1,0 +1,48 @@
+// Stand-in for the base mod's com.hbm.handler.ArmorModHandler: only what ralvetix calls.
+package com.hbm.handler;
+
+import com.hbm.items.ModDataComponents;
+import com.hbm.items.armor.ItemArmorMod;
+import com.hbm.items.armor.ModArmorItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
+
+public final class ArmorModHandler {
+    public static final int MOD_SLOTS = 9;
+
+    private ArmorModHandler() {}
+
+    public static boolean isArmor(ItemStack stack) {
+        return stack.getItem() instanceof ModArmorItem;
+    }
+
+    public static boolean hasMods(ItemStack armor) {
+        for (ItemStack mod : pryMods(armor))
+            if (!mod.isEmpty()) return true;
+        return false;
+    }
+
+    public static ItemStack[] pryMods(ItemStack armor) {
+        ItemStack[] mods = new ItemStack[MOD_SLOTS];
+        List<ItemStack> stored = armor.getOrDefault(ModDataComponents.ARMOR_MODS.get(), List.of());
+        for (int i = 0; i < MOD_SLOTS; i++) mods[i] = i < stored.size() ? stored.get(i).copy() : ItemStack.EMPTY;
+        return mods;
+    }
+
+    public static ItemStack pryMod(ItemStack armor, int slot) {
+        return pryMods(armor)[slot];
+    }
+
+    public static void applyMod(ItemStack armor, ItemStack mod) {
+        if (!(mod.getItem() instanceof ItemArmorMod armorMod)) return;
+        List<ItemStack> mods = new ArrayList<>(List.of(pryMods(armor)));
+        mods.set(armorMod.type, mod.copyWithCount(1));
+        armor.set(ModDataComponents.ARMOR_MODS.get(), mods);
+    }
+
+    public static void onKilledByPlayer(LivingEntity entity) {}
+}

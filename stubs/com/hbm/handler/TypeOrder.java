@@ -1,0 +1,29 @@
+// Stand-in for the base mod's ordered type lists that addons extend (plushie, bobblehead, wavelength types).
+package com.hbm.handler;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public final class TypeOrder<T> {
+    private final List<T> order = new ArrayList<>();
+
+    @SafeVarargs
+    public TypeOrder(T... initial) {
+        Collections.addAll(order, initial);
+    }
+
+    public <V extends T> V addAfter(T anchor, V type) {
+        order.remove(type);
+        order.add(order.indexOf(anchor) + 1, type);
+        return type;
+    }
+
+    public void moveAfter(T type, T anchor) {
+        addAfter(anchor, type);
+    }
+
+    public List<T> values() {
+        return Collections.unmodifiableList(order);
+    }
+}

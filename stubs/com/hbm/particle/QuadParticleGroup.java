@@ -1,0 +1,16 @@
+// Stand-in for the base mod's com.hbm.particle.QuadParticleGroup: only what ralvetix calls.
+package com.hbm.particle;
+
+import net.minecraft.client.particle.ParticleEngine;
+import net.minecraft.client.renderer.RenderType;
+
+// The group that draws IQuadParticles with one render type; the stand-in draws nothing.
+public class QuadParticleGroup {
+    private final ParticleEngine engine;
+    private final RenderType renderType;
+
+    public QuadParticleGroup(ParticleEngine engine, RenderType renderType) {
+        this.engine = engine;
+        this.renderType = renderType;
+    }
+}

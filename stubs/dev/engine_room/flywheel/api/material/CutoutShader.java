@@ -1,0 +1,8 @@
+// Stand-in for the Flywheel renderer's dev.engine_room.flywheel.api.material.CutoutShader: only what ralvetix calls.
+package dev.engine_room.flywheel.api.material;
+
+import net.minecraft.resources.ResourceLocation;
+
+public interface CutoutShader {
+    ResourceLocation source();
+}

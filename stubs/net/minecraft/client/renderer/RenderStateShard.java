@@ -1,0 +1,22 @@
+// Stand-in for the game's net.minecraft.client.renderer.RenderStateShard: only what ralvetix calls.
+package net.minecraft.client.renderer;
+
+public abstract class RenderStateShard {
+    protected final String name;
+    private final Runnable setupState;
+    private final Runnable clearState;
+
+    public RenderStateShard(String name, Runnable setupState, Runnable clearState) {
+        this.name = name;
+        this.setupState = setupState;
+        this.clearState = clearState;
+    }
+
+    public void setupRenderState() {
+        setupState.run();
+    }
+
+    public void clearRenderState() {
+        clearState.run();
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the game's net.minecraft.client.renderer.blockentity.BlockEntityRenderer: only what ralvetix calls.
+package net.minecraft.client.renderer.blockentity;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.world.level.block.entity.BlockEntity;
+
+public interface BlockEntityRenderer<T extends BlockEntity> {
+    void render(T blockEntity, float partialTick, PoseStack poseStack, MultiBufferSource bufferSource,
+                int packedLight, int packedOverlay);
+
+    default int getViewDistance() {
+        return 64;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the game's net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider: only what ralvetix calls.
+package net.minecraft.client.renderer.blockentity;
+
+import net.minecraft.world.level.block.entity.BlockEntity;
+
+@FunctionalInterface
+public interface BlockEntityRendererProvider<T extends BlockEntity> {
+    BlockEntityRenderer<T> create(Context context);
+
+    class Context {
+    }
+}

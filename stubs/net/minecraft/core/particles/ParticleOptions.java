@@ -1,0 +1,6 @@
+// Stand-in for the game's net.minecraft.core.particles.ParticleOptions: only what ralvetix calls.
+package net.minecraft.core.particles;
+
+public interface ParticleOptions {
+    ParticleType<?> getType();
+}

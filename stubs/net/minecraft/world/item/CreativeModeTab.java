@@ -1,0 +1,10 @@
+// Stand-in for the game's net.minecraft.world.item.CreativeModeTab: only what ralvetix calls.
+package net.minecraft.world.item;
+
+public class CreativeModeTab {
+    public enum TabVisibility {
+        PARENT_AND_SEARCH_TABS,
+        PARENT_TAB_ONLY,
+        SEARCH_TAB_ONLY
+    }
+}

@@ -1,0 +1,63 @@
+// Stand-in for the game's net.minecraft.world.level.storage.loot.entries.LootPoolSingletonContainer: only what ralvetix calls.
+package net.minecraft.world.level.storage.loot.entries;
+
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.world.level.storage.loot.functions.LootItemFunction;
+import net.minecraft.world.level.storage.loot.predicates.LootItemCondition;
+
+public abstract class LootPoolSingletonContainer extends LootPoolEntryContainer {
+    protected final int weight;
+    protected final int quality;
+    protected final List<LootItemFunction> functions;
+
+    protected LootPoolSingletonContainer(int weight, int quality, List<LootItemCondition> conditions, List<LootItemFunction> functions) {
+        super(conditions);
+        this.weight = weight;
+        this.quality = quality;
+        this.functions = List.copyOf(functions);
+    }
+
+    public abstract static class Builder<T extends Builder<T>> extends LootPoolEntryContainer.Builder<T> {
+        protected int weight = 1;
+        protected int quality;
+        protected final List<LootItemFunction> functions = new ArrayList<>();
+
+        public T apply(LootItemFunction.Builder function) {
+            functions.add(function.build());
+            return getThis();
+        }
+
+        public T setWeight(int weight) {
+            this.weight = weight;
+            return getThis();
+        }
+    }
+
+    public static final class DummyBuilder extends Builder<DummyBuilder> {
+        private final EntryConstructor constructor;
+
+        DummyBuilder(EntryConstructor constructor) {
+            this.constructor = constructor;
+        }
+
+        @Override
+        protected DummyBuilder getThis() {
+            return this;
+        }
+
+        @Override
+        public LootPoolEntryContainer build() {
+            return constructor.build(weight, quality, conditions, functions);
+        }
+    }
+
+    @FunctionalInterface
+    protected interface EntryConstructor {
+        LootPoolSingletonContainer build(int weight, int quality, List<LootItemCondition> conditions, List<LootItemFunction> functions);
+    }
+
+    protected static Builder<?> simpleBuilder(EntryConstructor constructor) {
+        return new DummyBuilder(constructor);
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the game's net.minecraft.world.level.storage.loot.predicates.LocationCheck: only what ralvetix calls.
+package net.minecraft.world.level.storage.loot.predicates;
+
+import java.util.Optional;
+import net.minecraft.advancements.critereon.LocationPredicate;
+import net.minecraft.core.BlockPos;
+
+public record LocationCheck(Optional<LocationPredicate> predicate, BlockPos offset) implements LootItemCondition {
+    public static LootItemCondition.Builder checkLocation(LocationPredicate.Builder builder) {
+        return () -> new LocationCheck(Optional.of(builder.build()), BlockPos.ZERO);
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the game's net.minecraft.world.level.storage.loot.providers.number.NumberProvider: only what ralvetix calls.
+package net.minecraft.world.level.storage.loot.providers.number;
+
+import net.minecraft.world.level.storage.loot.LootContext;
+
+public interface NumberProvider {
+    float getFloat(LootContext context);
+
+    default int getInt(LootContext context) {
+        return Math.round(getFloat(context));
+    }
+
+    LootNumberProviderType getType();
+}

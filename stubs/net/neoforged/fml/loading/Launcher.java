@@ -1,0 +1,141 @@
+// Stand-in for the loader's start-up of the game with the mod: only the host's part.
+package net.neoforged.fml.loading;
+
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.lang.module.ModuleDescriptor;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import net.minecraft.commands.CommandSource;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.Registry;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.Bootstrap;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.level.Level;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.ModList;
+import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
+import net.neoforged.neoforge.event.RegisterCommandsEvent;
+import net.neoforged.neoforge.registries.RegisterEvent;
+import net.neoforged.neoforgespi.language.IModInfo;
+
+// Loads ralvetix (its client part too with --client), starts a server with the overworld, nether, end and each --dimension,
+// then runs each line of standard input as a command and ticks the server once per line.
+public final class Launcher {
+    private static final String USAGE = "usage: Launcher [--client] [--with modid[,modid...]] [--dimension namespace:path[,...]]";
+    private static final List<String> MOD_CLASSES = List.of("com.ralvetix.neoforge.RalveTixNeoForge", "com.ralvetix.neoforge.client.RalveTixNeoForgeClient");
+
+    private record Info(String getModId, ModuleDescriptor.Version getVersion) implements IModInfo {
+    }
+
+    public static void main(String[] args) throws Exception {
+        List<ResourceKey<Level>> dimensions = new ArrayList<>(List.of(Level.NETHER, Level.END));
+        addMod("ralvetix", modsTomlVersion());
+        addMod("hbm", "0");
+        for (int i = 0; i < args.length; i++) {
+            switch (args[i]) {
+                case "--client" -> FMLEnvironment.dist = Dist.CLIENT;
+                case "--with" -> { for (String id : values(args, ++i)) addMod(id, "0"); }
+                case "--dimension" -> { for (String id : values(args, ++i)) dimensions.add(ResourceKey.create(Registries.DIMENSION, ResourceLocation.parse(id))); }
+                default -> throw new IllegalArgumentException(USAGE);
+            }
+        }
+
+        Bootstrap.bootStrap();
+        IEventBus modBus = BusBuilder.builder().build();
+        for (String name : MOD_CLASSES) {
+            Class<?> modClass = Class.forName(name, false, Launcher.class.getClassLoader());
+            if (List.of(modClass.getAnnotation(Mod.class).dist()).contains(FMLEnvironment.dist))
+                modClass.getConstructor(IEventBus.class).newInstance(modBus);
+        }
+        for (Registry<?> registry : BuiltInRegistries.REGISTRY) modBus.post(new RegisterEvent(registry.key(), registry));
+        BuiltInRegistries.freeze();
+        for (var tab : BuiltInRegistries.CREATIVE_MODE_TAB.entrySet())
+            modBus.post(new BuildCreativeModeTabContentsEvent(tab.getKey(), new ArrayList<>(), new ArrayList<>()));
+        if (FMLEnvironment.dist == Dist.CLIENT) modBus.post(new FMLClientSetupEvent());
+
+        MinecraftServer server = new MinecraftServer(RegistryAccess.fromRegistryOfRegistries(BuiltInRegistries.REGISTRY), 0L, dimensions) {
+        };
+        CommandDispatcher<CommandSourceStack> dispatcher = server.getCommands().getDispatcher();
+        NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
+        CommandSourceStack source = server.createCommandSourceStack().withSource(new CommandSource() {
+            @Override
+            public void sendSystemMessage(Component message) {
+                System.out.println(message.getString());
+            }
+
+            @Override
+            public boolean acceptsSuccess() {
+                return true;
+            }
+
+            @Override
+            public boolean acceptsFailure() {
+                return true;
+            }
+
+            @Override
+            public boolean shouldInformAdmins() {
+                return false;
+            }
+        });
+
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line = prompt(in); line != null; line = prompt(in)) {
+            String command = line.strip().replaceFirst("^/", "");
+            if (!command.isEmpty()) {
+                try {
+                    dispatcher.execute(command, source);
+                } catch (CommandSyntaxException | RuntimeException e) {
+                    System.out.println(e.getMessage() != null ? e.getMessage() : e.toString());
+                }
+            }
+            server.tickServer(() -> false);
+        }
+        System.out.println();
+        server.close();
+    }
+
+    private static String prompt(BufferedReader in) throws Exception {
+        System.out.print("> ");
+        System.out.flush();
+        return in.readLine();
+    }
+
+    private static String[] values(String[] args, int i) {
+        if (i >= args.length) throw new IllegalArgumentException(USAGE);
+        return args[i].split(",");
+    }
+
+    private static void addMod(String id, String version) {
+        ModList.get().add(new ModContainer(new Info(id, ModuleDescriptor.Version.parse(version))) {
+        });
+    }
+
+    // The version the mod declares in its neoforge.mods.toml, as the loader reads it.
+    private static String modsTomlVersion() throws Exception {
+        try (InputStream toml = Launcher.class.getResourceAsStream("/META-INF/neoforge.mods.toml")) {
+            if (toml == null) return "0";
+            Matcher m = Pattern.compile("(?m)^\\s*version\\s*=\\s*\"([^\"]+)\"").matcher(new String(toml.readAllBytes(), StandardCharsets.UTF_8));
+            return m.find() ? m.group(1) : "0";
+        }
+    }
+}

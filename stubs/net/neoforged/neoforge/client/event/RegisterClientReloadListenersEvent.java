@@ -1,0 +1,11 @@
+// Stand-in for the loader's net.neoforged.neoforge.client.event.RegisterClientReloadListenersEvent: only what ralvetix calls.
+package net.neoforged.neoforge.client.event;
+
+import net.minecraft.server.packs.resources.PreparableReloadListener;
+import net.neoforged.bus.api.Event;
+import net.neoforged.fml.event.IModBusEvent;
+
+public class RegisterClientReloadListenersEvent extends Event implements IModBusEvent {
+    public void registerReloadListener(PreparableReloadListener reloadListener) {
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the loader's net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent: only what ralvetix calls.
+package net.neoforged.neoforge.client.event;
+
+import net.minecraft.client.particle.ParticleProvider;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.core.particles.ParticleType;
+import net.neoforged.bus.api.Event;
+import net.neoforged.fml.event.IModBusEvent;
+
+public class RegisterParticleProvidersEvent extends Event implements IModBusEvent {
+    public <T extends ParticleOptions> void registerSpecial(ParticleType<T> type, ParticleProvider<T> provider) {
+    }
+}
