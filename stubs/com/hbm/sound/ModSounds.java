@@ -16,6 +16,8 @@ public final class ModSounds {
     public static final RegistryHandle<SoundEvent> MOTOR_LOOP = NeoForgeRegistrar.registerSound("hbm:block.motor");
     public static final RegistryHandle<SoundEvent> PRESS_OPERATE = NeoForgeRegistrar.registerSound("hbm:block.press_operate");
     public static final RegistryHandle<SoundEvent> PLINK = NeoForgeRegistrar.registerSound("hbm:item.plink");
+    public static final RegistryHandle<SoundEvent> HUNDUN_HOWL = NeoForgeRegistrar.registerSound("hbm:block.hunduns_magnificent_howl");
+    public static final RegistryHandle<SoundEvent> SQUEAKY_TOY = NeoForgeRegistrar.registerSound("hbm:block.squeaky_toy");
     public static final RegistryHandle<SoundEvent> PLAYER_GROAN = NeoForgeRegistrar.registerSound("hbm:player.groan");
     public static final RegistryHandle<SoundEvent> PLAYER_VOMIT = NeoForgeRegistrar.registerSound("hbm:player.vomit");
     public static final RegistryHandle<SoundEvent> RICHARD_FIRE = NeoForgeRegistrar.registerSound("hbm:weapon.richard_fire");

@@ -18,6 +18,8 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 
 import org.jspecify.annotations.Nullable;
+import com.hbm.sound.ModSounds;
+import net.minecraft.sounds.SoundSource;
 
 public class BlockPlushie extends BlockCompat implements EntityBlock {
     public static final TypeOrder<Plushie> TYPES = new TypeOrder<>(PlushieType.values());
@@ -85,6 +87,10 @@ public class BlockPlushie extends BlockCompat implements EntityBlock {
         }
 
         @Override
-        public void squeak(Level level, BlockPos pos) {}
+        // Hundun howls, loud enough to be heard far off; the others squeak.
+        public void squeak(Level level, BlockPos pos) {
+            if (this == HUNDUN) level.playSound(null, pos, ModSounds.HUNDUN_HOWL.get(), SoundSource.BLOCKS, 100F, 1F);
+            else level.playSound(null, pos, ModSounds.SQUEAKY_TOY.get(), SoundSource.BLOCKS, 1F, 1F);
+        }
     }
 }

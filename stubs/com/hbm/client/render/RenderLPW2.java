@@ -21,6 +21,10 @@ public class RenderLPW2 implements BlockEntityRenderer<BlockEntityMachineLPW2, R
     public void extractRenderState(BlockEntityMachineLPW2 blockEntity, State state, float partialTick, Vec3 cameraPosition,
                                    ModelFeatureRenderer.@Nullable CrumblingOverlay breakProgress) {
         BlockEntityRenderer.super.extractRenderState(blockEntity, state, partialTick, cameraPosition, breakProgress);
+        // The engine's animation clock in ticks; the terminal's error text scrolls at half its pace.
+        double time = (blockEntity.getLevel() == null ? 0L : blockEntity.getLevel().getGameTime()) + partialTick;
+        state.time = time;
+        state.errorScroll = time / 2.0 % 1.0;
     }
 
     @Override
@@ -28,6 +32,7 @@ public class RenderLPW2 implements BlockEntityRenderer<BlockEntityMachineLPW2, R
     }
 
     public static final class State extends BlockEntityRenderState {
+        public double time;
         public double errorScroll;
     }
 }

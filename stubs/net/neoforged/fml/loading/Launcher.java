@@ -1,6 +1,8 @@
 // Stand-in for the loader's start-up of the game with the mod: only the host's part.
 package net.neoforged.fml.loading;
 
+import com.hbm.platform.NeoForgeServerEvents;
+import com.mojang.authlib.GameProfile;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import java.io.BufferedReader;
@@ -10,6 +12,7 @@ import java.lang.module.ModuleDescriptor;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import net.minecraft.commands.CommandSource;
@@ -23,6 +26,9 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.Bootstrap;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ClientInformation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
@@ -46,7 +52,23 @@ public final class Launcher {
     private record Info(String getModId, ModuleDescriptor.Version getVersion) implements IModInfo {
     }
 
+    public static MinecraftServer server;
+    public static ServerPlayer player;
+    private static CommandDispatcher<CommandSourceStack> dispatcher;
+    private static final StringBuilder replies = new StringBuilder();
+
     public static void main(String[] args) throws Exception {
+        start(args);
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line = prompt(in); line != null; line = prompt(in)) System.out.print(run(line));
+        System.out.println();
+        NeoForgeServerEvents.serverStopping(server);
+        server.close();
+    }
+
+    // Loads the mod and starts the server, once per process.
+    public static synchronized void start(String... args) throws Exception {
+        if (server != null) return;
         List<ResourceKey<Level>> dimensions = new ArrayList<>(List.of(Level.NETHER, Level.END));
         addMod("ralvetix", modsTomlVersion());
         addMod("hbm", "0");
@@ -62,6 +84,8 @@ public final class Launcher {
         Bootstrap.bootStrap();
         IEventBus modBus = BusBuilder.builder().build();
         for (String name : MOD_CLASSES) {
+            // the client entry is only looked at on the client, as the loader's scan does
+            if (name.contains(".client.") && FMLEnvironment.dist != Dist.CLIENT) continue;
             Class<?> modClass = Class.forName(name, false, Launcher.class.getClassLoader());
             if (List.of(modClass.getAnnotation(Mod.class).dist()).contains(FMLEnvironment.dist))
                 modClass.getConstructor(IEventBus.class).newInstance(modBus);
@@ -72,46 +96,55 @@ public final class Launcher {
             modBus.post(new BuildCreativeModeTabContentsEvent(tab.getKey(), new ArrayList<>(), new ArrayList<>()));
         if (FMLEnvironment.dist == Dist.CLIENT) modBus.post(new FMLClientSetupEvent());
 
-        MinecraftServer server = new MinecraftServer(RegistryAccess.fromRegistryOfRegistries(BuiltInRegistries.REGISTRY), 0L, dimensions) {
+        server = new MinecraftServer(RegistryAccess.fromRegistryOfRegistries(BuiltInRegistries.REGISTRY), 0L, dimensions) {
         };
-        CommandDispatcher<CommandSourceStack> dispatcher = server.getCommands().getDispatcher();
+        // the host's server events reach the base mod's hooks; one player plays, as in a single-player game
+        for (ServerLevel level : server.getAllLevels()) NeoForgeServerEvents.levelLoaded(level);
+        player = new ServerPlayer(server, server.overworld(), new GameProfile(UUID.randomUUID(), "Player"), ClientInformation.createDefault());
+        server.overworld().addNewPlayer(player);
+        NeoForgeServerEvents.playerJoined(player);
+        dispatcher = server.getCommands().getDispatcher();
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
-        CommandSourceStack source = server.createCommandSourceStack().withSource(new CommandSource() {
-            @Override
-            public void sendSystemMessage(Component message) {
-                System.out.println(message.getString());
-            }
+    }
 
-            @Override
-            public boolean acceptsSuccess() {
-                return true;
-            }
-
-            @Override
-            public boolean acceptsFailure() {
-                return true;
-            }
-
-            @Override
-            public boolean shouldInformAdmins() {
-                return false;
-            }
-        });
-
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-        for (String line = prompt(in); line != null; line = prompt(in)) {
-            String command = line.strip().replaceFirst("^/", "");
-            if (!command.isEmpty()) {
-                try {
-                    dispatcher.execute(command, source);
-                } catch (CommandSyntaxException | RuntimeException e) {
-                    System.out.println(e.getMessage() != null ? e.getMessage() : e.toString());
-                }
-            }
-            server.tickServer(() -> false);
+    private static final CommandSource PRINTER = new CommandSource() {
+        @Override
+        public void sendSystemMessage(Component message) {
+            replies.append(message.getString()).append('\n');
         }
-        System.out.println();
-        server.close();
+
+        @Override
+        public boolean acceptsSuccess() {
+            return true;
+        }
+
+        @Override
+        public boolean acceptsFailure() {
+            return true;
+        }
+
+        @Override
+        public boolean shouldInformAdmins() {
+            return false;
+        }
+    };
+
+    // Runs one command as the player, ticks the server once and answers what the command sent back.
+    public static synchronized String run(String line) {
+        replies.setLength(0);
+        String command = line.strip().replaceFirst("^/", "");
+        if (!command.isEmpty()) {
+            try {
+                dispatcher.execute(command, new CommandSourceStack(PRINTER, player.position(), (ServerLevel) player.level(), 4,
+                        "Player", player.getDisplayName(), server, player));
+            } catch (CommandSyntaxException | RuntimeException e) {
+                replies.append(e.getMessage() != null ? e.getMessage() : e.toString()).append('\n');
+            }
+        }
+        NeoForgeServerEvents.serverTickPre(server);
+        server.tickServer(() -> false);
+        NeoForgeServerEvents.serverTickPost(server);
+        return replies.toString();
     }
 
     private static String prompt(BufferedReader in) throws Exception {

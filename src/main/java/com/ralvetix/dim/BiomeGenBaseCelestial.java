@@ -218,42 +218,6 @@ public abstract class BiomeGenBaseCelestial {
         return new Random(Mth.getSeed(x, y, z) ^ world.getSeed()).nextDouble();
     }
 
-    /**
-     * The surface over a body's own rock: the first rock under open space (air or a sea) becomes
-     * the top block and the next few the filler, as deep as the noise says (none where it runs low,
-     * which leaves the rock bare). A surface below {@code sunkenBelow} takes {@code sunken} for its
-     * top instead, when one is given. Bedrock lines the floor up to y 4.
-     */
-    protected void genSurface(LegacyWorld world, Random rand, BlockState[] blocks, int x, int z, double noise,
-            Block rock, int sunkenBelow, @Nullable Block sunken) {
-        BlockState top = this.topBlock.defaultBlockState();
-        BlockState filler = this.fillerBlock.defaultBlockState();
-        int depth = (int) (noise / 3.0D + 3.0D + rand.nextDouble() * 0.25D);
-        int height = blocks.length / 256;
-        // The same transposed column as genTerrainBlocks writes.
-        int column = ((z & 15) * 16 + (x & 15)) * height;
-        int left = -1;
-        for (int y = 255; y >= 0; --y) {
-            int index = column + y;
-            if (y <= rand.nextInt(5)) {
-                blocks[index] = Blocks.BEDROCK.defaultBlockState();
-                continue;
-            }
-            BlockState block = blocks[index];
-            if (block == null || block.isAir()) {
-                left = -1;
-            } else if (block.getBlock() == rock) {
-                if (left == -1) {
-                    left = Math.max(0, depth);
-                    if (depth > 0) blocks[index] = y < sunkenBelow && sunken != null ? sunken.defaultBlockState() : top;
-                } else if (left > 0) {
-                    --left;
-                    blocks[index] = filler;
-                }
-            }
-        }
-    }
-
     public void genTerrainBlocks(
             LegacyWorld world, Random rand, BlockState[] blocks,
             int x, int z, double noise) {

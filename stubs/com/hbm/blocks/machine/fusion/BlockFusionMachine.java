@@ -2,6 +2,7 @@
 package com.hbm.blocks.machine.fusion;
 
 import com.hbm.blockentity.machine.fusion.FusionPorts;
+import com.hbm.blocks.ITickingBlock;
 import com.hbm.blocks.multiblock.BlockMultiblockCore;
 
 import java.util.List;
@@ -10,7 +11,8 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 
-public abstract class BlockFusionMachine extends BlockMultiblockCore {
+// fusion machines tick their block entities
+public abstract class BlockFusionMachine extends BlockMultiblockCore implements ITickingBlock {
     protected BlockFusionMachine(BlockBehaviour.Properties properties) {
         super(properties);
     }

@@ -10,6 +10,9 @@ import net.minecraft.world.phys.AABB;
 
 // The engine's animated parts; their meshes are the base mod's and are not loaded here.
 public class LPW2Visual extends HbmDynamicBlockEntityVisual<BlockEntityMachineLPW2> {
+    private double engineTime;
+    private double errorScroll;
+
     public LPW2Visual(VisualizationContext ctx, BlockEntityMachineLPW2 blockEntity, float partialTick) {
         super(ctx, blockEntity, partialTick);
     }
@@ -19,7 +22,12 @@ public class LPW2Visual extends HbmDynamicBlockEntityVisual<BlockEntityMachineLP
         writeFrame(context.partialTick());
     }
 
+    // The engine's animation clock and the terminal's error timer, in ticks, for this frame's parts.
     private void writeFrame(float partialTick) {
+        double time = (blockEntity.getLevel() == null ? 0L : blockEntity.getLevel().getGameTime()) + partialTick;
+        double errorTimer = time / 3.0;
+        engineTime = time;
+        errorScroll = errorTimer % 1.0;
     }
 
     @Override

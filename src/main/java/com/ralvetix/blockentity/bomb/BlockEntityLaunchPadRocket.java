@@ -158,6 +158,8 @@ public class BlockEntityLaunchPadRocket extends BlockEntityMachineBase implement
      * is not built.
      */
     private void raiseTower(int height) {
+        // a blocked tower is tried again once a second
+        if (towerBlocked && level.getGameTime() % 20 != 0) return;
         ServerLevel server = (ServerLevel) level;
         Direction facing = getBlockState().getValue(BlockMultiblockCore.FACING);
         int maxY = level.getMaxBuildHeight() - 1;

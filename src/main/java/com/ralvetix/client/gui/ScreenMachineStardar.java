@@ -36,8 +36,10 @@ public class ScreenMachineStardar extends ScreenInfoContainer<MenuMachineStardar
 	static final int MAP_X = 8, MAP_Y = 18, MAP_W = 160, MAP_H = 100;
 	/** Body sizes are their 1x pixel size times this, but never under MIN_BODY_PX. */
 	static final float BODY_ZOOM = 10F, MIN_BODY_PX = 2F;
-	/** Moons sit this much further out than their compressed distance, so they clear their planet. */
-	static final float MOON_SPREAD = 3F;
+	/** Pixels a moon sits out from its planet's rim per square root of 100,000 km of orbit. */
+	static final float MOON_SPREAD = 1.5F;
+	/** The star is drawn no bigger than this, so the inner orbits stay clear of it. */
+	static final float MAX_STAR_PX = 10F;
 	static final int ORBIT_SEGMENTS = 48;
 	/** Cells across the heightmap view; each averages a square of the stardar's samples. */
 	static final int TERRAIN_CELLS = 32;
@@ -60,28 +62,32 @@ public class ScreenMachineStardar extends ScreenInfoContainer<MenuMachineStardar
 
 	/**
 	 * Lays the solar system out in a w by h map at the given time: the star in the middle, each
-	 * planet at its bearing and squeezed distance so the outermost orbit fits, each moon around its
-	 * planet. Planets come before their moons, so moons are drawn (and picked) over them.
+	 * planet at its bearing and squeezed distance (the outermost orbit reaching the edge), each
+	 * moon around its planet. Planets come before their moons, so moons are drawn (and picked) over them.
 	 */
 	static List<Placed> layout(double ticks, float w, float h) {
 		List<Placed> placed = new ArrayList<>();
 		CelestialBody star = SolarSystem.kerbol;
 		float cx = w / 2, cy = h / 2;
-		placed.add(new Placed(star, cx, cy, StarmapScene.bodySizePxAt1x(star)));
+		float sunSize = Math.min(StarmapScene.bodySizePxAt1x(star), MAX_STAR_PX);
+		placed.add(new Placed(star, cx, cy, sunSize));
 		double outer = 0;
 		for (CelestialBody planet : star.satellites) outer = Math.max(outer, compress(planet.semiMajorAxisKm));
 		if (outer <= 0) return placed;
-		double scale = (Math.min(w, h) / 2 - 4) / outer;
+		// Orbits run from just outside the star to the map's edge.
+		float inner = sunSize / 2 + 3, span = Math.min(w, h) / 2 - 4 - inner;
 		for (CelestialBody planet : star.satellites) {
 			Vec3 p = planet.getPosition(ticks);
-			double r = compress(Math.hypot(p.x, p.y)) * scale;
+			double r = inner + span * compress(Math.hypot(p.x, p.y)) / outer;
 			// Positions lie in the x-y reference plane, z above it.
 			double bearing = Math.atan2(p.y, p.x);
 			float px = cx + (float) (Math.cos(bearing) * r), py = cy + (float) (Math.sin(bearing) * r);
-			placed.add(new Placed(planet, px, py, size(planet)));
+			float size = size(planet);
+			placed.add(new Placed(planet, px, py, size));
 			for (CelestialBody moon : planet.satellites) {
 				Vec3 m = moon.getPosition(ticks);
-				double mr = (0.04 + 0.06 * Math.sqrt(Math.hypot(m.x, m.y) / 100_000)) * scale * MOON_SPREAD;
+				// Moons sit just outside their planet, further out the wider their orbit.
+				double mr = size / 2 + 1 + MOON_SPREAD * Math.sqrt(Math.hypot(m.x, m.y) / 100_000);
 				double mb = Math.atan2(m.y, m.x);
 				placed.add(new Placed(moon, px + (float) (Math.cos(mb) * mr), py + (float) (Math.sin(mb) * mr), size(moon)));
 			}

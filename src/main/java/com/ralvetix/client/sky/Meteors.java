@@ -80,10 +80,6 @@ public final class Meteors {
 		return age < 5 ? age / 5F : Mth.clamp(1 - (age - 5) / (LIFETIME - 5F), 0, 1);
 	}
 
-	public static void clear() {
-		METEORS.clear();
-	}
-
 	/** Draws every meteor as a glowing head with a trail of shrinking, fading quads. */
 	public static void render(SkyDraws draws, float partialTicks) {
 		if (METEORS.isEmpty()) return;

@@ -3,6 +3,7 @@ package com.ralvetix.dim.ike;
 import com.ralvetix.blocks.ModBlocksSpace;
 import com.ralvetix.blocks.TerrainBlocksSpace;
 import com.ralvetix.dim.BiomeGenBaseCelestial;
+import com.ralvetix.dim.CelestialSurface;
 import com.ralvetix.dim.legacy.LegacyWorld;
 
 import java.util.Random;
@@ -27,6 +28,6 @@ public class BiomeGenIke extends BiomeGenBaseCelestial {
 
     @Override
     public void genTerrainBlocks(LegacyWorld world, Random rand, BlockState[] blocks, int x, int z, double noise) {
-        genSurface(world, rand, blocks, x, z, noise, ModBlocksSpace.IKE_STONE.get(), 0, null);
+        CelestialSurface.generate(this, world, rand, blocks, x, z, noise, ModBlocksSpace.IKE_STONE.get(), 0, null);
     }
 }

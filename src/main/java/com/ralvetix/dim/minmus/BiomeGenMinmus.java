@@ -2,6 +2,7 @@ package com.ralvetix.dim.minmus;
 
 import com.ralvetix.blocks.ModBlocksSpace;
 import com.ralvetix.dim.BiomeGenBaseCelestial;
+import com.ralvetix.dim.CelestialSurface;
 import com.ralvetix.dim.legacy.LegacyWorld;
 
 import java.util.Random;
@@ -32,6 +33,6 @@ public class BiomeGenMinmus extends BiomeGenBaseCelestial {
     @Override
     public void genTerrainBlocks(LegacyWorld world, Random rand, BlockState[] blocks, int x, int z, double noise) {
         // Floors under the frozen flats are smoothed ice-worn stone, not loose regolith.
-        genSurface(world, rand, blocks, x, z, noise, ModBlocksSpace.MINMUS_STONE.get(), 63, ModBlocksSpace.MINMUS_SMOOTH.get());
+        CelestialSurface.generate(this, world, rand, blocks, x, z, noise, ModBlocksSpace.MINMUS_STONE.get(), 63, ModBlocksSpace.MINMUS_SMOOTH.get());
     }
 }

@@ -2,6 +2,7 @@ package com.ralvetix.dim.moho;
 
 import com.ralvetix.blocks.ModBlocksSpace;
 import com.ralvetix.dim.BiomeGenBaseCelestial;
+import com.ralvetix.dim.CelestialSurface;
 import com.ralvetix.dim.legacy.LegacyWorld;
 
 import java.util.Random;
@@ -30,6 +31,6 @@ public class BiomeGenMoho extends BiomeGenBaseCelestial {
 
     @Override
     public void genTerrainBlocks(LegacyWorld world, Random rand, BlockState[] blocks, int x, int z, double noise) {
-        genSurface(world, rand, blocks, x, z, noise, ModBlocksSpace.MOHO_STONE.get(), ChunkProviderMoho.LAVA_LEVEL + 1, ModBlocksSpace.MOHO_STONE.get());
+        CelestialSurface.generate(this, world, rand, blocks, x, z, noise, ModBlocksSpace.MOHO_STONE.get(), ChunkProviderMoho.LAVA_LEVEL + 1, ModBlocksSpace.MOHO_STONE.get());
     }
 }

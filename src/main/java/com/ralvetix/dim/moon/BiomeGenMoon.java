@@ -3,6 +3,7 @@ package com.ralvetix.dim.moon;
 import com.hbm.lib.Library;
 import com.ralvetix.blocks.ModBlocksSpace;
 import com.ralvetix.dim.BiomeGenBaseCelestial;
+import com.ralvetix.dim.CelestialSurface;
 import com.ralvetix.dim.legacy.LegacyWorld;
 
 import java.util.Random;
@@ -35,6 +36,6 @@ public class BiomeGenMoon extends BiomeGenBaseCelestial {
     public void genTerrainBlocks(LegacyWorld world, Random rand, BlockState[] blocks, int x, int z, double noise) {
         Block rock = ModBlocksSpace.MOON_ROCK.get();
         // The basalt seas fill up to y 63, so sunken surfaces under them stay bare rock.
-        genSurface(world, rand, blocks, x, z, noise, rock, 64, rock);
+        CelestialSurface.generate(this, world, rand, blocks, x, z, noise, rock, 64, rock);
     }
 }

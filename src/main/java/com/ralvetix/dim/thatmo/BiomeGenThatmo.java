@@ -1,6 +1,7 @@
 package com.ralvetix.dim.thatmo;
 
 import com.ralvetix.dim.BiomeGenBaseCelestial;
+import com.ralvetix.dim.CelestialSurface;
 import com.ralvetix.dim.legacy.LegacyWorld;
 
 import java.util.Random;
@@ -27,6 +28,6 @@ public class BiomeGenThatmo extends BiomeGenBaseCelestial {
     @Override
     public void genTerrainBlocks(LegacyWorld world, Random rand, BlockState[] blocks, int x, int z, double noise) {
         // Floors under the frozen seas are bare ice.
-        genSurface(world, rand, blocks, x, z, noise, Blocks.STONE, ChunkProviderThatmo.SEA_LEVEL, Blocks.PACKED_ICE);
+        CelestialSurface.generate(this, world, rand, blocks, x, z, noise, Blocks.STONE, ChunkProviderThatmo.SEA_LEVEL, Blocks.PACKED_ICE);
     }
 }

@@ -78,7 +78,7 @@ public final class SiegeRenders {
             final ResourceLocation skin = SiegeModels.UFO_SKINS.get(i);
             // Each part is matched by exact tier id, so exactly one skin shows for a tier in the
             // skin list.
-            parts.add(MobObjVisual.Part.when("Circle", entity -> entity.getTier().id == tier).material(() -> hull(skin)));
+            parts.add(MobObjVisual.Part.<EntitySiegeUFO>when("Circle", entity -> entity.getTier().id == tier).material(() -> hull(skin)));
         }
         // The first skin is the default material; the per-part materials replace it for each tier.
         return new MobObjVisual.Spec<>(SiegeModels.MINI_UFO, () -> hull(SiegeModels.UFO_SKINS.getFirst()), List.copyOf(parts),

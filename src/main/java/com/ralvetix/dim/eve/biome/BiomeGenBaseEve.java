@@ -2,6 +2,7 @@ package com.ralvetix.dim.eve.biome;
 
 import com.ralvetix.blocks.TerrainBlocksSpace;
 import com.ralvetix.dim.BiomeGenBaseCelestial;
+import com.ralvetix.dim.CelestialSurface;
 import com.ralvetix.dim.legacy.LegacyWorld;
 
 import java.util.Random;
@@ -32,6 +33,6 @@ public class BiomeGenBaseEve extends BiomeGenBaseCelestial {
 	@Override
 	public void genTerrainBlocks(LegacyWorld world, Random rand, BlockState[] blocks, int x, int z, double noise) {
 		// The sea floor under the mercury is bare rock.
-		genSurface(world, rand, blocks, x, z, noise, TerrainBlocksSpace.EVE_ROCK.get(), 62, TerrainBlocksSpace.EVE_ROCK.get());
+		CelestialSurface.generate(this, world, rand, blocks, x, z, noise, TerrainBlocksSpace.EVE_ROCK.get(), 62, TerrainBlocksSpace.EVE_ROCK.get());
 	}
 }

@@ -4,6 +4,7 @@ import com.ralvetix.blocks.FloraBlocksSpace;
 import com.ralvetix.blocks.TerrainBlocksSpace;
 import com.ralvetix.dim.BiomeDecoratorCelestial;
 import com.ralvetix.dim.BiomeGenBaseCelestial;
+import com.ralvetix.dim.CelestialSurface;
 import com.ralvetix.dim.WorldGenWaterCoral;
 import com.ralvetix.dim.laythe.ChunkProviderLaythe;
 import com.ralvetix.dim.legacy.LegacyDecorWorld;
@@ -39,7 +40,7 @@ public class BiomeGenBaseLaythe extends BiomeGenBaseCelestial {
 	@Override
 	public void genTerrainBlocks(LegacyWorld world, Random rand, BlockState[] blocks, int x, int z, double noise) {
 		// Anything under the water, beaches included, is silt.
-		genSurface(world, rand, blocks, x, z, noise, Blocks.STONE, ChunkProviderLaythe.SEA_LEVEL, TerrainBlocksSpace.LAYTHE_SILT.get());
+		CelestialSurface.generate(this, world, rand, blocks, x, z, noise, Blocks.STONE, ChunkProviderLaythe.SEA_LEVEL, TerrainBlocksSpace.LAYTHE_SILT.get());
 	}
 
 	/** Coral reefs and sea grass on the sea floor, {@code growth} tries of each per chunk. */

@@ -4,6 +4,7 @@ import com.hbm.lib.Library;
 import com.ralvetix.blocks.FloraBlocksSpace;
 import com.ralvetix.blocks.TerrainBlocksSpace;
 import com.ralvetix.dim.BiomeGenBaseCelestial;
+import com.ralvetix.dim.CelestialSurface;
 import com.ralvetix.dim.legacy.LegacyWorld;
 
 import java.util.Random;
@@ -36,6 +37,6 @@ public class BiomeGenBaseTekto extends BiomeGenBaseCelestial {
 	@Override
 	public void genTerrainBlocks(LegacyWorld world, Random rand, BlockState[] blocks, int x, int z, double noise) {
 		Block basalt = BuiltInRegistries.BLOCK.getOptional(Library.id("basalt")).orElseThrow();
-		genSurface(world, rand, blocks, x, z, noise, basalt, 62, TerrainBlocksSpace.RUBBER_SILT.get());
+		CelestialSurface.generate(this, world, rand, blocks, x, z, noise, basalt, 62, TerrainBlocksSpace.RUBBER_SILT.get());
 	}
 }
