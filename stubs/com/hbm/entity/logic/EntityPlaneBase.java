@@ -5,21 +5,18 @@ import com.hbm.backport.compat.EntityCompat;
 
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.Vec3;
 
 public abstract class EntityPlaneBase extends EntityCompat {
     protected EntityPlaneBase(EntityType<?> type, Level level) {
         super(type, level);
     }
 
-    // The plane flies on at its motion; it crashes into the first solid block and is gone above the build height.
+    // The plane flies on at its motion; it crashes on the ground or into the first solid block and is gone above the build height.
     @Override
     public void tick() {
         super.tick();
-        Vec3 motion = getDeltaMovement();
-        setPos(getX() + motion.x, getY() + motion.y, getZ() + motion.z);
         if (level().isClientSide()) return;
-        if (!level().getBlockState(blockPosition()).isAir()) {
+        if (onGround() || !level().getBlockState(blockPosition()).isAir()) {
             discard();
             return;
         }
