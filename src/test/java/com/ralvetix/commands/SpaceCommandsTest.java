@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.ralvetix.dim.SpaceDimensions;
 import com.ralvetix.util.AstronomyUtil;
 
+import com.ralvetix.Host;
+
 import net.neoforged.fml.loading.Launcher;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -15,7 +17,7 @@ class SpaceCommandsTest {
 
     @BeforeAll
     static void start() throws Exception {
-        Launcher.start("--dimension", "ralvetix:duna");
+        Host.start();
     }
 
     @Test

@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
-import net.neoforged.fml.loading.Launcher;
+import com.ralvetix.Host;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -14,7 +14,7 @@ class RalveTixNeoForgeTest {
 
     @BeforeAll
     static void start() throws Exception {
-        Launcher.start("--dimension", "ralvetix:duna");
+        Host.start();
     }
 
     private static ResourceLocation id(String path) {
