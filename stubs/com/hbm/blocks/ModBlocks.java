@@ -28,6 +28,7 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 public final class ModBlocks {
     private static final Reg.Namespace REG = Reg.in("hbm");
 
+    public static final Reg.Handle<Block> BASALT = block("basalt");
     public static final Reg.Handle<Block> BLOCK_METEOR = block("block_meteor");
     public static final Reg.Handle<Block> BOMB_MULTI = block("bomb_multi");
     public static final Reg.Handle<Block> CHARGE_C4 = block("charge_c4");
@@ -70,6 +71,8 @@ public final class ModBlocks {
     public static final Reg.Handle<Block> ORE_DEPTH_BORAX = block("ore_depth_borax");
     public static final Reg.Handle<Block> ORE_DEPTH_CINNABAR = block("ore_depth_cinnabar");
     public static final Reg.Handle<Block> ORE_DEPTH_ZIRCONIUM = block("ore_depth_zirconium");
+    public static final Reg.Handle<Block> ORE_DEPTH_NETHER_NEODYMIUM = block("ore_depth_nether_neodymium");
+    public static final Reg.Handle<Block> MOON_TURF = block("moon_turf");
     public static final Reg.Handle<Block> ORE_OIL = block("ore_oil");
     public static final Reg.Handle<Block> ORE_OIL_EMPTY = block("ore_oil_empty");
     public static final Reg.Handle<Block> ORE_SELLAFIELD_DIAMOND = block("ore_sellafield_diamond");
@@ -79,6 +82,7 @@ public final class ModBlocks {
     public static final Reg.Handle<Block> SELLAFIELD_BEDROCK = block("sellafield_bedrock");
     public static final Reg.Handle<Block> SELLAFIELD_SLAKED = block("sellafield_slaked");
     public static final Reg.Handle<Block> SEMTEX = block("semtex");
+    public static final Reg.Handle<Block> STONE_KEYHOLE = block("stone_keyhole");
     public static final Reg.Handle<Block> STONE_RESOURCE_BAUXITE = block("stone_resource_bauxite");
     public static final Reg.Handle<Block> STONE_RESOURCE_HEMATITE = block("stone_resource_hematite");
     public static final Reg.Handle<Block> STONE_RESOURCE_MALACHITE = block("stone_resource_malachite");

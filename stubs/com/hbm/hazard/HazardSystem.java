@@ -40,6 +40,8 @@ public final class HazardSystem {
     }
 
     public static List<HazardEntry> getHazardsFromStack(ItemStack stack) {
+        // the hazard table is filled on first use, once the items are registered
+        if (!initialised) init();
         List<HazardEntry> entries = new ArrayList<>();
         if (stack.isEmpty()) return entries;
         HazardData data = ITEMS.get(stack.getItem());

@@ -20,14 +20,18 @@ import com.hbm.items.weapon.ItemCustomMissilePart;
 import com.hbm.items.weapon.ItemCustomMissilePart.FuelType;
 import com.hbm.items.weapon.ItemCustomMissilePart.PartSize;
 import com.hbm.registration.ItemFamily;
+import com.hbm.registration.NeoForgeRegistrar;
 import com.hbm.registration.Reg;
 
 import java.util.Locale;
+import java.util.Map;
 import java.util.function.Function;
 import java.util.function.UnaryOperator;
 
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.material.Fluids;
 
 public final class ModItems {
@@ -122,6 +126,12 @@ public final class ModItems {
 
     static {
         Autogen.register("hbm");
+        // the base mod lists its sword and its mobs' eggs in the vanilla combat and spawn-egg tabs
+        NeoForgeRegistrar.vanillaTabEntries.add(Map.entry(CreativeModeTabs.COMBAT, () -> new ItemStack(SCHRABIDIUM_SWORD.get())));
+        for (String mob : new String[] {"entity_mob_nuclear_creeper", "entity_mob_hunter_chopper", "entity_fbi"}) {
+            Reg.Handle<Item> egg = item(mob + "_spawn_egg");
+            NeoForgeRegistrar.vanillaTabEntries.add(Map.entry(CreativeModeTabs.SPAWN_EGGS, () -> new ItemStack(egg.get())));
+        }
     }
 
     private ModItems() {}

@@ -3,6 +3,7 @@ package com.hbm.items;
 
 import com.hbm.backport.TooltipDisplay;
 import com.hbm.backport.compat.BlockItemCompat;
+import com.hbm.util.BobMathUtil;
 
 import java.util.function.Consumer;
 
@@ -17,5 +18,9 @@ public class PersistentInfoBlockItem extends BlockItemCompat {
         super(block, properties);
     }
 
-    public void appendHoverText(ItemStack stack, Item.TooltipContext context, TooltipDisplay display, Consumer<Component> adder, TooltipFlag flag) {}
+    // The stored charge a broken machine carries on its item.
+    public void appendHoverText(ItemStack stack, Item.TooltipContext context, TooltipDisplay display, Consumer<Component> adder, TooltipFlag flag) {
+        Long charge = stack.get(ModDataComponents.CHARGE.get());
+        if (charge != null) adder.accept(Component.literal("Stored: " + BobMathUtil.getShortNumber(charge) + "HE"));
+    }
 }

@@ -61,8 +61,33 @@ public final class PacketWire {
                 received = registration.codec().decode(buf);
                 if (buf.isReadable()) throw new IllegalStateException(buf.readableBytes() + " bytes left after reading " + payload.type().id());
             }
-            registration.handler().accept(received, () -> player);
+            T handled = received;
+            Runnable handle = () -> registration.handler().accept(handled, () -> player);
+            if (channel == NeoForgeNetwork.clientbound && Thread.currentThread() != clientThread) onClientThread(handle);
+            else handle.run();
             return;
+        }
+    }
+
+    // Client-bound payloads are handled on the client's own main thread, as beside an integrated server that ticks
+    // on another; the sender waits until the handler is done.
+    private static volatile Thread clientThread;
+    private static final java.util.concurrent.ExecutorService CLIENT = java.util.concurrent.Executors.newSingleThreadExecutor(r -> {
+        clientThread = new Thread(r, "Client thread");
+        clientThread.setDaemon(true);
+        return clientThread;
+    });
+
+    private static void onClientThread(Runnable handle) {
+        try {
+            CLIENT.submit(handle).get();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new IllegalStateException(e);
+        } catch (java.util.concurrent.ExecutionException e) {
+            if (e.getCause() instanceof RuntimeException runtime) throw runtime;
+            if (e.getCause() instanceof Error error) throw error;
+            throw new IllegalStateException(e.getCause());
         }
     }
 }

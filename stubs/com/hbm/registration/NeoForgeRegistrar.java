@@ -27,6 +27,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.SpawnPlacementType;
 import net.minecraft.world.entity.SpawnPlacements;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.CreativeModeTab;
@@ -91,7 +92,10 @@ public final class NeoForgeRegistrar {
         PENDING.removeIf(handle -> handle.registered);
         PENDING_ATTRIBUTES.entrySet().removeIf(e -> {
             if (!e.getKey().registered) return false;
-            ATTRIBUTES.put(e.getKey().value, e.getValue().get().build());
+            AttributeSupplier supplier = e.getValue().get().build();
+            ATTRIBUTES.put(e.getKey().value, supplier);
+            // as the loader's attribute-creation event does, so each living entity is built with them
+            DefaultAttributes.put((EntityType<? extends LivingEntity>) e.getKey().value, supplier);
             return true;
         });
         PENDING_SPAWNS.entrySet().removeIf(e -> {

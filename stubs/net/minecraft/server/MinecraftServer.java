@@ -1,24 +1,49 @@
 // Stand-in for the game's net.minecraft.server.MinecraftServer: only what ralvetix calls.
 package net.minecraft.server;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.mojang.serialization.JsonOps;
+import com.mojang.serialization.Lifecycle;
+import java.io.IOException;
+import java.io.Reader;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.nio.file.FileSystemAlreadyExistsException;
+import java.nio.file.FileSystems;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Optional;
 import java.util.OptionalLong;
+import java.util.concurrent.CompletableFuture;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 import net.minecraft.commands.CommandSource;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
+import net.minecraft.core.MappedRegistry;
+import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.Difficulty;
+import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.dimension.DimensionType;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 import net.minecraft.world.level.storage.ServerLevelData;
 import net.minecraft.world.level.storage.WorldData;
 import net.minecraft.world.phys.Vec3;
@@ -35,8 +60,11 @@ public abstract class MinecraftServer implements CommandSource, AutoCloseable {
     private final GameRules gameRules = new GameRules();
     private final Thread serverThread = Thread.currentThread();
     private final Commands commands = new Commands();
+    private final StructureTemplateManager structureTemplateManager = new StructureTemplateManager();
     private Difficulty difficulty = Difficulty.NORMAL;
     private int tickCount;
+    // the data packs' loot tables, loaded as the server starts
+    private ReloadableServerRegistries.Holder reloadableRegistries = ReloadableServerRegistries.reload();
     private final WorldData worldData = new WorldData() {
         @Override
         public Difficulty getDifficulty() {
@@ -63,14 +91,79 @@ public abstract class MinecraftServer implements CommandSource, AutoCloseable {
         this(registryAccess, seed, dimensions, Map.of());
     }
 
-    // Levels with an entry in generators generate their new chunks with it; the others start as air.
+    // Levels with an entry in generators generate their new chunks with it; the others start as air. Each dimension
+    // file of the data packs on the class path (data/<namespace>/dimension/<path>.json) adds a level with its generator.
     public MinecraftServer(RegistryAccess registryAccess, long seed, Collection<ResourceKey<Level>> dimensions, Map<ResourceKey<Level>, ChunkGenerator> generators) {
-        this.registryAccess = registryAccess;
+        this.registryAccess = withBuiltInData(registryAccess);
         this.seed = seed;
-        levels.put(Level.OVERWORLD, new ServerLevel(this, Level.OVERWORLD, DEFAULT_DIMENSION_TYPE, generators.get(Level.OVERWORLD)));
+        Map<ResourceKey<Level>, ChunkGenerator> all = dimensionFiles();
+        all.putAll(generators);
+        levels.put(Level.OVERWORLD, new ServerLevel(this, Level.OVERWORLD, DEFAULT_DIMENSION_TYPE, all.get(Level.OVERWORLD)));
         for (ResourceKey<Level> key : dimensions) {
-            levels.computeIfAbsent(key, k -> new ServerLevel(this, k, DEFAULT_DIMENSION_TYPE, generators.get(k)));
+            levels.computeIfAbsent(key, k -> new ServerLevel(this, k, DEFAULT_DIMENSION_TYPE, all.get(k)));
         }
+        for (ResourceKey<Level> key : all.keySet()) {
+            levels.computeIfAbsent(key, k -> new ServerLevel(this, k, DEFAULT_DIMENSION_TYPE, all.get(k)));
+        }
+    }
+
+    private static Map<ResourceKey<Level>, ChunkGenerator> dimensionFiles() {
+        Map<ResourceKey<Level>, ChunkGenerator> found = new LinkedHashMap<>();
+        try {
+            for (URL root : Collections.list(MinecraftServer.class.getClassLoader().getResources("data"))) {
+                URI uri = root.toURI();
+                if ("jar".equals(uri.getScheme())) {
+                    try {
+                        FileSystems.newFileSystem(uri, Map.of());
+                    } catch (FileSystemAlreadyExistsException ignored) {
+                    }
+                }
+                Path data = Path.of(uri);
+                List<Path> files;
+                try (Stream<Path> walk = Files.walk(data)) {
+                    files = walk.filter(f -> f.toString().endsWith(".json")).sorted().toList();
+                }
+                for (Path file : files) {
+                    Path rel = data.relativize(file);
+                    if (rel.getNameCount() < 3 || !rel.getName(1).toString().equals("dimension")) continue;
+                    String path = rel.subpath(2, rel.getNameCount()).toString().replace('\\', '/');
+                    ResourceKey<Level> key = ResourceKey.create(Registries.DIMENSION,
+                            ResourceLocation.fromNamespaceAndPath(rel.getName(0).toString(), path.substring(0, path.length() - 5)));
+                    try (Reader reader = Files.newBufferedReader(file)) {
+                        JsonElement generator = JsonParser.parseReader(reader).getAsJsonObject().get("generator");
+                        found.put(key, ChunkGenerator.CODEC.parse(JsonOps.INSTANCE, generator).getOrThrow(e -> new IllegalStateException(key.location() + ": " + e)));
+                    }
+                }
+            }
+        } catch (IOException | URISyntaxException e) {
+            throw new IllegalStateException(e);
+        }
+        return found;
+    }
+
+    public ReloadableServerRegistries.Holder reloadableRegistries() {
+        return reloadableRegistries;
+    }
+
+    // Reloads the data packs' loot tables (the only reloadable data here).
+    public CompletableFuture<Void> reloadResources(Collection<String> selectedIds) {
+        reloadableRegistries = ReloadableServerRegistries.reload();
+        return CompletableFuture.completedFuture(null);
+    }
+
+    // The game's built-in data pack: the data-driven registries the mod reads, with the vanilla entries it names.
+    @SuppressWarnings("unchecked")
+    private static RegistryAccess withBuiltInData(RegistryAccess access) {
+        if (access.registry(Registries.ENCHANTMENT).isPresent()) return access;
+        MappedRegistry<Enchantment> enchantments = new MappedRegistry<>(Registries.ENCHANTMENT, Lifecycle.stable());
+        enchantments.register(Enchantments.LOOTING, new Enchantment(Component.translatable("enchantment.minecraft.looting")));
+        enchantments.freeze();
+        return new RegistryAccess.Frozen() {
+            @Override
+            public <E> Optional<Registry<E>> registry(ResourceKey<? extends Registry<? extends E>> key) {
+                return key.equals(Registries.ENCHANTMENT) ? Optional.of((Registry<E>) (Registry<?>) enchantments) : access.registry(key);
+            }
+        };
     }
 
     public RegistryAccess registryAccess() {
@@ -116,6 +209,10 @@ public abstract class MinecraftServer implements CommandSource, AutoCloseable {
 
     public Commands getCommands() {
         return commands;
+    }
+
+    public StructureTemplateManager getStructureManager() {
+        return structureTemplateManager;
     }
 
     public CommandSourceStack createCommandSourceStack() {

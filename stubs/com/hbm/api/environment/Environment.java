@@ -27,4 +27,18 @@ public final class Environment {
     public static float gravity(LivingEntity entity) {
         return provider.gravity(entity);
     }
+
+    // the base mod calls these from a living entity's server tick, from every block change, and for a machine's breath of air
+    public static void tickLiving(LivingEntity entity) {
+        provider.tickLiving(entity);
+    }
+
+    public static void blockChanged(ServerLevel level, net.minecraft.core.BlockPos pos,
+            net.minecraft.world.level.block.state.BlockState old, net.minecraft.world.level.block.state.BlockState placed) {
+        provider.blockChanged(level, pos, old, placed);
+    }
+
+    public static boolean breatheAir(ServerLevel level, net.minecraft.core.BlockPos pos, int amount) {
+        return provider.breatheAir(level, pos, amount);
+    }
 }

@@ -49,7 +49,8 @@ public class ClassicFluid extends Fluid {
 
     @Override
     protected BlockState createLegacyBlock(FluidState state) {
-        return spec.block().get().defaultBlockState();
+        BlockState block = spec.block().get().defaultBlockState();
+        return source || !block.hasProperty(BlockFluidClassicBase.LEVEL) ? block : block.setValue(BlockFluidClassicBase.LEVEL, 1);
     }
 
     public enum Physics {
@@ -65,15 +66,18 @@ public class ClassicFluid extends Fluid {
     // A flowing block cut off from its fluid dries up; what is left at the position may fall on.
     @Override
     protected void tick(Level level, BlockPos pos, FluidState state) {
-        if (!source && !fed(level, pos)) level.removeBlock(pos, false);
+        if (!source && !fed(level, pos)) level.setBlock(pos, net.minecraft.world.level.block.Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
         BlockState after = level.getBlockState(pos);
         BlockPos below = pos.below();
-        if (after.is(spec.block().get()) && level.getBlockState(below).isAir()) level.setBlock(below, after, Block.UPDATE_ALL);
+        if (after.is(spec.block().get()) && level.getBlockState(below).isAir())
+            level.setBlock(below, after.setValue(BlockFluidClassicBase.LEVEL, 1), Block.UPDATE_ALL);
     }
 
     private boolean fed(Level level, BlockPos pos) {
         for (Direction dir : Direction.VALUES)
-            if (dir != Direction.DOWN && level.getFluidState(pos.relative(dir)).getType() instanceof ClassicFluid other && other.spec == spec)
+            if (dir != Direction.DOWN && level.getFluidState(pos.relative(dir)).getType() instanceof ClassicFluid other && other.spec == spec
+                    && (dir == Direction.UP || level.getBlockState(pos.relative(dir)).getValue(BlockFluidClassicBase.LEVEL)
+                            < level.getBlockState(pos).getValue(BlockFluidClassicBase.LEVEL)))
                 return true;
         return false;
     }

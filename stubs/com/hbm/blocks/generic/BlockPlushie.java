@@ -41,6 +41,21 @@ public class BlockPlushie extends BlockCompat implements EntityBlock {
         return InteractionResult.SUCCESS;
     }
 
+    // The placed plushie is of the item's kind.
+    @Override
+    public void setPlacedBy(Level level, BlockPos pos, BlockState state, net.minecraft.world.entity.LivingEntity placer, ItemStack stack) {
+        if (stack.getItem() instanceof com.hbm.items.block.ItemBlockPlushie item && level.getBlockEntity(pos) instanceof BlockEntityPlushie plushie)
+            plushie.type = item.type;
+    }
+
+    // A held item is offered to the plushie's kind first.
+    @Override
+    protected InteractionResult backport$useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos, Player player,
+            net.minecraft.world.InteractionHand hand, BlockHitResult hit) {
+        if (level.getBlockEntity(pos) instanceof BlockEntityPlushie plushie) return plushie.type.useItemOn(stack, plushie, player);
+        return super.backport$useItemOn(stack, state, level, pos, player, hand, hit);
+    }
+
     public interface Plushie {
         String label();
 

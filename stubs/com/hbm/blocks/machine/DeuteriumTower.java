@@ -6,7 +6,7 @@ import com.hbm.capability.ICapabilityBlock;
 import com.hbm.interfaces.ILookOverlay;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 
-public abstract class DeuteriumTower extends BlockMultiblockCore implements ILookOverlay, ICapabilityBlock {
+public abstract class DeuteriumTower extends BlockMultiblockCore implements ILookOverlay, ICapabilityBlock, com.hbm.blocks.ITickingBlock {
     protected DeuteriumTower(BlockBehaviour.Properties properties) {
         super(properties);
     }

@@ -6,7 +6,7 @@ import com.hbm.capability.ICapabilityBlock;
 import com.hbm.interfaces.ILookOverlay;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 
-public abstract class MachineIntake extends BlockMultiblockCore implements ILookOverlay, ICapabilityBlock {
+public abstract class MachineIntake extends BlockMultiblockCore implements ILookOverlay, ICapabilityBlock, com.hbm.blocks.ITickingBlock {
     protected MachineIntake(BlockBehaviour.Properties properties) {
         super(properties);
     }

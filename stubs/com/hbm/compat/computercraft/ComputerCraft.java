@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Function;
 
+import com.hbm.blockentity.machine.storage.BlockEntityMachineCapacitor;
 import com.hbm.registration.RegistryHandle;
 
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -19,6 +20,11 @@ public final class ComputerCraft {
             boolean cells, RegistryHandle<?>[] blocks) {}
 
     private static final List<Entry> ENTRIES = new ArrayList<>();
+
+    static {
+        // the base mod's own capacitor peripheral, offered where ComputerCraft is present
+        if (LOADED) addon(BlockEntityMachineCapacitor.class, CapacitorPeripheral::new, false, new RegistryHandle<?>[0]);
+    }
 
     private ComputerCraft() {}
 

@@ -14,6 +14,7 @@ import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import net.minecraft.world.level.levelgen.structure.StructurePiece;
 import net.minecraft.world.level.levelgen.structure.pieces.StructurePieceSerializationContext;
 import net.minecraft.world.level.levelgen.structure.pieces.StructurePieceType;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructurePlaceSettings;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate;
 
 // A structure piece that is one saved template placed at an origin.
@@ -46,8 +47,11 @@ public class TemplateStructurePiece extends StructurePiece {
         tag.putInt("TZ", origin.getZ());
     }
 
-    // Template blocks are placed by the game's template system, which the stand-in does not run.
+    // The template's blocks that fall in the chunk's box go in at the origin.
     @Override
     public void postProcess(WorldGenLevel level, StructureManager structures, ChunkGenerator generator, RandomSource random,
-            BoundingBox box, ChunkPos chunkPos, BlockPos pos) {}
+            BoundingBox box, ChunkPos chunkPos, BlockPos pos) {
+        level.getServer().getStructureManager().get(templateId).ifPresent(template ->
+                template.placeInWorld(level, origin, origin, new StructurePlaceSettings().setBoundingBox(box), random, 2));
+    }
 }

@@ -55,6 +55,10 @@ public class ParticleEngine {
         particlesToAdd.add(particle);
     }
 
+    public String countParticles() {
+        return String.valueOf(particles.size());
+    }
+
     public void tick() {
         particles.forEach(Particle::tick);
         particles.removeIf(particle -> !particle.isAlive());

@@ -108,6 +108,10 @@ public class ServerLevel extends Level implements WorldGenLevel {
         return changed;
     }
 
+    public LongSet getForcedChunks() {
+        return forcedChunks;
+    }
+
     public ServerLevelData getLevelData() {
         return levelData;
     }
@@ -171,7 +175,9 @@ public class ServerLevel extends Level implements WorldGenLevel {
         }
     }
 
+    // The base mod's weather owners may take the level's weather over (setting its rain and thunder) before vanilla runs.
     private void tickWeather() {
+        if (com.hbm.api.environment.LevelWeather.advance(this)) return;
         WeatherData d = levelData;
         if (dimensionType().hasSkyLight() && getGameRules().getBoolean(GameRules.RULE_WEATHER_CYCLE)) {
             if (d.clearWeatherTime > 0) {

@@ -34,14 +34,21 @@ import net.minecraft.world.ticks.LevelTickAccess;
 import net.minecraft.world.ticks.TickPriority;
 import org.jetbrains.annotations.Nullable;
 
-// A chunk being generated: it reads and writes that chunk only; elsewhere it sees loaded chunks, or air.
+// A chunk being generated: it writes that chunk (and its neighbours within writeRadius); elsewhere it sees generated chunks, or air.
 public class WorldGenRegion implements WorldGenLevel {
     private final ServerLevel level;
     private final ChunkAccess center;
     private final ChunkPos centerPos;
     private final RandomSource random;
+    private final int writeRadius;
 
     public WorldGenRegion(ServerLevel level, ChunkAccess center) {
+        this(level, center, 0);
+    }
+
+    // Decoration writes up to writeRadius chunks from the centre, into the neighbours being generated.
+    public WorldGenRegion(ServerLevel level, ChunkAccess center, int writeRadius) {
+        this.writeRadius = writeRadius;
         this.level = level;
         this.center = center;
         this.centerPos = center.getPos();
@@ -53,7 +60,7 @@ public class WorldGenRegion implements WorldGenLevel {
     }
 
     private boolean inCenter(BlockPos pos) {
-        return pos.getX() >> 4 == centerPos.x && pos.getZ() >> 4 == centerPos.z;
+        return Math.abs((pos.getX() >> 4) - centerPos.x) <= writeRadius && Math.abs((pos.getZ() >> 4) - centerPos.z) <= writeRadius;
     }
 
     @Override
@@ -75,7 +82,8 @@ public class WorldGenRegion implements WorldGenLevel {
     @Override
     public ChunkAccess getChunk(int x, int z, ChunkStatus status, boolean require) {
         if (x == centerPos.x && z == centerPos.z) return center;
-        return level.getChunkSource().getChunk(x, z, status, false);
+        ChunkAccess generated = level.getChunkSource().generated(x, z, false);
+        return generated != null ? generated : level.getChunkSource().getChunk(x, z, status, false);
     }
 
     @Override
@@ -104,6 +112,7 @@ public class WorldGenRegion implements WorldGenLevel {
     @Override
     public boolean setBlock(BlockPos pos, BlockState state, int flags, int recursionLeft) {
         if (!ensureCanWrite(pos)) return false;
+        ChunkAccess center = getChunk(pos.getX() >> 4, pos.getZ() >> 4, ChunkStatus.EMPTY, false);
         center.setBlockState(pos, state, false);
         if (state.hasBlockEntity() && state.getBlock() instanceof net.minecraft.world.level.block.EntityBlock entityBlock) {
             BlockEntity be = entityBlock.newBlockEntity(pos.immutable(), state);

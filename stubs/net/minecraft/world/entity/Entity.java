@@ -417,6 +417,10 @@ public abstract class Entity extends AttachmentHolder implements SyncedDataHolde
         return this.type.fireImmune();
     }
 
+    public int getRemainingFireTicks() {
+        return this.remainingFireTicks;
+    }
+
     public void setRemainingFireTicks(int ticks) {
         this.remainingFireTicks = ticks;
     }
@@ -448,10 +452,15 @@ public abstract class Entity extends AttachmentHolder implements SyncedDataHolde
         this.remove(RemovalReason.KILLED);
     }
 
-    // Input flags: nothing sets them here.
+    // Input flags: only sneaking is set here, by setShiftKeyDown.
+    private boolean shiftKeyDown;
 
     public boolean isShiftKeyDown() {
-        return false;
+        return this.shiftKeyDown;
+    }
+
+    public void setShiftKeyDown(boolean keyDown) {
+        this.shiftKeyDown = keyDown;
     }
 
     public boolean isSprinting() {

@@ -28,7 +28,8 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
-public abstract class LivingEntity extends Entity {
+// The mod's accessor mixin is woven in here, as the host's mixin loader does.
+public abstract class LivingEntity extends Entity implements com.ralvetix.mixin.AccessorLivingEntity {
     // Set by the loader's stand-in to post its incoming-damage and death events.
     public static EventHooks eventHooks;
 
@@ -49,6 +50,11 @@ public abstract class LivingEntity extends Entity {
     public float yya;
     public float zza;
     protected boolean jumping;
+
+    @Override
+    public boolean ralvetix$isJumping() {
+        return jumping;
+    }
     private float speed;
     protected int lerpSteps;
     protected double lerpX;
@@ -460,9 +466,11 @@ public abstract class LivingEntity extends Entity {
         return this.lerpSteps > 0 ? (float) this.lerpYRot : this.getYRot();
     }
 
-    // Entity.tick moves by the motion; aiStep then thinks and works out the next motion.
+    // The base mod's living-tick hooks run first (as its tick event does); Entity.tick moves by the motion;
+    // aiStep then thinks and works out the next motion.
     @Override
     public void tick() {
+        com.hbm.api.entity.LivingHooks.tick(this);
         this.yBodyRotO = this.yBodyRot;
         this.yHeadRotO = this.yHeadRot;
         double x = this.getX();
@@ -473,6 +481,8 @@ public abstract class LivingEntity extends Entity {
         if (this.hurtTime > 0) this.hurtTime--;
         if (this.lastHurtByPlayerTime > 0 && --this.lastHurtByPlayerTime == 0) this.lastHurtByPlayer = null;
         if (!this.level().isClientSide()) this.tickEffects();
+        // the base mod's living tick: breathing and the body's air
+        if (!this.level().isClientSide()) com.hbm.api.environment.Environment.tickLiving(this);
         if (this.isDeadOrDying()) this.tickDeath();
         else this.updateUsingItem();
         this.aiStep();

@@ -1,6 +1,8 @@
 // Stand-in for the game's net.minecraft.world.item.Item: only what ralvetix calls.
 package net.minecraft.world.item;
 
+import com.hbm.backport.item.food.Consumable;
+import com.hbm.backport.item.food.ConsumableRegistry;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -86,7 +88,7 @@ public class Item implements ItemLike {
     }
 
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
-        if (player.getItemInHand(hand).has(DataComponents.FOOD)) {
+        if (player.getItemInHand(hand).has(DataComponents.FOOD) || player.getItemInHand(hand).has(ConsumableRegistry.CONSUMABLE)) {
             player.startUsingItem(hand);
             return InteractionResultHolder.consume(player.getItemInHand(hand));
         }
@@ -94,12 +96,17 @@ public class Item implements ItemLike {
     }
 
     // Eating uses up one of the stack.
+    // The base mod's backported consumable applies its effects when the use finishes.
     public ItemStack finishUsingItem(ItemStack stack, Level level, LivingEntity entity) {
-        if (stack.has(DataComponents.FOOD)) stack.consume(1, entity);
+        Consumable consumable = stack.get(ConsumableRegistry.CONSUMABLE);
+        if (consumable != null && !level.isClientSide()) consumable.onConsume(level, entity, stack);
+        if (stack.has(DataComponents.FOOD) || consumable != null) stack.consume(1, entity);
         return stack;
     }
 
     public int getUseDuration(ItemStack stack, LivingEntity entity) {
+        Consumable consumable = stack.get(ConsumableRegistry.CONSUMABLE);
+        if (consumable != null) return (int) (consumable.consumeSeconds() * 20);
         FoodProperties food = stack.get(DataComponents.FOOD);
         return food != null ? food.eatDurationTicks() : 0;
     }

@@ -23,6 +23,9 @@ public class Items {
     public static final Item FISHING_ROD = registerItem("fishing_rod", new Item(new Item.Properties().stacksTo(1)));
     public static final Item INK_SAC = registerItem("ink_sac", new Item(new Item.Properties()));
     public static final Item COD = registerItem("cod", new Item(new Item.Properties()));
+    public static final Item SALMON = registerItem("salmon", new Item(new Item.Properties()));
+    public static final Item TROPICAL_FISH = registerItem("tropical_fish", new Item(new Item.Properties()));
+    public static final Item PUFFERFISH = registerItem("pufferfish", new Item(new Item.Properties()));
     public static final Item IRON_NUGGET = registerItem("iron_nugget", new Item(new Item.Properties()));
     public static final Item BONE_MEAL = registerItem("bone_meal", new Item(new Item.Properties()));
     public static final Item POTION = registerItem("potion", new Item(new Item.Properties().stacksTo(1)));

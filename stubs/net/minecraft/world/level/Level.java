@@ -253,6 +253,9 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         BlockState old = getChunkAt(pos).setBlockState(pos, state, (flags & Block.UPDATE_MOVE_BY_PISTON) != 0);
         if (old == null) return false;
         BlockState now = getBlockState(pos);
+        // the base mod's environment hears of every block change on the server
+        if (now != old && this instanceof net.minecraft.server.level.ServerLevel server)
+            com.hbm.api.environment.Environment.blockChanged(server, pos, old, now);
         if (now == state) {
             if ((flags & Block.UPDATE_NEIGHBORS) != 0) updateNeighborsAt(pos, old.getBlock());
             if ((flags & Block.UPDATE_KNOWN_SHAPE) == 0 && recursionLeft > 0) {
@@ -367,7 +370,10 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         if (layer == LightLayer.SKY) {
             if (!dimensionType.hasSkyLight()) return 0;
             if (isOutsideBuildHeight(pos)) return pos.getY() >= getMaxBuildHeight() ? 15 : 0;
-            return pos.getY() >= getChunkAt(pos).getSkyLightSources().getLowestSourceY(pos.getX(), pos.getZ()) ? 15 : 0;
+            int lowest = getChunkAt(pos).getSkyLightSources().getLowestSourceY(pos.getX(), pos.getZ());
+            if (pos.getY() >= lowest) return 15;
+            // the topmost blocking block is lit from above, less its own opacity
+            return pos.getY() == lowest - 1 ? Math.max(0, 15 - getBlockState(pos).getLightBlock(this, pos)) : 0;
         }
         // Block light: the brightest emitter within reach, fading by one per block of distance.
         int best = 0;
@@ -407,7 +413,8 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     }
 
     public Iterable<Entity> getAllEntities() {
-        entities.removeIf(Entity::isRemoved);
+        // a player that moved over itself to another level has left this one
+        entities.removeIf(entity -> entity.isRemoved() || entity.level() != this);
         return List.copyOf(entities);
     }
 
@@ -415,7 +422,7 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     public List<Entity> getEntities(@Nullable Entity except, AABB box, Predicate<? super Entity> predicate) {
         List<Entity> out = new ArrayList<>();
         for (Entity entity : entities) {
-            if (entity != except && !entity.isRemoved() && entity.getBoundingBox().intersects(box) && predicate.test(entity)) out.add(entity);
+            if (entity != except && !entity.isRemoved() && entity.level() == this && entity.getBoundingBox().intersects(box) && predicate.test(entity)) out.add(entity);
         }
         return out;
     }
@@ -424,7 +431,7 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box, Predicate<? super T> predicate) {
         List<T> out = new ArrayList<>();
         for (Entity entity : entities) {
-            if (type.isInstance(entity) && !entity.isRemoved() && entity.getBoundingBox().intersects(box) && predicate.test(type.cast(entity))) out.add(type.cast(entity));
+            if (type.isInstance(entity) && !entity.isRemoved() && entity.level() == this && entity.getBoundingBox().intersects(box) && predicate.test(type.cast(entity))) out.add(type.cast(entity));
         }
         return out;
     }

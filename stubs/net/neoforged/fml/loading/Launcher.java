@@ -29,6 +29,8 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ClientInformation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
@@ -38,8 +40,11 @@ import net.neoforged.fml.ModList;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.common.damagesource.DamageContainer;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
+import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
+import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 import net.neoforged.neoforgespi.language.IModInfo;
 
@@ -54,6 +59,8 @@ public final class Launcher {
 
     public static MinecraftServer server;
     public static ServerPlayer player;
+    // the client registration events as posted (with --client), by class
+    public static final java.util.Map<Class<?>, net.neoforged.bus.api.Event> clientEvents = new java.util.LinkedHashMap<>();
     private static CommandDispatcher<CommandSourceStack> dispatcher;
     private static final StringBuilder replies = new StringBuilder();
 
@@ -82,6 +89,19 @@ public final class Launcher {
         }
 
         Bootstrap.bootStrap();
+        // the game's living entities post the loader's incoming-damage and death events
+        LivingEntity.eventHooks = new LivingEntity.EventHooks() {
+            @Override
+            public float incomingDamage(LivingEntity entity, DamageSource source, float amount) {
+                LivingIncomingDamageEvent event = NeoForge.EVENT_BUS.post(new LivingIncomingDamageEvent(entity, new DamageContainer(source, amount)));
+                return event.isCanceled() ? -1.0F : event.getAmount();
+            }
+
+            @Override
+            public boolean deathCancelled(LivingEntity entity, DamageSource source) {
+                return NeoForge.EVENT_BUS.post(new LivingDeathEvent(entity, source)).isCanceled();
+            }
+        };
         IEventBus modBus = BusBuilder.builder().build();
         for (String name : MOD_CLASSES) {
             // the client entry is only looked at on the client, as the loader's scan does
@@ -93,8 +113,24 @@ public final class Launcher {
         for (Registry<?> registry : BuiltInRegistries.REGISTRY) modBus.post(new RegisterEvent(registry.key(), registry));
         BuiltInRegistries.freeze();
         for (var tab : BuiltInRegistries.CREATIVE_MODE_TAB.entrySet())
-            modBus.post(new BuildCreativeModeTabContentsEvent(tab.getKey(), new ArrayList<>(), new ArrayList<>()));
-        if (FMLEnvironment.dist == Dist.CLIENT) modBus.post(new FMLClientSetupEvent());
+            tab.getValue().getDisplayItems().addAll(
+                    modBus.post(new BuildCreativeModeTabContentsEvent(tab.getKey(), new ArrayList<>(), new ArrayList<>())).getParentEntries());
+        if (FMLEnvironment.dist == Dist.CLIENT) {
+            modBus.post(new FMLClientSetupEvent());
+            // the client's registration events, as the game posts them while it loads its resources
+            for (net.neoforged.bus.api.Event event : List.of(new net.neoforged.neoforge.client.event.RegisterMenuScreensEvent(),
+                    new net.neoforged.neoforge.client.event.EntityRenderersEvent.RegisterRenderers(),
+                    new net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent(),
+                    new com.hbm.backport.client.particle.RegisterParticleGroupsEvent(),
+                    new net.neoforged.neoforge.client.event.RegisterColorHandlersEvent.Block(),
+                    new com.hbm.backport.client.gui.render.pip.RegisterPictureInPictureRenderersEvent(),
+                    new net.neoforged.neoforge.client.event.RegisterGuiLayersEvent(),
+                    new net.neoforged.neoforge.client.event.RegisterDimensionSpecialEffectsEvent(),
+                    new net.neoforged.neoforge.client.event.RegisterClientReloadListenersEvent(),
+                    new com.hbm.backport.client.rendertype.RegisterRenderPipelinesEvent(),
+                    new net.neoforged.neoforge.client.event.RegisterShadersEvent(id -> java.util.Optional.empty())))
+                clientEvents.put(event.getClass(), modBus.post(event));
+        }
 
         server = new MinecraftServer(RegistryAccess.fromRegistryOfRegistries(BuiltInRegistries.REGISTRY), 0L, dimensions) {
         };

@@ -5,6 +5,8 @@ import java.util.function.Consumer;
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.BlockItem;
+import net.minecraft.world.item.Item;
 import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
 
@@ -25,7 +27,11 @@ public class RegisterEvent extends Event implements IModBusEvent {
     @SuppressWarnings("unchecked")
     public <T> void register(ResourceKey<? extends Registry<T>> registryKey, Consumer<RegisterHelper<T>> consumer) {
         if (this.registryKey.equals(registryKey))
-            consumer.accept((name, value) -> Registry.register((Registry<T>) registry, name, value));
+            consumer.accept((name, value) -> {
+                Registry.register((Registry<T>) registry, name, value);
+                // the loader's item callback: a block item becomes its block's item
+                if (value instanceof BlockItem item) item.registerBlocks(Item.BY_BLOCK, item);
+            });
     }
 
     @FunctionalInterface

@@ -105,6 +105,8 @@ public final class CelestialHandler {
             AstronomyUtil.TIME_MULTIPLIER = 1;
         });
         NeoForgeServerEvents.onServerTickPre(CelestialHandler::onServerTickStart);
+        // the bodies' traits are updated at the start of each server tick, frozen or not
+        NeoForgeServerEvents.onServerTickPre(CelestialHandler::onSimulationTickStart);
         NeoForgeServerEvents.onServerTickPost(CelestialHandler::onServerTickEnd);
         LivingHooks.onTick(SpaceGravity::onLivingUpdate);
         PlayerRespawns.register(WorldProviderCelestial::respawn);

@@ -9,6 +9,7 @@ import com.hbm.blocks.ModBlockEntities;
 import com.hbm.blocks.machine.storage.MachineCapacitor;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class BlockEntityMachineCapacitor extends BlockEntityMachineBase implements IEnergyHandlerMK2 {
@@ -16,6 +17,22 @@ public class BlockEntityMachineCapacitor extends BlockEntityMachineBase implemen
 
     public BlockEntityMachineCapacitor(BlockPos pos, BlockState state) {
         super(ModBlockEntities.CAPACITOR.get(), pos, state, 0);
+    }
+
+    // Gives its charge to each neighbouring machine that takes power (other capacitors excepted), up to their room.
+    @Override
+    public void tickServer() {
+        for (Direction side : Direction.values()) {
+            if (power <= 0) return;
+            if (level.getBlockEntity(worldPosition.relative(side)) instanceof IEnergyHandlerMK2 machine
+                    && !(machine instanceof BlockEntityMachineCapacitor)) {
+                long given = Math.min(power, Math.max(0, machine.getMaxPower() - machine.getPower()));
+                if (given <= 0) continue;
+                machine.setPower(machine.getPower() + given);
+                power -= given;
+                setChanged();
+            }
+        }
     }
 
     @Override

@@ -2,11 +2,18 @@
 package com.hbm.inventory.recipes.loader;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.mojang.serialization.JsonOps;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.crafting.RecipeSerializer;
 
@@ -41,5 +48,16 @@ public abstract class GenericRecipes<R extends GenericRecipe, I> {
 
     public void load(JsonElement json) {
         replace(serializer().codec().codec().listOf().parse(JsonOps.INSTANCE, json).result().orElseThrow());
+    }
+
+    // Reads the rows from data/<namespace>/recipes/<path>.json, named after registryName, when that file ships.
+    public void loadData() {
+        ResourceLocation id = ResourceLocation.parse(registryName());
+        try (InputStream in = GenericRecipes.class.getResourceAsStream("/data/" + id.getNamespace() + "/recipes/" + id.getPath() + ".json")) {
+            if (in != null) replace(serializer().codec().codec().listOf()
+                    .parse(JsonOps.INSTANCE, JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8))).getOrThrow());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 }

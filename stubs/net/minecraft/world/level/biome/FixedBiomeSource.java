@@ -6,6 +6,7 @@ import java.util.stream.Stream;
 import net.minecraft.core.Holder;
 
 public class FixedBiomeSource extends BiomeSource {
+    public static final MapCodec<FixedBiomeSource> CODEC = Biome.CODEC.fieldOf("biome").xmap(FixedBiomeSource::new, source -> source.biome);
     private final Holder<Biome> biome;
 
     public FixedBiomeSource(Holder<Biome> biome) {
@@ -14,7 +15,7 @@ public class FixedBiomeSource extends BiomeSource {
 
     @Override
     protected MapCodec<? extends BiomeSource> codec() {
-        return MapCodec.unit(() -> this);
+        return CODEC;
     }
 
     @Override

@@ -2,6 +2,7 @@
 package net.minecraft.world.level.levelgen;
 
 import com.mojang.serialization.MapCodec;
+import com.mojang.serialization.codecs.RecordCodecBuilder;
 import java.util.concurrent.CompletableFuture;
 import net.minecraft.core.Holder;
 import net.minecraft.server.level.WorldGenRegion;
@@ -19,6 +20,10 @@ import net.minecraft.world.level.levelgen.blending.Blender;
 
 // The game shapes terrain from the settings' noise router, which is not here: chunks stay empty.
 public final class NoiseBasedChunkGenerator extends ChunkGenerator {
+    public static final MapCodec<NoiseBasedChunkGenerator> CODEC = RecordCodecBuilder.mapCodec(i -> i.group(
+            BiomeSource.CODEC.fieldOf("biome_source").forGetter(ChunkGenerator::getBiomeSource),
+            NoiseGeneratorSettings.CODEC.fieldOf("settings").forGetter(NoiseBasedChunkGenerator::generatorSettings)
+    ).apply(i, NoiseBasedChunkGenerator::new));
     private final Holder<NoiseGeneratorSettings> settings;
 
     public NoiseBasedChunkGenerator(BiomeSource biomeSource, Holder<NoiseGeneratorSettings> settings) {
@@ -28,7 +33,7 @@ public final class NoiseBasedChunkGenerator extends ChunkGenerator {
 
     @Override
     protected MapCodec<? extends ChunkGenerator> codec() {
-        return MapCodec.unit(() -> this);
+        return CODEC;
     }
 
     public Holder<NoiseGeneratorSettings> generatorSettings() {

@@ -1,11 +1,16 @@
 // Stand-in for the loader's net.neoforged.neoforge.client.event.RegisterClientReloadListenersEvent: only what ralvetix calls.
 package net.neoforged.neoforge.client.event;
 
+import java.util.ArrayList;
+import java.util.List;
 import net.minecraft.server.packs.resources.PreparableReloadListener;
 import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
 
 public class RegisterClientReloadListenersEvent extends Event implements IModBusEvent {
+    public final List<PreparableReloadListener> listeners = new ArrayList<>();
+
     public void registerReloadListener(PreparableReloadListener reloadListener) {
+        listeners.add(reloadListener);
     }
 }

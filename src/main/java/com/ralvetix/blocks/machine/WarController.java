@@ -1,6 +1,7 @@
 package com.ralvetix.blocks.machine;
 
 import com.hbm.blocks.machine.BlockMachineBase;
+import com.hbm.blocks.ITickingBlock;
 import com.hbm.capability.ICapabilityBlock;
 import com.hbm.capability.MachineCaps;
 import com.ralvetix.blockentity.machine.BlockEntityMachineWarController;
@@ -14,9 +15,9 @@ import net.minecraft.world.level.block.state.BlockState;
 import org.jspecify.annotations.Nullable;
 
 /**
- * Block for the war controller. It creates its block entity and takes power input.
+ * Block for the war controller. It creates its block entity, ticks it and takes power input.
  */
-public class WarController extends BlockMachineBase implements ICapabilityBlock {
+public class WarController extends BlockMachineBase implements ITickingBlock, ICapabilityBlock {
 
     public WarController(BlockBehaviour.Properties props) {
         super(props);

@@ -4,6 +4,7 @@ import com.hbm.backport.client.gui.GuiGraphicsExtractor;
 import com.hbm.backport.client.gui.render.pip.RegisterPictureInPictureRenderersEvent;
 import com.hbm.backport.client.misc.BlockTints;
 import com.hbm.backport.client.particle.RegisterParticleGroupsEvent;
+import com.hbm.backport.client.rendertype.RegisterRenderPipelinesEvent;
 import com.ralvetix.client.CelestialOreTooltip;
 import com.ralvetix.client.SpaceClient;
 import com.ralvetix.client.SpaceEffectHud;
@@ -49,6 +50,7 @@ public final class RalveTixNeoForgeClient {
     public RalveTixNeoForgeClient(IEventBus bus) {
         bus.addListener((FMLClientSetupEvent e) -> SpaceClient.init());
         bus.addListener(SpaceShaders::onRegisterShaders);
+        bus.addListener((RegisterRenderPipelinesEvent e) -> SpaceClient.registerRenderPipelines(e::registerPipeline));
 
         // Rebuilds the gun client data on every resource reload, not only on the first load.
         bus.addListener((RegisterClientReloadListenersEvent e) ->

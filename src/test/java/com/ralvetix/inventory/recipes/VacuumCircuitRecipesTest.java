@@ -5,13 +5,15 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.google.gson.JsonParser;
 
-import net.minecraft.server.Bootstrap;
+import com.ralvetix.Host;
+
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.core.NonNullList;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -21,14 +23,20 @@ class VacuumCircuitRecipesTest {
     private static final int[] PCB = {2};
 
     @BeforeAll
-    static void load() {
-        Bootstrap.bootStrap();
+    static void load() throws Exception {
+        Host.start();
         // The data form of two recipes: the broad one first, so it shadows the later one.
         VacuumCircuitRecipes.INSTANCE.load(JsonParser.parseString("""
                 [{"name": "a", "inputItem": [{"ingredient": {"item": "minecraft:stick"}, "count": 2}],
                   "pcb": [{"ingredient": {"item": "minecraft:string"}}], "outputItem": []},
                  {"name": "b", "inputItem": [{"ingredient": {"item": "minecraft:stick"}}, {"ingredient": {"item": "minecraft:wheat"}}],
                   "pcb": [{"ingredient": {"item": "minecraft:string"}}], "outputItem": []}]"""));
+    }
+
+    @AfterAll
+    static void restore() {
+        // back to the shipped data, which the server read when it started
+        VacuumCircuitRecipes.INSTANCE.loadData();
     }
 
     private static Container slots(ItemStack... stacks) {

@@ -40,4 +40,8 @@ public class FeaturePlaceContext<FC extends FeatureConfiguration> {
     public BlockPos origin() {
         return origin;
     }
+
+    public FC config() {
+        return config;
+    }
 }

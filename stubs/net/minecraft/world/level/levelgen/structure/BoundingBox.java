@@ -1,6 +1,7 @@
 // Stand-in for the game's net.minecraft.world.level.levelgen.structure.BoundingBox: only what ralvetix calls.
 package net.minecraft.world.level.levelgen.structure;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.Vec3i;
 
 public class BoundingBox {
@@ -26,5 +27,13 @@ public class BoundingBox {
 
     public boolean isInside(int x, int y, int z) {
         return x >= minX && x <= maxX && z >= minZ && z <= maxZ && y >= minY && y <= maxY;
+    }
+
+    public BlockPos getCenter() {
+        return new BlockPos(minX + (maxX - minX + 1) / 2, minY + (maxY - minY + 1) / 2, minZ + (maxZ - minZ + 1) / 2);
+    }
+
+    public boolean intersects(BoundingBox box) {
+        return maxX >= box.minX && minX <= box.maxX && maxZ >= box.minZ && minZ <= box.maxZ && maxY >= box.minY && minY <= box.maxY;
     }
 }

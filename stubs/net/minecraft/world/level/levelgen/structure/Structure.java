@@ -28,9 +28,16 @@ public abstract class Structure {
         this.settings = settings;
     }
 
-    // Structures are not read from data packs here, so the codec builds one with empty settings.
+    // Of a structure file's settings the biomes are read; every structure is placed at the surface structures step.
     public static <S extends Structure> MapCodec<S> simpleCodec(Function<StructureSettings, S> factory) {
-        return MapCodec.unit(() -> factory.apply(new StructureSettings(HolderSet.direct(java.util.List.of()), GenerationStep.Decoration.SURFACE_STRUCTURES)));
+        return Biome.LIST_CODEC.fieldOf("biomes").xmap(biomes -> factory.apply(new StructureSettings(biomes, GenerationStep.Decoration.SURFACE_STRUCTURES)),
+                structure -> structure.biomes());
+    }
+
+    // A start stands only where its biome is one of the structure's.
+    public Optional<GenerationStub> findValidGenerationPoint(GenerationContext context) {
+        return findGenerationPoint(context).filter(stub -> context.validBiome().test(context.biomeSource().getNoiseBiome(
+                stub.position().getX() >> 2, stub.position().getY() >> 2, stub.position().getZ() >> 2, context.randomState().sampler())));
     }
 
     public HolderSet<Biome> biomes() {

@@ -1,6 +1,9 @@
 // Stand-in for the game's net.minecraft.world.level.storage.loot.LootTable: only what ralvetix calls.
 package net.minecraft.world.level.storage.loot;
 
+import it.unimi.dsi.fastutil.objects.ObjectArrayList;
+import java.util.function.Consumer;
+import net.minecraft.world.item.ItemStack;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
@@ -21,6 +24,16 @@ public class LootTable {
         this.paramSet = paramSet;
         this.randomSequence = randomSequence;
         this.pools = List.copyOf(pools);
+    }
+
+    public ObjectArrayList<ItemStack> getRandomItems(LootParams params) {
+        ObjectArrayList<ItemStack> items = new ObjectArrayList<>();
+        getRandomItemsRaw(new LootContext.Builder(params).create(randomSequence), items::add);
+        return items;
+    }
+
+    public void getRandomItemsRaw(LootContext context, Consumer<ItemStack> output) {
+        for (LootPool pool : pools) pool.addRandomItems(output, context);
     }
 
     public static Builder lootTable() {

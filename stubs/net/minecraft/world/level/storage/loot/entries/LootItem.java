@@ -13,6 +13,11 @@ public class LootItem extends LootPoolSingletonContainer {
         this.item = item;
     }
 
+    @Override
+    protected void createItemStackRaw(java.util.function.Consumer<net.minecraft.world.item.ItemStack> output, net.minecraft.world.level.storage.loot.LootContext context) {
+        output.accept(new net.minecraft.world.item.ItemStack(item));
+    }
+
     public static LootPoolSingletonContainer.Builder<?> lootTableItem(ItemLike item) {
         return simpleBuilder((weight, quality, conditions, functions) -> new LootItem(item.asItem(), weight, quality, conditions, functions));
     }

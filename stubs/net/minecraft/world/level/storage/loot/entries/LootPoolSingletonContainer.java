@@ -1,6 +1,9 @@
 // Stand-in for the game's net.minecraft.world.level.storage.loot.entries.LootPoolSingletonContainer: only what ralvetix calls.
 package net.minecraft.world.level.storage.loot.entries;
 
+import java.util.function.Consumer;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.storage.loot.LootContext;
 import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.world.level.storage.loot.functions.LootItemFunction;
@@ -17,6 +20,22 @@ public abstract class LootPoolSingletonContainer extends LootPoolEntryContainer 
         this.quality = quality;
         this.functions = List.copyOf(functions);
     }
+
+    @Override
+    public int getWeight(float luck) {
+        return Math.max(Math.round(weight + quality * luck), 0);
+    }
+
+    // The entry's stacks, each passed through its functions.
+    @Override
+    public void createItemStack(Consumer<ItemStack> output, LootContext context) {
+        createItemStackRaw(stack -> {
+            for (LootItemFunction function : functions) stack = function.apply(stack, context);
+            output.accept(stack);
+        }, context);
+    }
+
+    protected abstract void createItemStackRaw(Consumer<ItemStack> output, LootContext context);
 
     public abstract static class Builder<T extends Builder<T>> extends LootPoolEntryContainer.Builder<T> {
         protected int weight = 1;

@@ -12,6 +12,11 @@ public class NestedLootTable extends LootPoolSingletonContainer {
         this.contents = contents;
     }
 
+    @Override
+    protected void createItemStackRaw(java.util.function.Consumer<net.minecraft.world.item.ItemStack> output, net.minecraft.world.level.storage.loot.LootContext context) {
+        contents.getRandomItemsRaw(context, output);
+    }
+
     public static LootPoolSingletonContainer.Builder<?> inlineLootTable(LootTable table) {
         return simpleBuilder((weight, quality, conditions, functions) -> new NestedLootTable(table, weight, quality, conditions, functions));
     }

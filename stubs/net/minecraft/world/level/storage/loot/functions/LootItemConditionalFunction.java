@@ -1,6 +1,8 @@
 // Stand-in for the game's net.minecraft.world.level.storage.loot.functions.LootItemConditionalFunction: only what ralvetix calls.
 package net.minecraft.world.level.storage.loot.functions;
 
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.storage.loot.LootContext;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Function;
@@ -12,6 +14,15 @@ public abstract class LootItemConditionalFunction implements LootItemFunction {
     protected LootItemConditionalFunction(List<LootItemCondition> predicates) {
         this.predicates = List.copyOf(predicates);
     }
+
+    // Changes the stack only when all its conditions hold.
+    @Override
+    public final ItemStack apply(ItemStack stack, LootContext context) {
+        for (LootItemCondition predicate : predicates) if (!predicate.test(context)) return stack;
+        return run(stack, context);
+    }
+
+    protected abstract ItemStack run(ItemStack stack, LootContext context);
 
     protected static Builder<?> simpleBuilder(Function<List<LootItemCondition>, LootItemFunction> constructor) {
         return new DummyBuilder(constructor);

@@ -1,8 +1,11 @@
 // Stand-in for the game's net.minecraft.world.level.storage.loot.functions.LootItemFunction: only what ralvetix calls.
 package net.minecraft.world.level.storage.loot.functions;
 
-// Tables are only built here, never rolled, so a function holds its settings and is not applied.
-public interface LootItemFunction {
+import java.util.function.BiFunction;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.storage.loot.LootContext;
+
+public interface LootItemFunction extends BiFunction<ItemStack, LootContext, ItemStack> {
     interface Builder {
         LootItemFunction build();
     }

@@ -3,4 +3,5 @@ package net.minecraft.world.level.storage.loot.parameters;
 
 public class LootContextParamSets {
     public static final LootContextParamSet ALL_PARAMS = new LootContextParamSet();
+    public static final LootContextParamSet FISHING = new LootContextParamSet();
 }

@@ -1,10 +1,17 @@
 // Stand-in for the game's net.minecraft.world.level.storage.loot.predicates.AnyOfCondition: only what ralvetix calls.
 package net.minecraft.world.level.storage.loot.predicates;
 
+import net.minecraft.world.level.storage.loot.LootContext;
 import java.util.ArrayList;
 import java.util.List;
 
 public record AnyOfCondition(List<LootItemCondition> terms) implements LootItemCondition {
+    @Override
+    public boolean test(LootContext context) {
+        for (LootItemCondition term : terms) if (term.test(context)) return true;
+        return false;
+    }
+
     public static Builder anyOf(LootItemCondition.Builder... terms) {
         return new Builder(terms);
     }

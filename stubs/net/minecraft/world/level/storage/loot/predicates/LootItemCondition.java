@@ -1,8 +1,10 @@
 // Stand-in for the game's net.minecraft.world.level.storage.loot.predicates.LootItemCondition: only what ralvetix calls.
 package net.minecraft.world.level.storage.loot.predicates;
 
-// Tables are only built here, never rolled, so a condition holds its terms and is not tested.
-public interface LootItemCondition {
+import java.util.function.Predicate;
+import net.minecraft.world.level.storage.loot.LootContext;
+
+public interface LootItemCondition extends Predicate<LootContext> {
     @FunctionalInterface
     interface Builder {
         LootItemCondition build();

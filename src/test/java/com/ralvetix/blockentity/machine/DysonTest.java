@@ -1,0 +1,138 @@
+package com.ralvetix.blockentity.machine;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.hbm.blocks.multiblock.BlockMultiblockCore;
+import com.hbm.inventory.fluid.NTMFluids;
+import com.hbm.items.ISatChip;
+import com.hbm.items.ModItems;
+import com.hbm.saveddata.SatelliteSavedData;
+import com.ralvetix.Host;
+import com.ralvetix.blocks.SkyBlocksSpace;
+import com.ralvetix.dim.CelestialBody;
+import com.ralvetix.dim.trait.CBT_Atmosphere;
+import com.ralvetix.dim.trait.CBT_Dyson;
+import com.ralvetix.entity.MobEntitiesSpace;
+import com.ralvetix.entity.mob.EntityMoonCow;
+import com.ralvetix.items.SkyItemsSpace;
+import com.ralvetix.saveddata.satellites.SatelliteDysonRelay;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.neoforged.fml.loading.Launcher;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** The swarm: members launched on a chip's frequency, the receiver's beam into the converters. */
+class DysonTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        Host.start();
+    }
+
+    static ServerLevel level() {
+        return Launcher.server.overworld();
+    }
+
+    static ItemStack chip(int freq) {
+        ItemStack chip = new ItemStack(ModItems.SAT_CHIP.get());
+        ISatChip.setFreqS(chip, freq);
+        return chip;
+    }
+
+    static void place(Block block, BlockPos pos, Direction facing) {
+        level().setBlockAndUpdate(pos, block.defaultBlockState().setValue(BlockMultiblockCore.FACING, facing));
+        ((BlockMultiblockCore) block).fillSpace(level(), pos, facing);
+    }
+
+    static void tick(int n) {
+        for (int i = 0; i < n; i++) Launcher.run("");
+    }
+
+    @Test
+    void launcherLaunchesMembersOnTheChipFrequency() {
+        BlockPos pos = new BlockPos(100, 80, 100);
+        place(SkyBlocksSpace.DYSON_LAUNCHER.get(), pos, Direction.NORTH);
+        BlockEntityDysonLauncher launcher = (BlockEntityDysonLauncher) level().getBlockEntity(pos);
+        launcher.setItem(0, new ItemStack(SkyItemsSpace.SWARM_MEMBER.get(), 2));
+        launcher.power = BlockEntityDysonLauncher.MAX_POWER;
+        tick(400); // no chip: no frequency, the rotor stays still
+        assertEquals(0F, launcher.speed);
+        launcher.setItem(1, chip(4711));
+        tick(1000);
+        assertEquals(2, CBT_Dyson.count(level(), 4711));
+        assertEquals(0, CBT_Dyson.count(level(), 4712));
+        assertEquals(BlockEntityDysonLauncher.MAX_POWER - 2 * BlockEntityDysonLauncher.LAUNCH_POWER, launcher.power);
+        assertTrue(launcher.getItem(0).isEmpty());
+    }
+
+    @Test
+    void receiverBeamsIntoConvertersAndHarmsWhatStandsInIt() {
+        int freq = 777;
+        BlockPos r = new BlockPos(300, 150, 300);
+        place(SkyBlocksSpace.DYSON_RECEIVER.get(), r, Direction.WEST); // beams east
+        BlockEntityDysonReceiver receiver = (BlockEntityDysonReceiver) level().getBlockEntity(r);
+        receiver.setItem(0, chip(freq));
+        long was = level().getDayTime();
+        level().setDayTime(6000);
+        tick(3);
+        assertFalse(receiver.isReceiving); // no swarm yet
+
+        CBT_Dyson.launch(level(), freq);
+        ((CBT_Dyson) CelestialBody.getBody(level()).getStar().getTraits().get(CBT_Dyson.class)).members.put(freq, 4000);
+        BlockPos he = r.relative(Direction.EAST, 15);
+        place(SkyBlocksSpace.DYSON_CONVERTER_HE.get(), he, Direction.EAST); // input column faces the receiver
+        EntityMoonCow cow = MobEntitiesSpace.MOON_COW.get().create(level());
+        cow.setPos(r.getX() + 8.5, r.getY(), r.getZ() + 0.5);
+        level().addFreshEntity(cow);
+        tick(3);
+        assertTrue(receiver.isReceiving);
+        BlockEntityDysonConverterHE converter = (BlockEntityDysonConverterHE) level().getBlockEntity(he);
+        assertTrue(converter.power > 0);
+        assertTrue(converter.isConverting);
+        assertTrue(cow.getHealth() < cow.getMaxHealth());
+
+        level().setBlockAndUpdate(he, Blocks.AIR.defaultBlockState());
+        BlockPos tu = r.relative(Direction.EAST, 13);
+        place(SkyBlocksSpace.DYSON_CONVERTER_TU.get(), tu, Direction.EAST);
+        tick(2);
+        assertTrue(((BlockEntityDysonConverterTU) level().getBlockEntity(tu)).getHeatStored() > 0);
+
+        level().setBlockAndUpdate(tu, Blocks.AIR.defaultBlockState());
+        BlockPos gas = r.relative(Direction.EAST, 15);
+        place(SkyBlocksSpace.DYSON_CONVERTER_ANATMOGENESIS.get(), gas, Direction.EAST);
+        BlockEntityDysonConverterAnatmogenesis anatmo = (BlockEntityDysonConverterAnatmogenesis) level().getBlockEntity(gas);
+        double before = oxygen();
+        tick(3);
+        assertTrue(anatmo.isConverting);
+        double emitted = oxygen();
+        assertTrue(emitted > before);
+        anatmo.isEmitting = false;
+        tick(3);
+        assertTrue(oxygen() < emitted);
+
+        // at night the beam stops, unless a relay satellite on the frequency carries it
+        level().setDayTime(18000);
+        tick(2);
+        assertFalse(receiver.isReceiving);
+        SatelliteSavedData.at(level(), r.getX(), r.getZ()).sats.put(freq, new SatelliteDysonRelay());
+        tick(2);
+        assertTrue(receiver.isReceiving);
+        // a chip on another frequency finds no swarm
+        receiver.setItem(0, chip(freq + 1));
+        tick(2);
+        assertFalse(receiver.isReceiving);
+        level().setDayTime(was);
+    }
+
+    static double oxygen() {
+        CBT_Atmosphere air = CelestialBody.getTrait(level(), CBT_Atmosphere.class);
+        return air == null ? 0 : air.getPressure(NTMFluids.OXYGEN);
+    }
+}

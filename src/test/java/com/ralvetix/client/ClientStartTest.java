@@ -1,0 +1,202 @@
+package com.ralvetix.client;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.hbm.backport.client.rendertype.RegisterRenderPipelinesEvent;
+import com.hbm.items.ModItems;
+import com.ralvetix.blocks.ModBlocksSpace;
+import com.ralvetix.blockentity.machine.BlockEntityMachineMilkReformer;
+import com.ralvetix.inventory.container.MenuMachineMilkReformer;
+import net.minecraft.client.gui.screens.Screen;
+import dev.engine_room.flywheel.api.visualization.VisualizerRegistry;
+import com.hbm.inventory.material.MaterialShapes;
+import com.hbm.items.MaterialShapeRoster;
+import com.ralvetix.inventory.material.MatsSpace;
+import com.ralvetix.potion.HbmPotionSpace;
+import net.minecraft.client.DeltaTracker;
+import net.minecraft.client.multiplayer.MultiPlayerGameMode;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.world.effect.MobEffectInstance;
+import com.hbm.handler.ArmorModHandler;
+import com.hbm.items.armor.ModArmorItem;
+import com.mojang.authlib.GameProfile;
+import com.ralvetix.handler.atmosphere.SpaceLivingProps;
+import com.ralvetix.items.armor.ModArmorItemsSpace;
+import java.util.UUID;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.client.event.RenderGuiLayerEvent;
+import com.ralvetix.blocks.BombBlocksSpace;
+import com.ralvetix.blocks.StationBlockEntitiesSpace;
+import com.ralvetix.blockentity.bomb.BlockEntityNukeAntimatter;
+import com.ralvetix.client.sky.SpaceDimensionEffects;
+import com.ralvetix.dim.SolarSystem;
+import com.ralvetix.entity.AtmosphereEntitiesSpace;
+import com.ralvetix.inventory.container.BombMenusSpace;
+import com.ralvetix.inventory.container.MenuNukeAntimatter;
+import com.ralvetix.inventory.container.ModMenusSpace;
+import com.ralvetix.inventory.container.WarMenusSpace;
+import com.ralvetix.particle.SpaceParticles;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.item.ItemStack;
+import com.ralvetix.blocks.ore.CelestialOre;
+import net.neoforged.fml.loading.Launcher;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.client.event.RegisterDimensionSpecialEffectsEvent;
+import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
+import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
+import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
+import net.neoforged.neoforge.client.gui.VanillaGuiLayers;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.ItemTooltipEvent;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** The client start (--client): what the client entry registers, a screen's buttons, ore tooltips. */
+class ClientStartTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        Launcher.start("--client", "--with", "computercraft", "--dimension",
+                "ralvetix:mun,ralvetix:duna,ralvetix:ike,ralvetix:eve,ralvetix:dres,ralvetix:moho,ralvetix:minmus,"
+                        + "ralvetix:laythe,ralvetix:orbit,ralvetix:tekto,ralvetix:thatmo");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <E> E posted(Class<E> type) {
+        return (E) Launcher.clientEvents.get(type);
+    }
+
+    @Test
+    void clientPartsRegisterForTheirTypes() {
+        var screens = posted(RegisterMenuScreensEvent.class).screens;
+        assertTrue(screens.keySet().containsAll(List.of(ModMenusSpace.MACHINE_MILK_REFORMER.get(),
+                WarMenusSpace.WAR_CONTROLLER.get(), BombMenusSpace.NUKE_ANTIMATTER.get())), screens.keySet().toString());
+        var renderers = posted(EntityRenderersEvent.RegisterRenderers.class);
+        assertTrue(renderers.blockEntities.containsKey(StationBlockEntitiesSpace.XENON_THRUSTER.get()));
+        assertTrue(VisualizerRegistry.getVisualizer(StationBlockEntitiesSpace.XENON_THRUSTER.get()) != null);
+        assertTrue(renderers.entities.containsKey(AtmosphereEntitiesSpace.DEPRESS.get()));
+        assertEquals(List.of(SpaceParticles.DUST_STORM.get(), SpaceParticles.FLARE.get(), SpaceParticles.DUOEWE.get(), SpaceParticles.DUODEC.get()),
+                List.copyOf(posted(RegisterParticleProvidersEvent.class).providers.keySet()));
+        assertTrue(posted(RegisterDimensionSpecialEffectsEvent.class).effects.get(SpaceDimensionEffects.ID) instanceof SpaceDimensionEffects);
+        List<?> order = posted(RegisterGuiLayersEvent.class).order;
+        assertEquals(order.indexOf(VanillaGuiLayers.PLAYER_HEALTH) + 1, order.indexOf(SpaceEffectHud.TAINT_BAR));
+        assertEquals(order.indexOf(VanillaGuiLayers.CHAT) - 1, order.indexOf(SpaceEffectHud.FLASHBANG));
+        assertFalse(posted(RegisterRenderPipelinesEvent.class).pipelines.isEmpty());
+    }
+
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    void antimatterScreenButtonsControlTheBomb() {
+        ServerLevel level = Launcher.server.overworld();
+        BlockPos pos = Launcher.player.blockPosition().offset(2, 0, 0);
+        level.setBlockAndUpdate(pos, BombBlocksSpace.NUKE_ANTIMATTER.get().defaultBlockState());
+        BlockEntityNukeAntimatter bomb = (BlockEntityNukeAntimatter) level.getBlockEntity(pos);
+        MenuNukeAntimatter menu = new MenuNukeAntimatter(1, Launcher.player.getInventory(), bomb);
+        MenuScreens.ScreenConstructor constructor = posted(RegisterMenuScreensEvent.class).screens.get(BombMenusSpace.NUKE_ANTIMATTER.get());
+        ScreenNukeAntimatterAccess screen = new ScreenNukeAntimatterAccess(
+                constructor.create(menu, Launcher.player.getInventory(), Component.literal("bomb")));
+        Minecraft.getInstance().setScreen(screen.screen());
+
+        // "+1 min" from the 20 s fuse, then arm an unloaded bomb: nothing arms
+        screen.click(44 + 3 * 22 + 1, 99);
+        assertEquals(80 * 20, bomb.timer);
+        screen.click(63, 71);
+        assertFalse(bomb.started);
+        bomb.setItem(0, new ItemStack(ModItems.PARTICLE_LEAD.get()));
+        bomb.setItem(1, new ItemStack(ModItems.PARTICLE_LEAD.get()));
+        bomb.setItem(2, new ItemStack(ModItems.PELLET_ANTIMATTER.get()));
+        screen.click(63, 71);
+        assertFalse(bomb.started, "hafnium missing");
+        bomb.setItem(3, new ItemStack(MaterialShapeRoster.require(MaterialShapes.INGOT, MatsSpace.MAT_HAFNIUM)));
+        bomb.setItem(4, new ItemStack(MaterialShapeRoster.require(MaterialShapes.INGOT, MatsSpace.MAT_HAFNIUM)));
+        screen.click(63, 71);
+        assertTrue(bomb.started);
+        // the fuse is locked while armed; disarm stops it
+        screen.click(44 + 1, 99);
+        assertEquals(80 * 20, bomb.timer);
+        screen.click(99, 71);
+        assertFalse(bomb.started);
+    }
+
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    void machineScreenDrawsItsTanksAndPower() {
+        ServerLevel level = Launcher.server.overworld();
+        BlockPos pos = Launcher.player.blockPosition().offset(0, 0, 2);
+        level.setBlockAndUpdate(pos, ModBlocksSpace.MACHINE_MILK_REFORMER.get().defaultBlockState());
+        BlockEntityMachineMilkReformer reformer = (BlockEntityMachineMilkReformer) level.getBlockEntity(pos);
+        reformer.power = BlockEntityMachineMilkReformer.MAX_POWER;
+        MenuMachineMilkReformer menu = new MenuMachineMilkReformer(3, Launcher.player.getInventory(), reformer);
+        MenuScreens.ScreenConstructor constructor = posted(RegisterMenuScreensEvent.class).screens.get(ModMenusSpace.MACHINE_MILK_REFORMER.get());
+        Screen screen = constructor.create(menu, Launcher.player.getInventory(), Component.literal("reformer"));
+        Minecraft.getInstance().setScreen(screen);
+        // one bar and gauge per tank, the power bar: drawn over the mouse at the power bar
+        screen.render(new GuiGraphics(Minecraft.getInstance(), null), (screen.width - 176) / 2 + 100, (screen.height - 238) / 2 + 14, 0);
+        assertEquals(menu.getPower(), reformer.power);
+    }
+
+    private record ScreenNukeAntimatterAccess(net.minecraft.client.gui.screens.Screen screen) {
+        void click(int x, int y) {
+            // the 176x222 panel sits in the middle of the screen
+            screen.mouseClicked((screen.width - 176) / 2 + x, (screen.height - 222) / 2 + y, 0);
+        }
+    }
+
+    @Test
+    void oxygenHudReplacesTheAirBar() {
+        Minecraft mc = Minecraft.getInstance();
+        ClientLevel level = new ClientLevel(Level.OVERWORLD, Launcher.server.registryAccess(), Launcher.server.overworld().dimensionType());
+        mc.level = level;
+        mc.player = new LocalPlayer(mc, level, new GameProfile(UUID.randomUUID(), "Player"));
+        GuiGraphics graphics = new GuiGraphics(mc, null);
+        int height = mc.gui.rightHeight;
+        // full air and no tank: the game's own air bar
+        assertFalse(NeoForge.EVENT_BUS.post(new RenderGuiLayerEvent.Pre(VanillaGuiLayers.AIR_LEVEL, graphics)).isCanceled());
+        assertEquals(height, mc.gui.rightHeight);
+        // half the oxygen gone: a row of bubbles
+        SpaceLivingProps.setOxy(mc.player, 52);
+        assertTrue(NeoForge.EVENT_BUS.post(new RenderGuiLayerEvent.Pre(VanillaGuiLayers.AIR_LEVEL, graphics)).isCanceled());
+        assertEquals(height + 10, mc.gui.rightHeight);
+        // and a worn tank adds its gauge above it; other layers are left alone
+        ItemStack helmet = new ItemStack(new ModArmorItem(new Item.Properties(), ModArmorItem.Suit.HAZMAT, null));
+        ArmorModHandler.applyMod(helmet, new ItemStack(ModArmorItemsSpace.OXY_PLSS.get()));
+        mc.player.setItemSlot(EquipmentSlot.HEAD, helmet);
+        assertTrue(NeoForge.EVENT_BUS.post(new RenderGuiLayerEvent.Pre(VanillaGuiLayers.AIR_LEVEL, graphics)).isCanceled());
+        assertEquals(height + 10 + 16, mc.gui.rightHeight);
+        assertFalse(NeoForge.EVENT_BUS.post(new RenderGuiLayerEvent.Pre(VanillaGuiLayers.CHAT, graphics)).isCanceled());
+        mc.gui.rightHeight = height;
+
+        // the taint bar and flashbang layers draw while their effects last
+        mc.gameMode = new MultiPlayerGameMode(mc);
+        mc.player.addEffect(new MobEffectInstance(BuiltInRegistries.MOB_EFFECT.wrapAsHolder(HbmPotionSpace.NITAN.get()), 100, 0));
+        mc.player.addEffect(new MobEffectInstance(BuiltInRegistries.MOB_EFFECT.wrapAsHolder(HbmPotionSpace.FLASHBANG.get()), 100, 0));
+        var layers = posted(RegisterGuiLayersEvent.class).layers;
+        layers.get(SpaceEffectHud.TAINT_BAR).render(graphics, DeltaTracker.ZERO);
+        layers.get(SpaceEffectHud.FLASHBANG).render(graphics, DeltaTracker.ZERO);
+    }
+
+    @Test
+    void oreTooltipsListTheirBodies() {
+        List<Component> lines = new ArrayList<>();
+        // Laythe's lapis ore is the same ore as Kerbin's: its tooltip names both bodies
+        NeoForge.EVENT_BUS.post(new ItemTooltipEvent(new ItemStack(CelestialOre.LAPIS.block(SolarSystem.Body.LAYTHE)), Launcher.player, lines));
+        assertEquals("desc.ralvetix.ore.foundOn|desc.ralvetix.ore.body(body.kerbin)|desc.ralvetix.ore.body(body.laythe)", lines.stream().map(Component::getString).collect(Collectors.joining("|")));
+    }
+}
