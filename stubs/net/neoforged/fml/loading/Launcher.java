@@ -112,6 +112,11 @@ public final class Launcher {
         }
         for (Registry<?> registry : BuiltInRegistries.REGISTRY) modBus.post(new RegisterEvent(registry.key(), registry));
         BuiltInRegistries.freeze();
+        // the vanilla data pack's item tags that the mod reads, bound as the server's tag loading does
+        ((net.minecraft.core.MappedRegistry<net.minecraft.world.item.Item>) BuiltInRegistries.ITEM).bindTags(java.util.Map.of(net.minecraft.tags.ItemTags.HOES,
+                java.util.stream.Stream.of(net.minecraft.world.item.Items.WOODEN_HOE, net.minecraft.world.item.Items.STONE_HOE, net.minecraft.world.item.Items.GOLDEN_HOE,
+                        net.minecraft.world.item.Items.IRON_HOE, net.minecraft.world.item.Items.DIAMOND_HOE, net.minecraft.world.item.Items.NETHERITE_HOE)
+                        .map(BuiltInRegistries.ITEM::wrapAsHolder).toList()));
         for (var tab : BuiltInRegistries.CREATIVE_MODE_TAB.entrySet())
             tab.getValue().getDisplayItems().addAll(
                     modBus.post(new BuildCreativeModeTabContentsEvent(tab.getKey(), new ArrayList<>(), new ArrayList<>())).getParentEntries());

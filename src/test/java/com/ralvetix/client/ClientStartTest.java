@@ -67,6 +67,19 @@ import net.neoforged.neoforge.event.entity.player.ItemTooltipEvent;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import net.minecraft.ChatFormatting;
+import net.minecraft.client.Camera;
+import net.neoforged.neoforge.client.event.CalculateDetachedCameraDistanceEvent;
+import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
+import com.ralvetix.dim.SolarSystemWorldSavedData;
+import com.ralvetix.dim.trait.CBT_Invasion;
+import com.ralvetix.dim.trait.CelestialBodyTrait;
+import com.ralvetix.entity.RocketryEntitiesSpace;
+import com.ralvetix.entity.missile.EntityRideableRocket;
+import com.ralvetix.util.AstronomyUtil;
+import java.util.HashMap;
+import java.util.Map;
 
 /** The client start (--client): what the client entry registers, a screen's buttons, ore tooltips. */
 class ClientStartTest {
@@ -198,5 +211,62 @@ class ClientStartTest {
         // Laythe's lapis ore is the same ore as Kerbin's: its tooltip names both bodies
         NeoForge.EVENT_BUS.post(new ItemTooltipEvent(new ItemStack(CelestialOre.LAPIS.block(SolarSystem.Body.LAYTHE)), Launcher.player, lines));
         assertEquals("desc.ralvetix.ore.foundOn|desc.ralvetix.ore.body(body.kerbin)|desc.ralvetix.ore.body(body.laythe)", lines.stream().map(Component::getString).collect(Collectors.joining("|")));
+    }
+
+    private static LocalPlayer joinClient() {
+        Minecraft mc = Minecraft.getInstance();
+        mc.level = new ClientLevel(Level.OVERWORLD, Launcher.server.registryAccess(), Launcher.server.overworld().dimensionType());
+        mc.player = new LocalPlayer(mc, mc.level, new GameProfile(UUID.randomUUID(), "Player"));
+        return mc.player;
+    }
+
+    private static float cameraDistance(Camera camera) {
+        return NeoForge.EVENT_BUS.post(new CalculateDetachedCameraDistanceEvent(camera, 1.5F, 4.0F)).getDistance();
+    }
+
+    @Test
+    void thirdPersonCameraPullsBackOnARocket() {
+        LocalPlayer player = joinClient();
+        Camera camera = new Camera();
+        camera.setup(player.level(), player, true, false, 0);
+        assertEquals(4.0F, cameraDistance(camera));
+        // aboard a rocket: 8 blocks more, times the entity scale; on anything else (its base) no change
+        EntityRideableRocket rocket = new EntityRideableRocket(RocketryEntitiesSpace.RIDEABLE_ROCKET.get(), player.level());
+        player.startRiding(rocket, true);
+        assertEquals(4.0F + 8.0F * 1.5F, cameraDistance(camera));
+        player.startRiding(new EntityRideableRocket.EntityRideableRocketDummy(RocketryEntitiesSpace.RIDEABLE_ROCKET_DUMMY.get(), player.level()), true);
+        assertEquals(4.0F, cameraDistance(camera));
+    }
+
+    @Test
+    void loggingOutResetsTheTimeMultiplier() {
+        Launcher.run("timemultiplier 40");
+        assertEquals(40, AstronomyUtil.TIME_MULTIPLIER);
+        NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
+        assertEquals(1, AstronomyUtil.TIME_MULTIPLIER);
+    }
+
+    @Test
+    void invasionWarnsTheClientPlayerOncePerWave() {
+        LocalPlayer player = joinClient();
+        var before = SolarSystemWorldSavedData.clientTraits();
+        CBT_Invasion invasion = new CBT_Invasion(1, 60, true);
+        HashMap<Class<? extends CelestialBodyTrait>, CelestialBodyTrait> traits = new HashMap<>(Map.of(CBT_Invasion.class, invasion));
+        SolarSystemWorldSavedData.updateClientTraits(Map.of(SolarSystem.Body.DUNA.getBody().name, traits));
+        try {
+            // the wave starts: one red line in chat, not repeated on the next ticks
+            NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
+            NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
+            assertEquals(List.of("invasion.ralvetix.incoming"), player.chat.stream().map(Component::getString).toList());
+            assertEquals(ChatFormatting.RED.getColor(), player.chat.get(0).getStyle().getColor().getValue());
+            // a calm, then the next wave warns again
+            invasion.isInvading = false;
+            NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
+            invasion.isInvading = true;
+            NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
+            assertEquals(2, player.chat.size());
+        } finally {
+            SolarSystemWorldSavedData.updateClientTraits(before);
+        }
     }
 }

@@ -19,4 +19,12 @@ public final class FluidTraitCodecs {
     public static void registerFlag(String name, FluidTrait instance) {
         FLAGS.put(name, instance);
     }
+
+    // The trait a data entry names, read through its registered codec (or the flag's instance); null for an unknown name.
+    public static <T> @org.jspecify.annotations.Nullable FluidTrait decode(String name, com.mojang.serialization.DynamicOps<T> ops, T value) {
+        if (FLAGS.containsKey(name)) return FLAGS.get(name);
+        MapCodec<? extends FluidTrait> codec = CODECS.get(name);
+        if (codec == null) return null;
+        return codec.codec().parse(ops, value).getOrThrow(e -> new IllegalStateException("fluid trait " + name + ": " + e));
+    }
 }

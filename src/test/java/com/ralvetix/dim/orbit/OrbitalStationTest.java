@@ -173,6 +173,38 @@ class OrbitalStationTest {
     }
 
     @Test
+    void htr3BurnsADataGivenRocketFuelToMoveTheStation() {
+        OrbitalStation station = station();
+        BlockPos core = station.getCorePos();
+        CelestialBody duna = CelestialBody.getBodyOrNull("duna");
+        BlockEntityMachineHTR3 htr3 = place(core.offset(20, 0, 0), StationBlocksSpace.MACHINE_HTR3.get(), Direction.EAST);
+        // kerosene has no rocket trait: the thermal rocket will not burn it
+        htr3.tanks[0].setTankType(NTMFluids.KEROSENE);
+        htr3.transferFluid(NTMFluids.KEROSENE, 0, 32_000);
+        Launcher.run("");
+        assertEquals(0F, htr3.getThrust());
+        assertTrue(station.getTravelErrors(duna).stream().anyMatch(c -> c.getString().contains("station.error.fuel")));
+        // superheated hydrogen gets its rocket trait from the shipped fluid trait data
+        htr3.tanks[0].setFill(0);
+        htr3.tanks[0].setTankType(com.ralvetix.inventory.fluid.FluidsSpace.superheatedHydrogen());
+        htr3.transferFluid(com.ralvetix.inventory.fluid.FluidsSpace.superheatedHydrogen(), 0, 32_000);
+        assertEquals(80_000F, htr3.getThrust());
+        BlockEntityOrbitalStationComputer computer = place(core.offset(0, 0, 8), StationBlocksSpace.ORBITAL_STATION_COMPUTER.get(), Direction.NORTH);
+        Launcher.run("");
+        assertEquals(java.util.List.of(), station.getTravelErrors(duna));
+        Launcher.player.setShiftKeyDown(true);
+        use(computer.getBlockPos(), drive(SolarSystem.Body.DUNA));
+        Launcher.player.setShiftKeyDown(false);
+        assertEquals(OrbitalStation.StationState.LEAVING, station.state);
+        Launcher.run("");
+        assertTrue(htr3.isOn);
+        assertEquals(32_000 - BlockEntityMachineHTR3.CONSUMPTION, htr3.tanks[0].getFill());
+        for (int i = 0; i < 10_000 && station.state != OrbitalStation.StationState.ORBIT; i++) Launcher.run("");
+        assertSame(duna, station.orbiting);
+        assertFalse(htr3.isOn);
+    }
+
+    @Test
     void theCoreRefusesToBeBroken() {
         OrbitalStation station = station();
         BlockPos core = station.getCorePos();
