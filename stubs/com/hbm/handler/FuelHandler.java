@@ -17,4 +17,9 @@ public final class FuelHandler {
         fuels.accept(BURN_TIMES::put);
     }
 
+    // The burn time the furnace hook gives an item, 0 when it is no fuel here.
+    public static int getBurnTime(Item item) {
+        return BURN_TIMES.getOrDefault(item, 0);
+    }
+
 }

@@ -17,5 +17,11 @@ public final class SILEXRecipes {
         Collections.addAll(TINY_WASTE, pairs);
     }
 
+    // The full waste a tiny waste item pairs with (SILEX treats the tiny one as a tenth of it); null if none.
+    public static Item tinyWasteOf(Item tiny) {
+        for (TinyWaste pair : TINY_WASTE) if (pair.tiny().get() == tiny) return pair.full().get();
+        return null;
+    }
+
     public record TinyWaste(Supplier<? extends Item> tiny, Supplier<? extends Item> full) {}
 }
