@@ -5,6 +5,7 @@ import com.hbm.inventory.material.MaterialShapes;
 import com.hbm.inventory.material.NTMMaterial;
 import com.hbm.items.food.ItemFlask;
 import com.hbm.items.machine.DepletedRTGMaterial;
+import com.hbm.items.machine.FluidIdentifierItem;
 import com.hbm.items.machine.ItemCassette;
 import com.hbm.items.machine.ItemFluidContainerInfinite;
 import com.hbm.items.machine.ItemRBMKPellet;
@@ -61,6 +62,7 @@ public final class ModItems {
     public static final Reg.Handle<Item> SATELLITE_SCIENCE_ASSEMBLER = item("satellite_science_assembler");
     public static final Reg.Handle<Item> SATELLITE_SCIENCE_SENSOR = item("satellite_science_sensor");
     public static final Reg.Handle<Item> REACHER = item("reacher");
+    public static final Reg.Handle<FluidIdentifierItem> FLUID_IDENTIFIER_MULTI = item("fluid_identifier_multi", FluidIdentifierItem::new);
     public static final Reg.Handle<ItemSatellite> SATELLITE_DEATH_RAY = sat("satellite_death_ray");
     public static final Reg.Handle<ItemSatellite> SATELLITE_DETECTOR = sat("satellite_detector");
     public static final Reg.Handle<ItemSatellite> SATELLITE_MINER_ASTRO = sat("satellite_miner_astro");
