@@ -1,12 +1,13 @@
 package com.ralvetix.dim;
 
-import com.hbm.inventory.fluid.NTMFluids;
+import com.hbm.inventory.fluid.FluidStackNTM;
 import com.ralvetix.dim.orbit.OrbitalStation;
 import com.ralvetix.dim.trait.CBT_Atmosphere;
 import com.ralvetix.dim.trait.CBT_Dyson;
 import com.ralvetix.dim.trait.CelestialBodyTrait;
 import com.ralvetix.handler.atmosphere.SpaceLivingProps;
-import com.ralvetix.inventory.fluid.FluidsSpace;
+import com.ralvetix.inventory.recipes.AtmosphereRecipe;
+import com.ralvetix.inventory.recipes.AtmosphereRecipes;
 import com.ralvetix.util.AstronomyUtil;
 
 import java.util.ArrayList;
@@ -438,21 +439,22 @@ public class CelestialBody {
     }
 
     /**
-     * One step of atmospheric chemistry: nitrogen and oxygen mixed 78 to 21 settle into breathable
-     * air, traces under 0.0001 atm vanish, and an emptied atmosphere goes. True on any change.
+     * One step of atmospheric chemistry: each row of {@link AtmosphereRecipes} runs up to
+     * {@link AtmosphereRecipes#SCALE} times, as far as its scarcest input gas allows, taking its
+     * inputs' mB from the air and adding its output's. An emptied atmosphere goes. True on any change.
      */
-    public static boolean updateChemistry(HashMap<Class<? extends CelestialBodyTrait>, CelestialBodyTrait> traits) {
+    public boolean updateChemistry(HashMap<Class<? extends CelestialBodyTrait>, CelestialBodyTrait> traits) {
         if (!(traits.get(CBT_Atmosphere.class) instanceof CBT_Atmosphere atmosphere)) return false;
         boolean changed = false;
-        Fluid nitrogen = FluidsSpace.nitrogen();
-        double mix = Math.min(atmosphere.getPressure(nitrogen) / 0.78, atmosphere.getPressure(NTMFluids.OXYGEN) / 0.21);
-        if (mix > 0.0001) {
-            atmosphere.reduceFluid(nitrogen, mix * 0.78);
-            atmosphere.reduceFluid(NTMFluids.OXYGEN, mix * 0.21);
-            atmosphere.addFluid(FluidsSpace.earthair(), mix * 0.99);
+        for (AtmosphereRecipe reaction : AtmosphereRecipes.INSTANCE.recipes()) {
+            double runs = AtmosphereRecipes.SCALE;
+            for (FluidStackNTM gas : reaction.inputFluid)
+                runs = Math.min(runs, atmosphere.getPressure(gas.type()) / convertGasToAtm(gas.amount()));
+            if (runs <= 0) continue;
+            for (FluidStackNTM gas : reaction.inputFluid) atmosphere.reduceFluid(gas.type(), convertGasToAtm(runs * gas.amount()));
+            atmosphere.addFluid(reaction.outputFluid[0].type(), convertGasToAtm(runs * reaction.outputFluid[0].amount()));
             changed = true;
         }
-        changed |= atmosphere.fluids.removeIf(entry -> entry.pressure < 0.0001);
         if (atmosphere.fluids.isEmpty()) {
             traits.remove(CBT_Atmosphere.class);
             return true;

@@ -175,7 +175,7 @@ public final class CelestialHandler {
             for (CelestialBody body : CelestialBody.getLandableBodies()) {
                 HashMap<Class<? extends CelestialBodyTrait>, CelestialBodyTrait> kept = body.getTraits();
                 // The traits are written back only when updateChemistry reports a change.
-                if (CelestialBody.updateChemistry(kept)) body.setTraits(kept);
+                if (body.updateChemistry(kept)) body.setTraits(kept);
             }
         }
 

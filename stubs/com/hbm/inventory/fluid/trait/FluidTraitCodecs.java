@@ -10,6 +10,12 @@ public final class FluidTraitCodecs {
     private static final Map<String, MapCodec<? extends FluidTrait>> CODECS = new HashMap<>();
     private static final Map<String, FluidTrait> FLAGS = new HashMap<>();
 
+    // the base mod's own traits that data may name
+    static {
+        registerFlag("gaseous", new FluidTraitSimple.FT_Gaseous());
+        registerFlag("gaseous_art", new FluidTraitSimple.FT_Gaseous_ART());
+    }
+
     private FluidTraitCodecs() {}
 
     public static void register(String name, MapCodec<? extends FluidTrait> codec) {

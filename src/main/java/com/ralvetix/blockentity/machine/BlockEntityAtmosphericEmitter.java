@@ -21,8 +21,6 @@ import com.hbm.sound.AudioWrapper;
 import com.hbm.sound.ModSounds;
 import com.ralvetix.blocks.AtmosphereBlockEntitiesSpace;
 import com.ralvetix.handler.atmosphere.GasExchange;
-import com.ralvetix.inventory.recipes.AtmosphereRecipe;
-import com.ralvetix.inventory.recipes.AtmosphereRecipes;
 
 import io.netty.buffer.ByteBuf;
 
@@ -33,7 +31,6 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.material.Fluid;
 
 /**
  * Vents its tank into the level atmosphere. Each tick it releases half the fill when enough power
@@ -92,32 +89,11 @@ public class BlockEntityAtmosphericEmitter extends BlockEntityMachineBase implem
         // exchange.
         if(polluting!= null) polluting.onFluidRelease(level, worldPosition, tank, toSpill, FluidTrait.FluidReleaseType.SPILL);
 
-        vent((ServerLevel) level, tank.getTankType(), toSpill);
+        GasExchange.release((ServerLevel) level, tank.getTankType(), toSpill);
 
         power -= toSpill * POWER_PER_MB;
 
         setChanged();
-    }
-
-    /**
-     * The gas meets the air by {@link AtmosphereRecipes}: when a reaction starts from it and the air
-     * holds the reaction's other gases, those are drawn and its product goes out instead; otherwise
-     * the gas goes out as it is.
-     */
-    private static void vent(ServerLevel level, Fluid gas, int mB) {
-        AtmosphereRecipe reaction = AtmosphereRecipes.INSTANCE.byInputFluid().findLast(gas);
-        if (reaction == null || !react(level, reaction, (double) mB / reaction.inputFluid[0].amount())) GasExchange.release(level, gas, mB);
-    }
-
-    private static boolean react(ServerLevel level, AtmosphereRecipe reaction, double runs) {
-        for (int i = 1; i < reaction.inputFluid.length; i++) {
-            if (GasExchange.capture(level, reaction.inputFluid[i].type(), reaction.inputFluid[i].amount() * runs)) continue;
-            // A gas the air lacks stops the reaction: what was drawn goes back.
-            for (int j = 1; j < i; j++) GasExchange.release(level, reaction.inputFluid[j].type(), reaction.inputFluid[j].amount() * runs);
-            return false;
-        }
-        GasExchange.release(level, reaction.outputFluid[0].type(), reaction.outputFluid[0].amount() * runs);
-        return true;
     }
 
     /**

@@ -12,12 +12,14 @@ import com.ralvetix.dim.trait.CBT_Atmosphere;
 import com.ralvetix.handler.atmosphere.AtmosphereBlob;
 import com.ralvetix.handler.atmosphere.ChunkAtmosphereManager;
 import com.ralvetix.inventory.fluid.FluidsSpace;
+import com.ralvetix.inventory.recipes.AtmosphereRecipes;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.loading.Launcher;
@@ -107,29 +109,61 @@ class AtmosphereMachinesTest {
         assertTrue(pressure(duna, FluidsSpace.dunaair()) < before);
     }
 
-    @Test
-    void emitterVentsByAtmosphereRecipes() {
-        ServerLevel ike = level(SpaceDimensions.IKE);
-        BlockPos pos = new BlockPos(10, 200, 10);
-        ike.setBlock(pos, AtmosphereBlocksSpace.MACHINE_ATMO_EMITTER.get().defaultBlockState(), 3);
-        var emitter = (BlockEntityAtmosphericEmitter) ike.getBlockEntity(pos);
+    /** Ticks until the bodies' chemistry step has just run. */
+    private static void toChemistryStep() {
+        do Launcher.run(""); while (Launcher.server.overworld().getGameTime() % 20 != 0);
+    }
+
+    /** A powered emitter, set to the gas by the player's identifier and fed mB of it by pipe. */
+    private static BlockEntityAtmosphericEmitter emitter(ServerLevel level, BlockPos pos, Fluid gas, int mB) {
+        level.setBlock(pos, AtmosphereBlocksSpace.MACHINE_ATMO_EMITTER.get().defaultBlockState(), 3);
+        var emitter = (BlockEntityAtmosphericEmitter) level.getBlockEntity(pos);
         emitter.setPower(BlockEntityAtmosphericEmitter.MAX_POWER);
-        // Oxygen finds no nitrogen in Ike's air, so it goes out as it is: half the tank a tick.
-        emitter.tank.setTankType(NTMFluids.OXYGEN);
-        emitter.tank.setFill(20_000);
+        BlockEntityAirPumpTest.use(level, pos, BlockEntityAirPumpTest.identifier(gas));
+        emitter.transferFluid(gas, 0, mB);
+        return emitter;
+    }
+
+    @Test
+    void emitterReleasesItsGasUnchangedAndATraceStays() {
+        ServerLevel ike = level(SpaceDimensions.IKE);
+        emitter(ike, new BlockPos(10, 200, 10), NTMFluids.CARBONDIOXIDE, 10);
+        ticks(10);
+        double trace = pressure(ike, NTMFluids.CARBONDIOXIDE);
+        assertTrue(trace > 0);
+        // a lone trace outlasts five chemistry steps
+        ticks(100);
+        assertEquals(trace, pressure(ike, NTMFluids.CARBONDIOXIDE));
+        emitter(ike, new BlockPos(20, 200, 10), NTMFluids.OXYGEN, 2_100);
+        ticks(20);
+        // between two chemistry steps, nitrogen meeting that oxygen goes out as it is: half the tank a tick
+        toChemistryStep();
+        var nitrogen = emitter(ike, new BlockPos(30, 200, 10), FluidsSpace.nitrogen(), 20_000);
         ticks(1);
-        assertEquals(10_000, emitter.tank.getFill());
-        double oxygen = pressure(ike, NTMFluids.OXYGEN);
-        assertTrue(oxygen > 0);
-        emitter.tank.setFill(0);
+        assertEquals(10_000, nitrogen.tank.getFill());
+        assertEquals(1_000 * trace, pressure(ike, FluidsSpace.nitrogen()), trace * 1e-6);
+        assertEquals(210 * trace, pressure(ike, NTMFluids.OXYGEN), trace * 1e-6);
+        assertEquals(0, pressure(ike, FluidsSpace.earthair()));
+    }
+
+    @Test
+    void oxygenAndNitrogenInTheAirReactByTheRecipeTable() {
+        ServerLevel moho = level(SpaceDimensions.MOHO);
+        int runs = 3 * AtmosphereRecipes.SCALE;
+        toChemistryStep();
+        // three steps' worth in the table's ratio, 21 oxygen to 78 nitrogen, all let out before the next step
+        emitter(moho, new BlockPos(10, 200, 10), NTMFluids.OXYGEN, 21 * runs);
+        emitter(moho, new BlockPos(20, 200, 10), FluidsSpace.nitrogen(), 78 * runs);
+        ticks(19);
+        double atmPerMb = pressure(moho, NTMFluids.OXYGEN) / (21 * runs);
+        assertEquals(78 * runs * atmPerMb, pressure(moho, FluidsSpace.nitrogen()), atmPerMb * 1e-3);
+        // each step makes SCALE runs of 100 mB of earth air, until the oxygen and nitrogen are spent
         ticks(1);
-        // Nitrogen meets that oxygen: 78 of it and 21 of oxygen make 100 of earth air.
-        emitter.tank.setTankType(FluidsSpace.nitrogen());
-        emitter.tank.setFill(7_800);
-        ticks(1);
-        assertEquals(0, pressure(ike, FluidsSpace.nitrogen()));
-        assertTrue(pressure(ike, NTMFluids.OXYGEN) < oxygen);
-        assertEquals(pressure(ike, FluidsSpace.earthair()) * 21 / 100, oxygen - pressure(ike, NTMFluids.OXYGEN), oxygen * 1e-6);
+        assertEquals(100 * AtmosphereRecipes.SCALE * atmPerMb, pressure(moho, FluidsSpace.earthair()), atmPerMb * 1e-3);
+        ticks(40);
+        assertEquals(100 * runs * atmPerMb, pressure(moho, FluidsSpace.earthair()), atmPerMb * 1e-3);
+        assertEquals(0, pressure(moho, NTMFluids.OXYGEN), atmPerMb * 1e-3);
+        assertEquals(0, pressure(moho, FluidsSpace.nitrogen()), atmPerMb * 1e-3);
     }
 
     @Test

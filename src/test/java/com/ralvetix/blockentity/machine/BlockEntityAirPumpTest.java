@@ -3,15 +3,25 @@ package com.ralvetix.blockentity.machine;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.hbm.inventory.fluid.NTMFluids;
+import com.hbm.items.ModDataComponents;
+import com.hbm.items.ModItems;
+import com.hbm.items.machine.FluidIdentifierData;
 import com.ralvetix.Host;
 import com.ralvetix.blocks.AtmosphereBlocksSpace;
+import com.ralvetix.inventory.fluid.FluidsSpace;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.material.Fluid;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.loading.Launcher;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -38,6 +48,32 @@ public class BlockEntityAirPumpTest {
         BlockPos vent = min.offset(1, 1, 1);
         level.setBlock(vent, AtmosphereBlocksSpace.AIR_VENT.get().defaultBlockState(), 3);
         return vent;
+    }
+
+    /** A fluid identifier set to the fluid, as the player sets it. */
+    public static ItemStack identifier(Fluid fluid) {
+        ItemStack stack = new ItemStack(ModItems.FLUID_IDENTIFIER_MULTI.get());
+        stack.set(ModDataComponents.FLUID_IDENTIFIER.get(), new FluidIdentifierData(fluid, NTMFluids.NONE));
+        return stack;
+    }
+
+    /** The player uses what is in hand on the block's top. */
+    public static void use(ServerLevel level, BlockPos pos, ItemStack hand) {
+        Launcher.player.setItemInHand(InteractionHand.MAIN_HAND, hand);
+        Launcher.player.gameMode.useItemOn(Launcher.player, level, hand, InteractionHand.MAIN_HAND,
+                new BlockHitResult(new Vec3(pos.getX() + 0.5, pos.getY() + 1, pos.getZ() + 0.5), Direction.UP, pos, false));
+    }
+
+    @Test
+    void ventTakesAGasFromAnIdentifierButNoLiquid() {
+        ServerLevel level = mun();
+        BlockPos vent = new BlockPos(40, 100, 0);
+        level.setBlock(vent, AtmosphereBlocksSpace.AIR_VENT.get().defaultBlockState(), 3);
+        var pump = (BlockEntityAirPump) level.getBlockEntity(vent);
+        use(level, vent, identifier(FluidsSpace.earthair()));
+        assertSame(FluidsSpace.earthair(), pump.tank.getTankType());
+        use(level, vent, identifier(NTMFluids.KEROSENE));
+        assertSame(FluidsSpace.earthair(), pump.tank.getTankType());
     }
 
     @Test

@@ -21,12 +21,9 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.loading.Launcher;
 
 import org.junit.jupiter.api.AfterAll;
@@ -76,9 +73,7 @@ class OrbitalStationTest {
     static void use(BlockPos pos, ItemStack hand) {
         Launcher.player.stopRiding();
         Launcher.player.teleportTo(orbit, pos.getX() + 0.5, pos.getY() + 1, pos.getZ() + 0.5, Set.of(), 0, 0);
-        Launcher.player.setItemInHand(InteractionHand.MAIN_HAND, hand);
-        Launcher.player.gameMode.useItemOn(Launcher.player, orbit, hand, InteractionHand.MAIN_HAND,
-                new BlockHitResult(new Vec3(pos.getX() + 0.5, pos.getY() + 1, pos.getZ() + 0.5), Direction.UP, pos, false));
+        BlockEntityAirPumpTest.use(orbit, pos, hand);
     }
 
     @Test
