@@ -14,6 +14,7 @@ public final class FluidTraitCodecs {
     static {
         registerFlag("gaseous", new FluidTraitSimple.FT_Gaseous());
         registerFlag("gaseous_art", new FluidTraitSimple.FT_Gaseous_ART());
+        register("heatable", FT_Heatable.CODEC);
     }
 
     private FluidTraitCodecs() {}

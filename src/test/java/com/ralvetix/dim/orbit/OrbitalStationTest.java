@@ -179,9 +179,10 @@ class OrbitalStationTest {
         Launcher.run("");
         assertEquals(0F, htr3.getThrust());
         assertTrue(station.getTravelErrors(duna).stream().anyMatch(c -> c.getString().contains("station.error.fuel")));
-        // superheated hydrogen gets its rocket trait from the shipped fluid trait data
-        htr3.tanks[0].setFill(0);
-        htr3.tanks[0].setTankType(com.ralvetix.inventory.fluid.FluidsSpace.superheatedHydrogen());
+        // an identifier set to hydrogen types the tank to what hydrogen heats to: superheated
+        // hydrogen, whose rocket trait comes from the shipped fluid trait data
+        use(htr3.getBlockPos(), BlockEntityAirPumpTest.identifier(NTMFluids.HYDROGEN));
+        assertSame(com.ralvetix.inventory.fluid.FluidsSpace.superheatedHydrogen(), htr3.tanks[0].getTankType());
         htr3.transferFluid(com.ralvetix.inventory.fluid.FluidsSpace.superheatedHydrogen(), 0, 32_000);
         assertEquals(80_000F, htr3.getThrust());
         BlockEntityOrbitalStationComputer computer = place(core.offset(0, 0, 8), StationBlocksSpace.ORBITAL_STATION_COMPUTER.get(), Direction.NORTH);
