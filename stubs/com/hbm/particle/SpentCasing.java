@@ -11,6 +11,7 @@ public class SpentCasing {
     private static final Map<String, SpentCasing> CASINGS = new HashMap<>();
 
     private final CasingType type;
+    private String name;
     private int[] colors = new int[0];
     private float scale = 1.0F;
     private int maxAge = 240;
@@ -24,8 +25,13 @@ public class SpentCasing {
     }
 
     public SpentCasing register(String name) {
+        this.name = name;
         CASINGS.put(name, this);
         return this;
+    }
+
+    public String getName() {
+        return name;
     }
 
     public SpentCasing setColor(int[] colors) {

@@ -16,6 +16,8 @@ import net.minecraft.world.item.component.CustomData;
 public class DataComponents {
     public static final DataComponentType<Integer> MAX_STACK_SIZE = Registry.register(BuiltInRegistries.DATA_COMPONENT_TYPE, "max_stack_size",
             DataComponentType.<Integer>builder().persistent(Codec.INT).networkSynchronized(ByteBufCodecs.VAR_INT).build());
+    public static final DataComponentType<Integer> MAX_DAMAGE = register("max_damage");
+    public static final DataComponentType<Integer> DAMAGE = register("damage");
     public static final DataComponentType<Component> CUSTOM_NAME = register("custom_name");
     public static final DataComponentType<Rarity> RARITY = register("rarity");
     public static final DataComponentType<FoodProperties> FOOD = register("food");

@@ -136,6 +136,11 @@ public class Item implements ItemLike {
             return this.component(DataComponents.MAX_STACK_SIZE, maxStackSize);
         }
 
+        // A tool that wears: it stacks to one and breaks at its max damage.
+        public Properties durability(int maxDamage) {
+            return this.stacksTo(1).component(DataComponents.MAX_DAMAGE, maxDamage).component(DataComponents.DAMAGE, 0);
+        }
+
         public Properties rarity(Rarity rarity) {
             return this.component(DataComponents.RARITY, rarity);
         }

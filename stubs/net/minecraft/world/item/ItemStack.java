@@ -18,6 +18,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.context.UseOnContext;
@@ -172,6 +173,15 @@ public final class ItemStack {
     @Nullable
     public <T> T remove(DataComponentType<? extends T> type) {
         return this.components.remove(type);
+    }
+
+    // Wears a tool by the amount on the server, unless a creative player holds it; it breaks at its max damage.
+    public void hurtAndBreak(int amount, LivingEntity entity, EquipmentSlot slot) {
+        Integer max = this.get(DataComponents.MAX_DAMAGE);
+        if (max == null || entity.level().isClientSide() || entity instanceof Player player && player.getAbilities().instabuild) return;
+        int damage = this.getOrDefault(DataComponents.DAMAGE, 0) + amount;
+        this.set(DataComponents.DAMAGE, damage);
+        if (damage >= max) this.shrink(1);
     }
 
     public static boolean isSameItem(ItemStack a, ItemStack b) {

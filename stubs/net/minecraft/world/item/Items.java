@@ -30,12 +30,12 @@ public class Items {
     public static final Item BONE_MEAL = registerItem("bone_meal", new Item(new Item.Properties()));
     public static final Item POTION = registerItem("potion", new Item(new Item.Properties().stacksTo(1)));
     public static final Item GLASS_BOTTLE = registerItem("glass_bottle", new Item(new Item.Properties()));
-    public static final Item WOODEN_HOE = registerItem("wooden_hoe", new Item(new Item.Properties().stacksTo(1)));
-    public static final Item STONE_HOE = registerItem("stone_hoe", new Item(new Item.Properties().stacksTo(1)));
-    public static final Item GOLDEN_HOE = registerItem("golden_hoe", new Item(new Item.Properties().stacksTo(1)));
-    public static final Item IRON_HOE = registerItem("iron_hoe", new Item(new Item.Properties().stacksTo(1)));
-    public static final Item DIAMOND_HOE = registerItem("diamond_hoe", new Item(new Item.Properties().stacksTo(1)));
-    public static final Item NETHERITE_HOE = registerItem("netherite_hoe", new Item(new Item.Properties().stacksTo(1)));
+    public static final Item WOODEN_HOE = registerItem("wooden_hoe", new Item(new Item.Properties().durability(59)));
+    public static final Item STONE_HOE = registerItem("stone_hoe", new Item(new Item.Properties().durability(131)));
+    public static final Item GOLDEN_HOE = registerItem("golden_hoe", new Item(new Item.Properties().durability(32)));
+    public static final Item IRON_HOE = registerItem("iron_hoe", new Item(new Item.Properties().durability(250)));
+    public static final Item DIAMOND_HOE = registerItem("diamond_hoe", new Item(new Item.Properties().durability(1561)));
+    public static final Item NETHERITE_HOE = registerItem("netherite_hoe", new Item(new Item.Properties().durability(2031)));
 
     private static Item registerBlock(Block block) {
         return registerBlock(new BlockItem(block, new Item.Properties()));

@@ -10,6 +10,7 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.tags.ItemTags;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -42,6 +43,7 @@ public class RubberGrass extends BlockCompat {
         level.playSound(player, pos, SoundEvents.HOE_TILL, SoundSource.BLOCKS, 1.0F, 1.0F);
         if (!level.isClientSide())
             level.setBlock(pos, FloraBlocksSpace.RUBBER_FARMLAND.get().defaultBlockState(), Block.UPDATE_ALL_IMMEDIATE);
+        stack.hurtAndBreak(1, player, LivingEntity.getSlotForHand(hand));
         return InteractionResult.SUCCESS;
     }
 }

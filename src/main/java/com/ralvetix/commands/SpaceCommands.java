@@ -8,7 +8,6 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.exceptions.DynamicCommandExceptionType;
 import com.ralvetix.dim.CelestialBody;
 import com.ralvetix.dim.CelestialTeleporter;
-import com.ralvetix.extprop.SpacePlayerProps;
 import com.ralvetix.util.AstronomyUtil;
 
 import net.minecraft.commands.CommandSourceStack;
@@ -17,8 +16,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 
 /**
- * The space commands: travel to a body's level, read or set the time multiplier, and read a
- * player's nitan doses.
+ * The space commands: travel to a body's level, and read or set the time multiplier.
  */
 public final class SpaceCommands {
 
@@ -39,13 +37,6 @@ public final class SpaceCommands {
                     AstronomyUtil.TIME_MULTIPLIER = IntegerArgumentType.getInteger(context, "value");
                     return showMultiplier(context.getSource());
                 })));
-
-        dispatcher.register(Commands.literal("nitan").executes(context -> {
-            ServerPlayer player = context.getSource().getPlayerOrException();
-            context.getSource().sendSuccess(() -> Component.literal("Nitan doses: " + SpacePlayerProps.getNitanCount(player)
-                    + ", banked health: " + SpacePlayerProps.getNitanHealth(player)), false);
-            return SpacePlayerProps.getNitanCount(player);
-        }));
     }
 
     private static int travel(CommandContext<CommandSourceStack> context) throws CommandSyntaxException {

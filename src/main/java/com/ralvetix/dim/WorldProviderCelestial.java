@@ -2,6 +2,7 @@ package com.ralvetix.dim;
 
 import com.hbm.backport.ARGB;
 import com.hbm.inventory.fluid.FluidStackNTM;
+import com.ralvetix.config.SpaceConfig;
 import com.ralvetix.dim.trait.CBT_Atmosphere;
 import com.ralvetix.dim.trait.CBT_Water;
 
@@ -195,8 +196,9 @@ public abstract class WorldProviderCelestial {
         float[] base = body().skyColor != null ? body().skyColor : DEFAULT_FOG;
         float top = 256 + 256 * Math.min(1, pressure);
         float air = Math.min(1, pressure) * Mth.clamp(1 - (float) (y - top) / 256F, 0F, 1F);
-        return shade(base[0] * (light * 0.94F + 0.06F) * air, base[1] * (light * 0.94F + 0.06F) * air,
-                base[2] * (light * 0.91F + 0.09F) * air, sky);
+        float floor = SpaceConfig.enableHardcoreDarkness ? 0F : 0.06F, blueFloor = SpaceConfig.enableHardcoreDarkness ? 0F : 0.09F;
+        return shade(base[0] * (light * (1 - floor) + floor) * air, base[1] * (light * (1 - floor) + floor) * air,
+                base[2] * (light * (1 - blueFloor) + blueFloor) * air, sky);
     }
 
     /** The glow of sunrise and sunset, which needs air: thinner air, fainter glow. */

@@ -8,6 +8,7 @@ import java.util.Set;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -21,7 +22,7 @@ import net.neoforged.fml.loading.Launcher;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** A hoe tills rubber grass into rubber farmland from above, but not from below, with a block on top, or with a stick. */
+/** A hoe tills rubber grass into rubber farmland and wears by it; not from below, with a block on top, or with a stick. */
 class RubberGrassTest {
 
     @BeforeAll
@@ -43,7 +44,9 @@ class RubberGrassTest {
         BlockPos pos = new BlockPos(8100, 100, 8100);
         level.setBlockAndUpdate(pos, FloraBlocksSpace.RUBBER_GRASS.get().defaultBlockState());
         Launcher.player.teleportTo(level, 8100.5, 101, 8102.5, Set.of(), 0, 0);
-        assertTrue(till(level, pos, new ItemStack(Items.IRON_HOE), Direction.UP));
+        ItemStack hoe = new ItemStack(Items.IRON_HOE);
+        assertTrue(till(level, pos, hoe, Direction.UP));
+        assertEquals(1, hoe.get(DataComponents.DAMAGE), "the hoe wears");
     }
 
     @Test

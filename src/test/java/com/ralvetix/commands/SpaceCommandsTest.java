@@ -36,9 +36,4 @@ class SpaceCommandsTest {
         assertEquals("Time multiplier: 8\n", Launcher.run("timemultiplier"));
         AstronomyUtil.TIME_MULTIPLIER = 1;
     }
-
-    @Test
-    void nitanShowsTheDoses() {
-        assertEquals("Nitan doses: 0, banked health: 0.0\n", Launcher.run("nitan"));
-    }
 }

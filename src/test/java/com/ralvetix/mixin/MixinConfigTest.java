@@ -2,7 +2,6 @@ package com.ralvetix.mixin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -19,9 +18,11 @@ import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
 import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.Type;
+import org.objectweb.asm.tree.AnnotationNode;
 import org.objectweb.asm.tree.ClassNode;
 
-/** The mixin config joins every mixin class of the package to the host, client ones under "client". */
+/** The mixin config joins every mixin class of the package to the host, those targeting client classes under "client". */
 class MixinConfigTest {
 
     @Test
@@ -31,12 +32,10 @@ class MixinConfigTest {
             config = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         }
         String pkg = config.get("package").getAsString();
-        List<String> listed = new ArrayList<>();
-        config.getAsJsonArray("mixins").forEach(e -> listed.add(e.getAsString()));
-        config.getAsJsonArray("client").forEach(e -> {
-            assertTrue(e.getAsString().startsWith("client."), e.getAsString());
-            listed.add(e.getAsString());
-        });
+        List<String> common = new ArrayList<>();
+        config.getAsJsonArray("mixins").forEach(e -> common.add(e.getAsString()));
+        List<String> listed = new ArrayList<>(common);
+        config.getAsJsonArray("client").forEach(e -> listed.add(e.getAsString()));
         assertEquals(listed.size(), new TreeSet<>(listed).size(), "a mixin is listed twice");
         for (String name : listed) {
             String resource = "/" + (pkg + "." + name).replace('.', '/') + ".class";
@@ -44,8 +43,10 @@ class MixinConfigTest {
                 assertNotNull(in, name + " does not exist");
                 ClassNode node = new ClassNode();
                 new ClassReader(in).accept(node, ClassReader.SKIP_CODE);
-                assertTrue(node.invisibleAnnotations != null && node.invisibleAnnotations.stream()
-                        .anyMatch(a -> a.desc.equals("Lorg/spongepowered/asm/mixin/Mixin;")), name + " carries no @Mixin");
+                AnnotationNode mixin = node.invisibleAnnotations == null ? null : node.invisibleAnnotations.stream()
+                        .filter(a -> a.desc.equals("Lorg/spongepowered/asm/mixin/Mixin;")).findFirst().orElse(null);
+                assertNotNull(mixin, name + " carries no @Mixin");
+                assertEquals(!common.contains(name), targetsClient(mixin), name + " is listed on the wrong side");
             }
         }
         // the package as built beside the config, so this test's own class is not counted
@@ -56,5 +57,19 @@ class MixinConfigTest {
                     .forEach(f -> built.add(f.substring(0, f.length() - 6).replace('/', '.')));
             assertEquals(built, new TreeSet<>(listed));
         }
+    }
+
+    /** Whether a class the mixin targets lies in a client package or names a class of one. */
+    private boolean targetsClient(AnnotationNode mixin) throws Exception {
+        for (int i = 0; i < mixin.values.size(); i += 2) {
+            if (!List.of("value", "targets").contains(mixin.values.get(i))) continue;
+            for (Object target : (List<?>) mixin.values.get(i + 1)) {
+                String name = target instanceof Type type ? type.getInternalName() : ((String) target).replace('.', '/');
+                try (InputStream in = getClass().getResourceAsStream("/" + name + ".class")) {
+                    if (new String(in.readAllBytes(), StandardCharsets.ISO_8859_1).contains("/client/")) return true;
+                }
+            }
+        }
+        return false;
     }
 }

@@ -2,7 +2,6 @@ package com.ralvetix.blockentity.deco;
 
 import com.hbm.backport.storage.ValueInput;
 import com.hbm.blockentity.BlockEntityGeysir;
-import com.hbm.lib.ModDamageTypes;
 import com.ralvetix.blocks.TerrainBlockEntitiesSpace;
 
 import java.util.function.Consumer;
@@ -13,24 +12,18 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.Vec3;
 
 /**
  * Tekto's chloric geyser: it follows the base geyser's rest and eruption cycle, and while it
- * erupts it sprays a caustic jet that throws up and scalds whatever stands over the vent.
+ * erupts the clients draw its plume.
  */
 public class BlockEntityGeysirDCM extends BlockEntityGeysir {
 
     /** The client's plume, set by the client set-up; the server leaves it empty. */
     public static Consumer<BlockEntityGeysirDCM> CLIENT_EFFECTS = be -> {};
-
-    /** Height of the jet that hits entities. */
-    private static final double JET = 12.0D;
 
     public BlockEntityGeysirDCM(BlockPos pos, BlockState state) {
         super(TerrainBlockEntitiesSpace.GEYSIR_DCM.get(), pos, state);
@@ -45,16 +38,6 @@ public class BlockEntityGeysirDCM extends BlockEntityGeysir {
 
     public static void tickClient(Level level, BlockPos pos, BlockState state, BlockEntityGeysirDCM be) {
         if (be.active && level.getGameTime() % 2 == 0) CLIENT_EFFECTS.accept(be);
-    }
-
-    @Override
-    protected void erupt(Level level, BlockPos pos) {
-        AABB jet = new AABB(pos.above()).expandTowards(0, JET, 0).inflate(0.5D, 0, 0.5D);
-        for (LivingEntity living : level.getEntitiesOfClass(LivingEntity.class, jet, LivingEntity::isAlive)) {
-            Vec3 motion = living.getDeltaMovement();
-            living.setDeltaMovement(motion.x, Math.max(motion.y, 1.2D), motion.z);
-            living.hurt(level.damageSources().source(ModDamageTypes.ACID), 2.0F);
-        }
     }
 
     @Override

@@ -8,20 +8,13 @@ import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.Vec3;
 
 /**
- * The volcanic geyser: on the base geyser's cycle it spits lava, flinging and burning whatever
- * stands over the vent.
+ * The volcanic geyser: on the base geyser's cycle it spits lava.
  */
 public class BlockEntityGeysirSpace extends BlockEntityGeysir {
-
-    /** Height of the fountain that hits entities. */
-    private static final double FOUNTAIN = 8.0D;
 
     public BlockEntityGeysirSpace(BlockPos pos, BlockState state) {
         super(TerrainBlockEntitiesSpace.GEYSIR.get(), pos, state);
@@ -34,12 +27,5 @@ public class BlockEntityGeysirSpace extends BlockEntityGeysir {
             server.sendParticles(ParticleTypes.LAVA, x, y, z, 3, 0.25D, 0.5D, 0.25D, 0.0D);
         if (level.getGameTime() % 20 == 0)
             level.playSound(null, pos, SoundEvents.LAVA_POP, SoundSource.BLOCKS, 1.0F, 0.8F + level.getRandom().nextFloat() * 0.4F);
-
-        AABB fountain = new AABB(pos.above()).expandTowards(0, FOUNTAIN, 0).inflate(0.5D, 0, 0.5D);
-        for (Entity entity : level.getEntitiesOfClass(Entity.class, fountain, Entity::isAlive)) {
-            Vec3 motion = entity.getDeltaMovement();
-            entity.setDeltaMovement(motion.x, Math.max(motion.y, 0.8D), motion.z);
-            entity.setRemainingFireTicks(160);
-        }
     }
 }

@@ -13,12 +13,9 @@ import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
-import net.minecraft.world.damagesource.DamageTypes;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.phys.AABB;
 
 /**
  * The electric volcano's vent: it charges for {@code chargetime} ticks, then discharges a
@@ -31,8 +28,6 @@ public class BlockEntityLightningVolcano extends BlockEntityCompat {
     public static final int DISCHARGE = 110;
     /** Ticks between two discharges. */
     public static final int RECHARGE = 400;
-    /** Horizontal reach of the arcs around the column. */
-    private static final double ARC = 3.0D;
 
     /** Ticks left before the next discharge; 0 while discharging. */
     public int chargetime;
@@ -74,15 +69,6 @@ public class BlockEntityLightningVolcano extends BlockEntityCompat {
         if (be.step()) {
             level.playSound(null, pos, SoundEvents.LIGHTNING_BOLT_THUNDER, SoundSource.WEATHER,
                     10000.0F, 0.8F + level.getRandom().nextFloat() * 0.2F);
-        }
-        if (be.chargetime == 0) {
-            // Everything caught in the column, which lengthens with flashd as the beam does, is
-            // struck; hurt cooldowns space the hits out.
-            AABB column = new AABB(pos).expandTowards(0, 100 + be.flashd, 0).inflate(ARC, 0, ARC);
-            for (LivingEntity living : level.getEntitiesOfClass(LivingEntity.class, column, LivingEntity::isAlive)) {
-                living.hurt(level.damageSources().source(DamageTypes.LIGHTNING_BOLT), 5.0F);
-                living.setRemainingFireTicks(100);
-            }
         }
         if (be.chargetime == RECHARGE || be.chargetime == 0 && be.flashd == 0) be.setChanged();
     }

@@ -1,5 +1,6 @@
 package com.ralvetix.dim.mapgen;
 
+import com.ralvetix.data.SpaceData;
 import com.ralvetix.dim.legacy.LegacyWorld;
 import com.ralvetix.dim.legacy.MapGenBase;
 
@@ -38,7 +39,7 @@ public class MapGenVolcano extends MapGenBase {
 
     @Override
     protected void recursiveGenerate(LegacyWorld world, int offsetX, int offsetZ, int chunkX, int chunkZ, BlockState[] blocks) {
-        if (rand.nextInt(chance) != 0) return;
+        if (!SpaceData.ENABLE_VOLCANO_GEN.get() || rand.nextInt(chance) != 0) return;
         int cx = offsetX * 16 + rand.nextInt(16);
         int cz = offsetZ * 16 + rand.nextInt(16);
         double radius = minSize + rand.nextInt(maxSize - minSize + 1);

@@ -1,27 +1,21 @@
 package com.ralvetix.dim.trait;
 
 import com.ralvetix.dim.CelestialBody;
-import com.ralvetix.dim.SolarSystemWorldSavedData;
 
 import io.netty.buffer.ByteBuf;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.Level;
 
 import org.jspecify.annotations.Nullable;
 
 /**
  * The Dyson swarms around a star: how many members each swarm id holds, and how many receivers
- * draw from it. Members wear out over time.
+ * draw from it.
  */
 public class CBT_Dyson extends CelestialBodyTrait {
-
-    /** Expected life of a member in ticks, a day of play. */
-    private static final int LIFETIME = 1_728_000;
-    private static final RandomSource RANDOM = RandomSource.create();
 
     public final Map<Integer, Integer> members = new HashMap<>();
     /** Consumers counted over the last whole tick, and over the running one. */
@@ -63,21 +57,6 @@ public class CBT_Dyson extends CelestialBodyTrait {
         consumers.clear();
         consumers.putAll(consuming);
         consuming.clear();
-    }
-
-    /** Each member fails with a chance of 1 in LIFETIME a tick. */
-    @Override
-    public void update(boolean isRemote, CelestialBody body) {
-        if (isRemote) return;
-        boolean changed = false;
-        for (var it = members.entrySet().iterator(); it.hasNext(); ) {
-            var swarm = it.next();
-            if (RANDOM.nextInt(LIFETIME) >= swarm.getValue()) continue;
-            changed = true;
-            if (swarm.getValue() <= 1) it.remove();
-            else swarm.setValue(swarm.getValue() - 1);
-        }
-        if (changed) SolarSystemWorldSavedData.markDirty();
     }
 
     @Override

@@ -3,6 +3,10 @@ package com.ralvetix.entity.mob;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.hbm.items.ModItems;
+import com.hbm.packet.IPayloadHandlerContext;
+import com.hbm.packet.PayloadHandlerThread;
+import com.hbm.packet.toclient.CasingPayload;
+import com.hbm.platform.NeoForgeNetwork;
 import com.ralvetix.Host;
 import com.ralvetix.blocks.TerrainBlocksSpace;
 import com.ralvetix.dim.SpaceDimensions;
@@ -12,6 +16,8 @@ import com.ralvetix.items.TerrainItemsSpace;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
@@ -20,10 +26,12 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
@@ -116,17 +124,32 @@ class MobsTest {
     @Test
     void tankbotAndBehemothAttackWithTheirGoals() {
         ServerLevel level = Launcher.server.overworld();
+        // a player looking on, whom they leave alone, sees the tank's casings fly
+        List<CasingPayload> casings = new CopyOnWriteArrayList<>();
+        var client = new NeoForgeNetwork.Registration<>(CasingPayload.TYPE, null,
+                (CasingPayload casing, IPayloadHandlerContext context) -> casings.add(casing), PayloadHandlerThread.MAIN);
+        NeoForgeNetwork.clientbound.add(0, client);
+        Launcher.player.setGameMode(GameType.CREATIVE);
         for (EntityType<? extends Mob> type : List.of(MobEntitiesSpace.TANKBOT.get(), MobEntitiesSpace.WAR_BEHEMOTH.get())) {
             int x = type == MobEntitiesSpace.TANKBOT.get() ? 3000 : 3200;
             fill(level, new BlockPos(x - 5, 99, 2995), new BlockPos(x + 20, 99, 3005), Blocks.STONE.defaultBlockState());
+            Launcher.player.teleportTo(level, x - 4.5, 100, 3000.5, Set.of(), 0, 0);
             Mob attacker = spawn(level, type, x + 0.5, 100, 3000.5);
             EntityMoonCow cow = spawn(level, MobEntitiesSpace.MOON_COW.get(), x + 14.5, 100, 3000.5);
+            cow.getAttribute(Attributes.MAX_HEALTH).setBaseValue(100);
+            cow.setHealth(100);
             for (int i = 0; i < 200 && cow.getHealth() == cow.getMaxHealth(); i++) tick(1);
             assertSame(cow, attacker.getTarget(), type.toString());
             assertTrue(cow.getHealth() < cow.getMaxHealth() || cow.isRemoved(), type.toString());
+            if (attacker instanceof EntityWarBehemoth) // one round, of the behemoth's attack damage
+                assertEquals(100 - attacker.getAttributeValue(Attributes.ATTACK_DAMAGE) * MobWeaponsSpace.R762_AP_STILL.damageMult, cow.getHealth(), 1e-4);
             attacker.discard();
             cow.discard();
         }
+        Launcher.player.setGameMode(GameType.SURVIVAL);
+        NeoForgeNetwork.clientbound.remove(client);
+        assertFalse(casings.isEmpty());
+        assertEquals(MobWeaponsSpace.TANK_CASING.getName(), casings.get(0).casing());
     }
 
     @Test

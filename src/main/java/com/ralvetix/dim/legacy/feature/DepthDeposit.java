@@ -5,7 +5,6 @@ import com.ralvetix.dim.legacy.LegacyDecorWorld;
 import java.util.Random;
 
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
 /** Deep ore balls: ore in the core, the filler (depth rock) around it, near the bottom of the world. */
@@ -28,8 +27,7 @@ public final class DepthDeposit {
             for (int j = Math.max(1, y - size); j <= y + size; j++) {
                 for (int k = z - size; k <= z + size; k++) {
                     if (!world.blockExists(i, j, k)) continue;
-                    // The bedrock floor is mined out too, but y 0 stays.
-                    if (!world.is(i, j, k, target) && !world.is(i, j, k, Blocks.BEDROCK)) continue;
+                    if (!world.is(i, j, k, target)) continue;
                     double len = Math.sqrt((double) (x - i) * (x - i) + (double) (y - j) * (y - j) + (double) (z - k) * (z - k));
                     // The random extra block keeps the shells rough.
                     if (len + rand.nextInt(2) < size * fill) world.setBlock(i, j, k, ore, 2);

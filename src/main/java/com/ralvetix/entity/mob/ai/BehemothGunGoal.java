@@ -8,6 +8,7 @@ import java.util.EnumSet;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.goal.Goal;
 
 /**
@@ -15,7 +16,6 @@ import net.minecraft.world.entity.ai.goal.Goal;
  * one round every other tick, with a pause between bursts.
  */
 public class BehemothGunGoal extends Goal {
-	private static final float DAMAGE = 10F;
 	private static final float SPREAD = 0.05F;
 
 	private final Mob mob;
@@ -61,7 +61,7 @@ public class BehemothGunGoal extends Goal {
 		double dz = target.getZ() - this.mob.getZ();
 		this.mob.setYRot((float) Math.toDegrees(Math.atan2(dz, dx)) - 90F);
 		this.mob.setXRot((float) -Math.toDegrees(Math.atan2(dy, Math.sqrt(dx * dx + dz * dz))));
-		this.mob.level().addFreshEntity(new EntityBulletBaseMK4(this.mob, MobWeaponsSpace.R762_AP_STILL, DAMAGE, SPREAD, 0, 0, 1));
+		this.mob.level().addFreshEntity(new EntityBulletBaseMK4(this.mob, MobWeaponsSpace.R762_AP_STILL, (float) this.mob.getAttributeValue(Attributes.ATTACK_DAMAGE), SPREAD, 0, 0, 1));
 		this.mob.playSound(SoundEvents.GENERIC_EXPLODE.value(), 1F, 2F);
 		if (++this.fired >= this.burst) {
 			this.fired = 0;

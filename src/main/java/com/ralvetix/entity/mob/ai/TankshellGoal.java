@@ -1,5 +1,8 @@
 package com.ralvetix.entity.mob.ai;
 
+import com.hbm.particle.helper.CasingCreator;
+import com.ralvetix.entity.mob.MobWeaponsSpace;
+
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
@@ -64,6 +67,7 @@ public class TankshellGoal extends Goal {
 		double spread = dist * 0.05;
 		Vec3 at = target.position().add((this.mob.getRandom().nextDouble() - 0.5) * spread, 0, (this.mob.getRandom().nextDouble() - 0.5) * spread);
 		this.shells.add(new Shell(at, (int) Math.ceil(dist / SHELL_SPEED)));
+		CasingCreator.composeEffect(this.mob.level(), this.mob, -0.5, 0, 0.5, 0, 0.3, 0.2, 0.05, MobWeaponsSpace.TANK_CASING.getName());
 		this.mob.playSound(SoundEvents.GENERIC_EXPLODE.value(), 2F, 1.5F);
 		if (++this.fired >= this.shots) {
 			this.fired = 0;
