@@ -18,7 +18,7 @@ public final class NuclearTech {
 
     private NuclearTech() {}
 
-    // Loads the base mod's content before any addon registers, as the base mod's own constructor would.
+    // Loads the base mod's content and config before any addon registers, as the base mod's own constructor would.
     public static void loadContent() {
         if (loaded) return;
         loaded = true;
@@ -29,5 +29,6 @@ public final class NuclearTech {
                 LOGGER.debug("content holder {} is absent", holder);
             }
         }
+        com.hbm.config.NeoForgeHbmConfig.load();
     }
 }

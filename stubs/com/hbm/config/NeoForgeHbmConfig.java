@@ -1,14 +1,27 @@
 // Stand-in for the base mod's com.hbm.config.NeoForgeHbmConfig: only what ralvetix calls.
 package com.hbm.config;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.ServiceLoader;
+
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.fml.loading.FMLEnvironment;
+import net.neoforged.fml.loading.FMLPaths;
 
 // The base mod's config: the runtime switches and the client store addon schemas load from.
 public final class NeoForgeHbmConfig {
     private static Runtime runtime = new Runtime(false);
     private static final ConfigStore CLIENT = new ConfigStore();
     private static final List<ConfigSchemaExtension> EXTENSIONS = new ArrayList<>();
+    // the client config file's values by key (category.name), as written
+    private static final Map<String, String> CLIENT_FILE = new HashMap<>();
 
     private NeoForgeHbmConfig() {}
 
@@ -26,9 +39,36 @@ public final class NeoForgeHbmConfig {
         return CLIENT;
     }
 
-    // Adds an addon schema and loads it from the current client values.
+    // Reads the client config file on the client (config/hbm-client.toml: "[category]" lines, then "name = value" lines)
+    // and registers every addon schema the class path declares as a service, as the base mod does at its start.
+    public static void load() {
+        Path file = FMLPaths.CONFIGDIR.get().resolve("hbm-client.toml");
+        if (FMLEnvironment.dist == Dist.CLIENT && Files.exists(file)) {
+            try {
+                String category = "";
+                for (String line : Files.readAllLines(file)) {
+                    line = line.strip();
+                    if (line.startsWith("[")) category = line.substring(1, line.length() - 1).strip();
+                    else if (line.contains("=") && !line.startsWith("#"))
+                        CLIENT_FILE.put(category + "." + line.substring(0, line.indexOf('=')).strip(), line.substring(line.indexOf('=') + 1).strip());
+                }
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        ServiceLoader.load(ConfigSchemaExtension.class, NeoForgeHbmConfig.class.getClassLoader()).forEach(NeoForgeHbmConfig::register);
+    }
+
+    // Adds an addon schema, sets its client entries the config file gives, and loads it from the client values.
     public static void register(ConfigSchemaExtension extension) {
         EXTENSIONS.add(extension);
+        for (ConfigEntry<?> entry : extension.entries())
+            if (entry.domain() == ConfigEntry.Domain.CLIENT && CLIENT_FILE.containsKey(entry.key())) set(entry, CLIENT_FILE.get(entry.key()));
         extension.loadClient(CLIENT);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> void set(ConfigEntry<T> entry, String value) {
+        CLIENT.set(entry, (T) (entry.defaultValue() instanceof Boolean ? (Object) Boolean.valueOf(value) : (Object) Double.valueOf(value)));
     }
 }

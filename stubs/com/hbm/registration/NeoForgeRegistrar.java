@@ -45,6 +45,7 @@ import net.minecraft.world.level.storage.loot.providers.number.LootNumberProvide
 import net.minecraft.world.level.storage.loot.providers.number.NumberProvider;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
+import net.neoforged.neoforge.registries.DataPackRegistryEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
 public final class NeoForgeRegistrar {
@@ -74,10 +75,17 @@ public final class NeoForgeRegistrar {
         NuclearTech.loadContent();
         register.run();
         modBus.addListener(NeoForgeRegistrar::onRegister);
+        modBus.addListener(NeoForgeRegistrar::onNewRegistry);
         modBus.addListener((BuildCreativeModeTabContentsEvent event) -> {
             for (Map.Entry<ResourceKey<CreativeModeTab>, Supplier<ItemStack>> entry : vanillaTabEntries)
                 if (entry.getKey().equals(event.getTabKey())) event.accept(entry.getValue().get());
         });
+    }
+
+    // Declares the addons' data pack registries, so the worlds load them from their data packs.
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    static void onNewRegistry(DataPackRegistryEvent.NewRegistry event) {
+        DATA_PACK_REGISTRIES.forEach((key, codec) -> event.dataPackRegistry((ResourceKey) key, (Codec) codec, (Codec) codec));
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})

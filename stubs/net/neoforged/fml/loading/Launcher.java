@@ -22,6 +22,7 @@ import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.RegistryDataLoader;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.Bootstrap;
@@ -45,13 +46,15 @@ import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
 import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
+import net.neoforged.neoforge.registries.DataPackRegistryEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 import net.neoforged.neoforgespi.language.IModInfo;
 
 // Loads ralvetix (its client part too with --client), starts a server with the overworld, nether, end and each --dimension,
-// then runs each line of standard input as a command and ticks the server once per line.
+// with the config and the world's data packs of the game directory (--gameDir), then runs each line of standard input as a
+// command and ticks the server once per line.
 public final class Launcher {
-    private static final String USAGE = "usage: Launcher [--client] [--with modid[,modid...]] [--dimension namespace:path[,...]]";
+    private static final String USAGE = "usage: Launcher [--client] [--with modid[,modid...]] [--dimension namespace:path[,...]] [--gameDir dir]";
     private static final List<String> MOD_CLASSES = List.of("com.ralvetix.neoforge.RalveTixNeoForge", "com.ralvetix.neoforge.client.RalveTixNeoForgeClient");
 
     private record Info(String getModId, ModuleDescriptor.Version getVersion) implements IModInfo {
@@ -84,6 +87,7 @@ public final class Launcher {
                 case "--client" -> FMLEnvironment.dist = Dist.CLIENT;
                 case "--with" -> { for (String id : values(args, ++i)) addMod(id, "0"); }
                 case "--dimension" -> { for (String id : values(args, ++i)) dimensions.add(ResourceKey.create(Registries.DIMENSION, ResourceLocation.parse(id))); }
+                case "--gameDir" -> FMLPaths.gameDir = java.nio.file.Path.of(values(args, ++i)[0]);
                 default -> throw new IllegalArgumentException(USAGE);
             }
         }
@@ -137,7 +141,10 @@ public final class Launcher {
                 clientEvents.put(event.getClass(), modBus.post(event));
         }
 
-        server = new MinecraftServer(RegistryAccess.fromRegistryOfRegistries(BuiltInRegistries.REGISTRY), 0L, dimensions) {
+        // the world's data packs fill the data pack registries the mods declare
+        List<RegistryDataLoader.RegistryData<?>> dataPackRegistries = modBus.post(new DataPackRegistryEvent.NewRegistry()).registries();
+        server = new MinecraftServer(RegistryDataLoader.load(FMLPaths.GAMEDIR.get().resolve("world/datapacks"),
+                RegistryAccess.fromRegistryOfRegistries(BuiltInRegistries.REGISTRY), dataPackRegistries), 0L, dimensions) {
         };
         // the host's server events reach the base mod's hooks; one player plays, as in a single-player game
         for (ServerLevel level : server.getAllLevels()) NeoForgeServerEvents.levelLoaded(level);
