@@ -36,7 +36,10 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
+import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.world.Difficulty;
+import net.minecraft.world.damagesource.DamageType;
+import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.GameRules;
@@ -158,9 +161,18 @@ public abstract class MinecraftServer implements CommandSource, AutoCloseable {
         MappedRegistry<Enchantment> enchantments = new MappedRegistry<>(Registries.ENCHANTMENT, Lifecycle.stable());
         enchantments.register(Enchantments.LOOTING, new Enchantment(Component.translatable("enchantment.minecraft.looting")));
         enchantments.freeze();
+        // the damage types the game here names, with the damage type tags the mod reads (is_fire and is_projectile
+        // hold none of these)
+        MappedRegistry<DamageType> damageTypes = new MappedRegistry<>(Registries.DAMAGE_TYPE, Lifecycle.stable());
+        for (ResourceKey<DamageType> key : List.of(DamageTypes.FALL, DamageTypes.GENERIC_KILL, DamageTypes.MAGIC, DamageTypes.INDIRECT_MAGIC,
+                DamageTypes.MOB_ATTACK, DamageTypes.EXPLOSION, DamageTypes.LIGHTNING_BOLT))
+            damageTypes.register(key, new DamageType(key.location().getPath(), 0.1F));
+        damageTypes.bindTags(Map.of(DamageTypeTags.IS_EXPLOSION, List.of(damageTypes.getHolder(DamageTypes.EXPLOSION).orElseThrow())));
+        damageTypes.freeze();
         return new RegistryAccess.Frozen() {
             @Override
             public <E> Optional<Registry<E>> registry(ResourceKey<? extends Registry<? extends E>> key) {
+                if (key.equals(Registries.DAMAGE_TYPE)) return Optional.of((Registry<E>) (Registry<?>) damageTypes);
                 return key.equals(Registries.ENCHANTMENT) ? Optional.of((Registry<E>) (Registry<?>) enchantments) : access.registry(key);
             }
         };

@@ -8,6 +8,10 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
 
 public abstract class EntityCreeperBase extends MonsterCompat {
+    // ticks of fuse burnt: it burns while a player (not in creative) is within three blocks, cools off when none is,
+    // and the creeper goes off when it has burnt through
+    private static final int FUSE = 30;
+    private int swell;
     private boolean powered;
 
     protected EntityCreeperBase(EntityType<? extends EntityCreeperBase> type, Level level) {
@@ -29,5 +33,13 @@ public abstract class EntityCreeperBase extends MonsterCompat {
             detonate(server);
             discard();
         }
+    }
+
+    @Override
+    public void tick() {
+        super.tick();
+        if (!(level() instanceof ServerLevel) || !isAlive()) return;
+        swell = Math.max(0, swell + (level().getNearestPlayer(getX(), getY(), getZ(), 3.0, true) != null ? 1 : -1));
+        if (swell >= FUSE) explode();
     }
 }

@@ -23,8 +23,8 @@ public class DamageSources {
         this.damageTypes = registryAccess.<DamageType>lookup(Registries.DAMAGE_TYPE).orElse(null);
     }
 
-    // The registry's holder; without a damage type registry (no data pack here) a holder of its
-    // own that carries the key, so is(key) still works but no tags are bound.
+    // The registry's holder; a type the registry lacks (no data pack of the mods here) gets a holder of its own that
+    // carries the key, so is(key) still works but no tags are bound.
     private Holder<DamageType> type(ResourceKey<DamageType> key) {
         Optional<Holder.Reference<DamageType>> holder = this.damageTypes == null ? Optional.empty() : this.damageTypes.get(key);
         if (holder.isPresent()) return holder.get();

@@ -122,6 +122,12 @@ public abstract class Mob extends LivingEntity {
         return InteractionResult.PASS;
     }
 
+    // A player's click on the mob reaches its own interaction.
+    @Override
+    public final InteractionResult interact(Player player, InteractionHand hand) {
+        return this.mobInteract(player, hand);
+    }
+
     @Override
     public ItemStack getItemBySlot(EquipmentSlot slot) {
         return this.equipment.getOrDefault(slot, ItemStack.EMPTY);

@@ -112,11 +112,18 @@ public final class Launcher {
         }
         for (Registry<?> registry : BuiltInRegistries.REGISTRY) modBus.post(new RegisterEvent(registry.key(), registry));
         BuiltInRegistries.freeze();
-        // the vanilla data pack's item tags that the mod reads, bound as the server's tag loading does
+        // the vanilla data pack's item, block and fluid tags that the mod reads, with their members the game here has,
+        // bound as the server's tag loading does (the damage type tags come with the server's damage types)
         ((net.minecraft.core.MappedRegistry<net.minecraft.world.item.Item>) BuiltInRegistries.ITEM).bindTags(java.util.Map.of(net.minecraft.tags.ItemTags.HOES,
                 java.util.stream.Stream.of(net.minecraft.world.item.Items.WOODEN_HOE, net.minecraft.world.item.Items.STONE_HOE, net.minecraft.world.item.Items.GOLDEN_HOE,
                         net.minecraft.world.item.Items.IRON_HOE, net.minecraft.world.item.Items.DIAMOND_HOE, net.minecraft.world.item.Items.NETHERITE_HOE)
                         .map(BuiltInRegistries.ITEM::wrapAsHolder).toList()));
+        ((net.minecraft.core.MappedRegistry<net.minecraft.world.level.block.Block>) BuiltInRegistries.BLOCK).bindTags(java.util.Map.of(
+                net.minecraft.tags.BlockTags.SNOW, List.of(BuiltInRegistries.BLOCK.wrapAsHolder(net.minecraft.world.level.block.Blocks.SNOW_BLOCK)),
+                net.minecraft.tags.BlockTags.ICE, java.util.stream.Stream.of(net.minecraft.world.level.block.Blocks.ICE, net.minecraft.world.level.block.Blocks.PACKED_ICE)
+                        .map(BuiltInRegistries.BLOCK::wrapAsHolder).toList()));
+        ((net.minecraft.core.MappedRegistry<net.minecraft.world.level.material.Fluid>) BuiltInRegistries.FLUID).bindTags(java.util.Map.of(
+                net.minecraft.tags.FluidTags.WATER, List.of(BuiltInRegistries.FLUID.wrapAsHolder(net.minecraft.world.level.material.Fluids.WATER))));
         for (var tab : BuiltInRegistries.CREATIVE_MODE_TAB.entrySet())
             tab.getValue().getDisplayItems().addAll(
                     modBus.post(new BuildCreativeModeTabContentsEvent(tab.getKey(), new ArrayList<>(), new ArrayList<>())).getParentEntries());

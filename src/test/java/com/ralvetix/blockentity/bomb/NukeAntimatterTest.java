@@ -95,9 +95,11 @@ class NukeAntimatterTest {
         for (int x = -6; x <= 6; x++)
             for (int z = -6; z <= 6; z++)
                 for (int y = 180; y <= 200; y++) level.setBlockAndUpdate(new BlockPos(x, y, z), Blocks.STONE.defaultBlockState());
+        level.setBlockAndUpdate(new BlockPos(1, 200, 0), Blocks.ICE.defaultBlockState());
         ExplosionAntimatter crater = new ExplosionAntimatter(0, 200, 0, level, 6);
         while (!crater.update()) { }
         assertTrue(level.getBlockState(centre).isAir());
+        assertTrue(level.getBlockState(new BlockPos(1, 200, 0)).is(Blocks.ICE)); // ice only flares
         assertFalse(level.getBlockState(new BlockPos(0, 182, 0)).isAir()); // the bottom stays lined
         assertFalse(level.getBlockState(new BlockPos(6, 200, 6)).isAir()); // past the rim
     }

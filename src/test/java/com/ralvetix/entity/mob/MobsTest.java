@@ -76,7 +76,7 @@ class MobsTest {
         EntityCreeperFlesh breather = spawn(mun, MobEntitiesSpace.CREEPER_FLESH.get(), 10.5, 200, 10.5);
 
         Launcher.player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.BUCKET));
-        cow.mobInteract(Launcher.player, InteractionHand.MAIN_HAND);
+        cow.interact(Launcher.player, InteractionHand.MAIN_HAND);
         assertTrue(Launcher.player.getMainHandItem().is(Items.MILK_BUCKET));
         Launcher.player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
 
@@ -101,12 +101,24 @@ class MobsTest {
     }
 
     @Test
-    void fleshCreeperBlastTurnsBlocksToTumor() {
+    void fleshCreeperNearThePlayerBlowsBlocksToTumor() {
         ServerLevel level = Launcher.server.overworld();
         fill(level, new BlockPos(1995, 95, 1995), new BlockPos(2005, 99, 2005), Blocks.STONE.defaultBlockState());
         EntityCreeperFlesh creeper = spawn(level, MobEntitiesSpace.CREEPER_FLESH.get(), 2000.5, 100, 2000.5);
-        creeper.explode();
-        assertTrue(creeper.isRemoved());
+        tick(40);
+        assertFalse(creeper.isRemoved(), "no player near");
+        Vec3 was = Launcher.player.position();
+        Launcher.player.setPos(2002.5, 100, 2000.5);
+        Launcher.player.resetFallDistance();
+        try {
+            tick(20);
+            assertFalse(creeper.isRemoved(), "the fuse burns");
+            tick(20);
+            assertTrue(creeper.isRemoved());
+        } finally {
+            Launcher.player.setPos(was.x, was.y, was.z);
+            Launcher.player.setHealth(Launcher.player.getMaxHealth());
+        }
         long tumor = 0;
         for (BlockPos pos : BlockPos.betweenClosed(new BlockPos(1995, 95, 1995), new BlockPos(2005, 99, 2005)))
             if (level.getBlockState(pos).is(TerrainBlocksSpace.TUMOR.get())) tumor++;
@@ -127,6 +139,15 @@ class MobsTest {
             attacker.discard();
             cow.discard();
         }
+    }
+
+    @Test
+    void tankbotPlatingHalvesAnExplosion() {
+        ServerLevel level = Launcher.server.overworld();
+        Mob tankbot = spawn(level, MobEntitiesSpace.TANKBOT.get(), 3400.5, 100, 3000.5);
+        tankbot.hurt(level.damageSources().explosion(null), 10F);
+        assertEquals(tankbot.getMaxHealth() - 5F, tankbot.getHealth(), 1e-4);
+        tankbot.discard();
     }
 
     @Test
