@@ -1,9 +1,12 @@
 // Stand-in for the game's net.minecraft.server.level.ServerPlayer: only what ralvetix calls.
 package net.minecraft.server.level;
 
+import com.hbm.platform.NeoForgeServerEvents;
 import com.mojang.authlib.GameProfile;
+import java.util.Set;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.entity.RelativeMovement;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.GameType;
 
@@ -27,6 +30,15 @@ public class ServerPlayer extends Player {
 
     public boolean setGameMode(GameType gameMode) {
         return this.gameMode.changeGameModeForPlayer(gameMode);
+    }
+
+    // A move to another level is told to the base mod's hooks, as the loader's level-change event is.
+    @Override
+    public boolean teleportTo(ServerLevel level, double x, double y, double z, Set<RelativeMovement> relative, float yRot, float xRot) {
+        ServerLevel origin = serverLevel();
+        boolean moved = super.teleportTo(level, x, y, z, relative, yRot, xRot);
+        if (level != origin) NeoForgeServerEvents.playerChangedLevel(this, origin, level);
+        return moved;
     }
 
     @Override

@@ -2,14 +2,9 @@ package com.ralvetix.dim.duna;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.hbm.platform.NeoForgeServerEvents;
-import com.mojang.authlib.GameProfile;
 import com.ralvetix.Host;
 import com.ralvetix.dim.SpaceDimensions;
-import java.util.UUID;
-import net.minecraft.server.level.ClientInformation;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.fml.loading.Launcher;
 import org.junit.jupiter.api.Test;
 
@@ -22,32 +17,26 @@ class DunaDustStormTest {
         DunaDustStorm storm = DunaDustStorm.get(duna);
         storm.intensity = 0.6F;
         storm.timer = 500;
-        // a player joining on Duna is told the storm's strength
-        ServerPlayer astronaut = new ServerPlayer(Launcher.server, duna, new GameProfile(UUID.randomUUID(), "Astronaut"), ClientInformation.createDefault());
-        duna.addNewPlayer(astronaut);
-        NeoForgeServerEvents.playerJoined(astronaut);
-        try {
-            assertEquals(0.6F, DunaDustStorm.clientIntensity);
-            Launcher.run("");
-            assertEquals(499, storm.timer);
+        // a player who travels to Duna is told the storm's strength
+        Launcher.run("travel duna");
+        assertSame(duna, Launcher.player.level());
+        assertEquals(0.6F, DunaDustStorm.clientIntensity);
+        assertEquals(499, storm.timer);
 
-            // the calm ends: the next weather tick raises a storm of 0.25 to 1 for 12000 to 23999 ticks
-            storm.intensity = 0;
-            storm.timer = 0;
-            Launcher.run("");
-            assertTrue(storm.intensity >= 0.25F && storm.intensity <= 1F, "" + storm.intensity);
-            assertTrue(storm.timer >= 11999 && storm.timer < 24000);
-            assertEquals(storm.intensity, DunaDustStorm.clientIntensity);
-            assertTrue(storm.darkensDay());
+        // the calm ends: the next weather tick raises a storm of 0.25 to 1 for 12000 to 23999 ticks
+        storm.intensity = 0;
+        storm.timer = 0;
+        Launcher.run("");
+        assertTrue(storm.intensity >= 0.25F && storm.intensity <= 1F, "" + storm.intensity);
+        assertTrue(storm.timer >= 11999 && storm.timer < 24000);
+        assertEquals(storm.intensity, DunaDustStorm.clientIntensity);
+        assertTrue(storm.darkensDay());
 
-            // the storm runs out: calm again, and the players hear of it
-            storm.timer = 0;
-            Launcher.run("");
-            assertEquals(0F, storm.intensity);
-            assertEquals(0F, DunaDustStorm.clientIntensity);
-            assertTrue(storm.timer >= 11999 && !storm.darkensDay());
-        } finally {
-            astronaut.discard();
-        }
+        // the storm runs out: calm again, and the players hear of it
+        storm.timer = 0;
+        Launcher.run("");
+        assertEquals(0F, storm.intensity);
+        assertEquals(0F, DunaDustStorm.clientIntensity);
+        assertTrue(storm.timer >= 11999 && !storm.darkensDay());
     }
 }
