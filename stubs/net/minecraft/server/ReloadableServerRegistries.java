@@ -7,7 +7,6 @@ import java.util.Map;
 import java.util.function.Supplier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.storage.loot.BuiltInLootTables;
 import net.minecraft.world.level.storage.loot.LootPool;
 import net.minecraft.world.level.storage.loot.LootTable;
@@ -28,7 +27,8 @@ public class ReloadableServerRegistries {
                 .add(LootItem.lootTableItem(Items.LEATHER).setWeight(10)).add(LootItem.lootTableItem(Items.POTION).setWeight(10))
                 .add(LootItem.lootTableItem(Items.STRING).setWeight(5)).add(LootItem.lootTableItem(Items.FISHING_ROD).setWeight(2))
                 .add(LootItem.lootTableItem(Items.BOWL).setWeight(10)).add(LootItem.lootTableItem(Items.STICK).setWeight(5))
-                .add(LootItem.lootTableItem(Items.INK_SAC).setWeight(1)).add(LootItem.lootTableItem(Blocks.TRIPWIRE_HOOK).setWeight(10)));
+                .add(LootItem.lootTableItem(Items.INK_SAC).setWeight(1)).add(LootItem.lootTableItem(Items.TRIPWIRE_HOOK).setWeight(10)));
+        VANILLA.put(BuiltInLootTables.FISHING_TREASURE, () -> LootPool.lootPool().add(LootItem.lootTableItem(Items.FISHING_ROD)));
     }
 
     // Loads every table: each gets its id, then the loader's load event may replace it, or cancel it (empty).

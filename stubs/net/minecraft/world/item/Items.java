@@ -12,6 +12,7 @@ public class Items {
     public static final Item COAL_ORE = registerBlock(Blocks.COAL_ORE);
     public static final Item NETHER_QUARTZ_ORE = registerBlock(Blocks.NETHER_QUARTZ_ORE);
     public static final Item PACKED_ICE = registerBlock(Blocks.PACKED_ICE);
+    public static final Item TRIPWIRE_HOOK = registerBlock(Blocks.TRIPWIRE_HOOK);
     public static final Item STICK = registerItem("stick", new Item(new Item.Properties()));
     public static final Item BOWL = registerItem("bowl", new Item(new Item.Properties()));
     public static final Item STRING = registerItem("string", new Item(new Item.Properties()));

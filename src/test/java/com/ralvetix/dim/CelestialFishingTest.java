@@ -38,16 +38,17 @@ class CelestialFishingTest {
     void bodiesGiveTheirJunkAndIkeThePlushie() throws Exception {
         Host.start();
         Set<Item> fish = Set.of(Items.COD, Items.SALMON, Items.TROPICAL_FISH, Items.PUFFERFISH);
-        Set<Item> dead = Set.of(Items.POTION, Items.STRING, Items.FISHING_ROD, Items.BOWL, Items.STICK, Items.INK_SAC, net.minecraft.world.level.block.Blocks.TRIPWIRE_HOOK.asItem());
+        Set<Item> dead = Set.of(Items.POTION, Items.STRING, Items.FISHING_ROD, Items.BOWL, Items.STICK, Items.INK_SAC, Items.TRIPWIRE_HOOK);
         Item plushie = ModBlocks.PLUSHIES.get(BlockPlushie.PlushieType.YOMI).asItem();
 
         assertEquals(fish, catches(BuiltInLootTables.FISHING_FISH, Level.OVERWORLD));
         Set<Item> duna = catches(BuiltInLootTables.FISHING_FISH, SpaceDimensions.DUNA);
         assertEquals(dead, duna);
         assertEquals(dead, catches(BuiltInLootTables.FISHING_FISH, SpaceDimensions.LAYTHE));
-        for (ResourceKey<LootTable> table : List.of(BuiltInLootTables.FISHING_FISH, BuiltInLootTables.FISHING_JUNK))
+        for (ResourceKey<LootTable> table : List.of(BuiltInLootTables.FISHING_FISH, BuiltInLootTables.FISHING_JUNK, BuiltInLootTables.FISHING_TREASURE))
             assertEquals(Set.of(plushie), catches(table, SpaceDimensions.IKE));
-        // a body's junk table stays the vanilla one
+        // a body's junk and treasure tables stay the vanilla ones
         assertTrue(catches(BuiltInLootTables.FISHING_JUNK, SpaceDimensions.DUNA).contains(Items.LEATHER));
+        assertEquals(Set.of(Items.FISHING_ROD), catches(BuiltInLootTables.FISHING_TREASURE, SpaceDimensions.DUNA));
     }
 }
