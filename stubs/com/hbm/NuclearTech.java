@@ -11,6 +11,7 @@ public final class NuclearTech {
     // the base mod's content holders; their static initializers create its registry handles
     private static final String[] CONTENT = {
         "com.hbm.sound.ModSounds", "com.hbm.particle.HbmParticles", "com.hbm.backport.item.food.ConsumableRegistry",
+        "com.hbm.backport.item.armor.Equippable", "com.hbm.items.CreativeContents",
         "com.hbm.blocks.ModBlocks", "com.hbm.items.ModItems", "com.hbm.items.ModDataComponents",
         "com.hbm.blocks.ModBlockEntities", "com.hbm.entity.ModEntities", "com.hbm.world.HbmFeatures"
     };

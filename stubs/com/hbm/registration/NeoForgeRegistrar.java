@@ -10,6 +10,7 @@ import java.util.function.Consumer;
 import java.util.function.Supplier;
 
 import com.hbm.NuclearTech;
+import com.hbm.items.CreativeContents;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.MapCodec;
 
@@ -75,6 +76,7 @@ public final class NeoForgeRegistrar {
         register.run();
         modBus.addListener(NeoForgeRegistrar::onRegister);
         modBus.addListener((BuildCreativeModeTabContentsEvent event) -> {
+            CreativeContents.fill(event);
             for (Map.Entry<ResourceKey<CreativeModeTab>, Supplier<ItemStack>> entry : vanillaTabEntries)
                 if (entry.getKey().equals(event.getTabKey())) event.accept(entry.getValue().get());
         });

@@ -16,6 +16,7 @@ public class MaterialShapes {
     public static final MaterialShapes INGOT = new MaterialShapes(72, "ingot");
     public static final MaterialShapes DUST = new MaterialShapes(72, "powder");
     public static final MaterialShapes PLATE = new MaterialShapes(72, "plate");
+    public static final MaterialShapes FRAGMENT = new MaterialShapes(1, "bedrock_ore_fragment");
     public static final MaterialShapes BLOCK = new MaterialShapes(648, null);
 
     private final int quantity;

@@ -10,9 +10,12 @@ public final class Mats {
     public static final Map<Integer, NTMMaterial> matById = new HashMap<>();
     public static final List<NTMMaterial> orderedList = new ArrayList<>();
 
-    private static final MaterialShapes[] METAL = {MaterialShapes.NUGGET, MaterialShapes.BILLET, MaterialShapes.INGOT,
+    // the base mod's bedrock ores yield its metals and minerals as fragments, but not its plastics
+    private static final MaterialShapes[] PLASTIC = {MaterialShapes.NUGGET, MaterialShapes.BILLET, MaterialShapes.INGOT,
             MaterialShapes.DUST, MaterialShapes.DUSTTINY, MaterialShapes.PLATE, MaterialShapes.BLOCK};
-    private static final MaterialShapes[] MINERAL = {MaterialShapes.DUST, MaterialShapes.DUSTTINY, MaterialShapes.BLOCK};
+    private static final MaterialShapes[] METAL = {MaterialShapes.NUGGET, MaterialShapes.BILLET, MaterialShapes.INGOT,
+            MaterialShapes.DUST, MaterialShapes.DUSTTINY, MaterialShapes.PLATE, MaterialShapes.BLOCK, MaterialShapes.FRAGMENT};
+    private static final MaterialShapes[] MINERAL = {MaterialShapes.DUST, MaterialShapes.DUSTTINY, MaterialShapes.BLOCK, MaterialShapes.FRAGMENT};
     private static final MaterialShapes[] NONE = {};
 
     public static final NTMMaterial MAT_ALUMINIUM = make(100, "aluminium", METAL);
@@ -52,13 +55,13 @@ public final class Mats {
     public static final NTMMaterial MAT_PHOSPHORUS = make(3500, "phosphorus", MINERAL);
     public static final NTMMaterial MAT_PLUTONIUM = make(3600, "plutonium", METAL);
     public static final NTMMaterial MAT_POLONIUM = make(3700, "polonium", METAL);
-    public static final NTMMaterial MAT_POLYMER = make(3800, "polymer", METAL);
+    public static final NTMMaterial MAT_POLYMER = make(3800, "polymer", PLASTIC);
     public static final NTMMaterial MAT_PU239 = make(3900, "pu239", METAL);
-    public static final NTMMaterial MAT_PVC = make(4000, "pvc", METAL);
+    public static final NTMMaterial MAT_PVC = make(4000, "pvc", PLASTIC);
     public static final NTMMaterial MAT_RADIUM = make(4100, "radium", METAL);
     public static final NTMMaterial MAT_RAREEARTH = make(4200, "rareearth", MINERAL);
     public static final NTMMaterial MAT_REDSTONE = make(4300, "redstone", MINERAL);
-    public static final NTMMaterial MAT_RUBBER = make(4400, "rubber", METAL);
+    public static final NTMMaterial MAT_RUBBER = make(4400, "rubber", PLASTIC);
     public static final NTMMaterial MAT_SCHRABIDIUM = make(4500, "schrabidium", METAL);
     public static final NTMMaterial MAT_SILICON = make(4600, "silicon", METAL);
     public static final NTMMaterial MAT_SLAG = make(4700, "slag", NONE);

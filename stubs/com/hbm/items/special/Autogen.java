@@ -16,7 +16,12 @@ public final class Autogen {
 
     public static void register(String namespace) {
         for (NTMMaterial material : Mats.orderedList) {
-            if (!material.namespace.equals(namespace)) continue;
+            // the namespace's bedrock ores may yield other namespaces' solid materials: it makes the fragments they lack
+            if (!material.namespace.equals(namespace)) {
+                if (!material.shapes.isEmpty() && MaterialShapeRoster.find(MaterialShapes.FRAGMENT, material) == null)
+                    MaterialShapeRoster.registerNamed(namespace, MaterialShapes.FRAGMENT, material, Item.Properties::new);
+                continue;
+            }
             for (MaterialShapes shape : material.shapes)
                 if (shape.autogenItemPrefix != null && MaterialShapeRoster.find(shape, material) == null)
                     MaterialShapeRoster.registerNamed(namespace, shape, material, Item.Properties::new);

@@ -10,7 +10,9 @@ import com.hbm.blocks.ModBlocks;
 import com.hbm.compat.computercraft.ComputerCraft;
 import com.hbm.handler.ArmorModHandler;
 import com.hbm.items.armor.ArmorSuitEffects;
+import com.hbm.items.ModItems;
 import com.hbm.items.armor.ModArmorItem;
+import com.hbm.lib.Library;
 import com.ralvetix.Host;
 import com.ralvetix.blockentity.bomb.BlockEntityLaunchPadRocket;
 import com.ralvetix.blockentity.machine.BlockEntityAirPump;
@@ -26,11 +28,14 @@ import com.ralvetix.dim.trait.CBT_Invasion;
 import com.ralvetix.dim.trait.CelestialBodyTrait;
 import com.ralvetix.entity.MobsSpace;
 import com.ralvetix.entity.mob.siege.EntitySiegeUFO;
+import com.ralvetix.items.PartsItemsSpace;
 import com.ralvetix.items.VanillaCreativeSpace;
 import com.ralvetix.items.armor.ArmorModsSpace;
+import com.ralvetix.items.special.CelestialBedrockOre;
 import com.ralvetix.lib.ModDamageTypesSpace;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -95,6 +100,19 @@ class RalveTixNeoForgeTest {
             assertTrue(anchor >= inserted.size(), insertion.tab() + " " + tab);
             assertEquals(inserted, tab.subList(anchor - inserted.size(), anchor));
         }
+    }
+
+    @Test
+    void celestialBedrockOresFollowTheLastFragmentInTheParts() {
+        List<Item> parts = BuiltInRegistries.CREATIVE_MODE_TAB.get(Library.id("parts")).getDisplayItems().stream().map(ItemStack::getItem).toList();
+        int fragment = parts.indexOf(BuiltInRegistries.ITEM.get(id("bedrock_ore_fragment_pvc")));
+        int types = CelestialBedrockOre.getAllTypes().size();
+        assertEquals(List.of(PartsItemsSpace.MINERAL_DUST.get(), PartsItemsSpace.CRYSTAL_CLEANED.get(), PartsItemsSpace.CRYSTAL_MINERAL.get()),
+                parts.subList(fragment + 1, fragment + 4));
+        // each type, then each body's sample; the plain base ores are taken out
+        assertEquals(Collections.nCopies(types, ModItems.BEDROCK_ORE_NEW.get()), parts.subList(fragment + 4, fragment + 4 + types));
+        assertEquals(types, Collections.frequency(parts, ModItems.BEDROCK_ORE_NEW.get()));
+        assertEquals(ModItems.BEDROCK_ORE_BASE.get(), parts.get(fragment + 4 + types));
     }
 
     @Test
