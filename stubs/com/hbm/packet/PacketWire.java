@@ -10,18 +10,26 @@ import com.hbm.platform.NeoForgeServerEvents;
 
 import io.netty.buffer.ByteBuf;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.fml.loading.FMLEnvironment;
 
 // Sends payloads over a stand-in network: each goes through its stream codec and straight to its handler.
 public final class PacketWire {
     private PacketWire() {}
 
+    // What is sent to the host (the first player) reaches the local client, whose player the handlers get once it has
+    // joined.
     public static void sendTo(CustomPacketPayload payload, ServerPlayer player) {
-        deliver(NeoForgeNetwork.clientbound, payload, player);
+        MinecraftServer server = NeoForgeServerEvents.server();
+        boolean host = server != null && server.getPlayerList().getPlayers().indexOf(player) == 0;
+        Player client = host && FMLEnvironment.dist == Dist.CLIENT ? Minecraft.getInstance().player : null;
+        deliver(NeoForgeNetwork.clientbound, payload, client != null ? client : player);
     }
 
     public static void sendToAllAround(CustomPacketPayload payload, TargetPoint point) {

@@ -2,14 +2,18 @@
 package net.minecraft.server;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mojang.serialization.JsonOps;
 import com.mojang.serialization.Lifecycle;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.FileSystemAlreadyExistsException;
 import java.nio.file.FileSystems;
 import java.nio.file.Files;
@@ -51,7 +55,10 @@ import org.jetbrains.annotations.Nullable;
 
 // Holds one ServerLevel per dimension (always the overworld) and ticks them on tickServer.
 public abstract class MinecraftServer implements CommandSource, AutoCloseable {
-    private static final DimensionType DEFAULT_DIMENSION_TYPE = new DimensionType(OptionalLong.empty(), true, false, false, true, 1.0, -64, 384, 384, 0.0F);
+    private static final DimensionType DEFAULT_DIMENSION_TYPE = new DimensionType(OptionalLong.empty(), true, false, false, true, 1.0, -64, 384, 384,
+            ResourceLocation.withDefaultNamespace("overworld"), 0.0F);
+    // each dimension file's type; a level without one is of the overworld's
+    private final Map<ResourceKey<Level>, DimensionType> types = new LinkedHashMap<>();
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final RegistryAccess registryAccess;
     private final long seed;
@@ -96,18 +103,18 @@ public abstract class MinecraftServer implements CommandSource, AutoCloseable {
     public MinecraftServer(RegistryAccess registryAccess, long seed, Collection<ResourceKey<Level>> dimensions, Map<ResourceKey<Level>, ChunkGenerator> generators) {
         this.registryAccess = withBuiltInData(registryAccess);
         this.seed = seed;
-        Map<ResourceKey<Level>, ChunkGenerator> all = dimensionFiles();
+        Map<ResourceKey<Level>, ChunkGenerator> all = dimensionFiles(types);
         all.putAll(generators);
-        levels.put(Level.OVERWORLD, new ServerLevel(this, Level.OVERWORLD, DEFAULT_DIMENSION_TYPE, all.get(Level.OVERWORLD)));
+        levels.put(Level.OVERWORLD, new ServerLevel(this, Level.OVERWORLD, types.getOrDefault(Level.OVERWORLD, DEFAULT_DIMENSION_TYPE), all.get(Level.OVERWORLD)));
         for (ResourceKey<Level> key : dimensions) {
-            levels.computeIfAbsent(key, k -> new ServerLevel(this, k, DEFAULT_DIMENSION_TYPE, all.get(k)));
+            levels.computeIfAbsent(key, k -> new ServerLevel(this, k, types.getOrDefault(k, DEFAULT_DIMENSION_TYPE), all.get(k)));
         }
         for (ResourceKey<Level> key : all.keySet()) {
-            levels.computeIfAbsent(key, k -> new ServerLevel(this, k, DEFAULT_DIMENSION_TYPE, all.get(k)));
+            levels.computeIfAbsent(key, k -> new ServerLevel(this, k, types.getOrDefault(k, DEFAULT_DIMENSION_TYPE), all.get(k)));
         }
     }
 
-    private static Map<ResourceKey<Level>, ChunkGenerator> dimensionFiles() {
+    private static Map<ResourceKey<Level>, ChunkGenerator> dimensionFiles(Map<ResourceKey<Level>, DimensionType> types) {
         Map<ResourceKey<Level>, ChunkGenerator> found = new LinkedHashMap<>();
         try {
             for (URL root : Collections.list(MinecraftServer.class.getClassLoader().getResources("data"))) {
@@ -130,7 +137,9 @@ public abstract class MinecraftServer implements CommandSource, AutoCloseable {
                     ResourceKey<Level> key = ResourceKey.create(Registries.DIMENSION,
                             ResourceLocation.fromNamespaceAndPath(rel.getName(0).toString(), path.substring(0, path.length() - 5)));
                     try (Reader reader = Files.newBufferedReader(file)) {
-                        JsonElement generator = JsonParser.parseReader(reader).getAsJsonObject().get("generator");
+                        JsonObject dimension = JsonParser.parseReader(reader).getAsJsonObject();
+                        JsonElement generator = dimension.get("generator");
+                        types.put(key, dimensionType(ResourceLocation.parse(dimension.get("type").getAsString())));
                         found.put(key, ChunkGenerator.CODEC.parse(JsonOps.INSTANCE, generator).getOrThrow(e -> new IllegalStateException(key.location() + ": " + e)));
                     }
                 }
@@ -139,6 +148,21 @@ public abstract class MinecraftServer implements CommandSource, AutoCloseable {
             throw new IllegalStateException(e);
         }
         return found;
+    }
+
+    // A dimension type file of the data packs (data/<namespace>/dimension_type/<path>.json); the game's own types have
+    // no file here and are read as the overworld's.
+    private static DimensionType dimensionType(ResourceLocation type) throws IOException {
+        String file = "data/" + type.getNamespace() + "/dimension_type/" + type.getPath() + ".json";
+        try (InputStream in = MinecraftServer.class.getClassLoader().getResourceAsStream(file)) {
+            if (in == null) return DEFAULT_DIMENSION_TYPE;
+            JsonObject json = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+            return new DimensionType(json.has("fixed_time") ? OptionalLong.of(json.get("fixed_time").getAsLong()) : OptionalLong.empty(),
+                    json.get("has_skylight").getAsBoolean(), json.get("has_ceiling").getAsBoolean(), json.get("ultrawarm").getAsBoolean(),
+                    json.get("natural").getAsBoolean(), json.get("coordinate_scale").getAsDouble(), json.get("min_y").getAsInt(),
+                    json.get("height").getAsInt(), json.get("logical_height").getAsInt(),
+                    ResourceLocation.parse(json.get("effects").getAsString()), json.get("ambient_light").getAsFloat());
+        }
     }
 
     public ReloadableServerRegistries.Holder reloadableRegistries() {

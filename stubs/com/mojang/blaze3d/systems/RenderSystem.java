@@ -1,4 +1,5 @@
-// Stand-in for Mojang's com.mojang.blaze3d.systems.RenderSystem: only what ralvetix calls.
+// Stand-in for Mojang's com.mojang.blaze3d.systems.RenderSystem: only what ralvetix calls; the state it sets goes to
+// OpenGL, as the game's state manager does.
 package com.mojang.blaze3d.systems;
 
 import java.util.function.Supplier;
@@ -7,6 +8,8 @@ import net.minecraft.resources.ResourceLocation;
 import org.jetbrains.annotations.Nullable;
 import org.joml.Matrix4f;
 import org.joml.Matrix4fStack;
+import org.lwjgl.opengl.GL11;
+import org.lwjgl.opengl.GL14;
 
 public final class RenderSystem {
     private static final Matrix4fStack MODEL_VIEW_STACK = new Matrix4fStack(16);
@@ -48,36 +51,46 @@ public final class RenderSystem {
     }
 
     public static void enableBlend() {
+        GL11.glEnable(GL11.GL_BLEND);
     }
 
     public static void disableBlend() {
+        GL11.glDisable(GL11.GL_BLEND);
     }
 
     public static void defaultBlendFunc() {
+        blendFuncSeparate(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA, GL11.GL_ONE, GL11.GL_ZERO);
     }
 
     public static void blendFuncSeparate(int srcRgb, int dstRgb, int srcAlpha, int dstAlpha) {
+        GL14.glBlendFuncSeparate(srcRgb, dstRgb, srcAlpha, dstAlpha);
     }
 
     public static void enableDepthTest() {
+        GL11.glEnable(GL11.GL_DEPTH_TEST);
     }
 
     public static void disableDepthTest() {
+        GL11.glDisable(GL11.GL_DEPTH_TEST);
     }
 
     public static void depthFunc(int func) {
+        GL11.glDepthFunc(func);
     }
 
     public static void depthMask(boolean flag) {
+        GL11.glDepthMask(flag);
     }
 
     public static void colorMask(boolean red, boolean green, boolean blue, boolean alpha) {
     }
 
     public static void enableCull() {
+        GL11.glEnable(GL11.GL_CULL_FACE);
     }
 
     public static void disableCull() {
+        GL11.glDisable(GL11.GL_CULL_FACE);
     }
 
     public static void clearDepth(double depth) {

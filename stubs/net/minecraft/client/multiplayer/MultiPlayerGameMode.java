@@ -2,7 +2,10 @@
 package net.minecraft.client.multiplayer;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.level.GameType;
+import net.neoforged.fml.loading.Launcher;
 
 public class MultiPlayerGameMode {
     private GameType localPlayerMode = GameType.SURVIVAL;
@@ -22,7 +25,11 @@ public class MultiPlayerGameMode {
         return localPlayerMode.isSurvival();
     }
 
-    // The game sends a container-button packet here; there is no connection to send it on.
+    // The container-button click reaches the menu the player has open on the integrated server, as the game's packet does.
     public void handleInventoryButtonClick(int containerId, int buttonId) {
+        ServerPlayer player = Launcher.player;
+        AbstractContainerMenu menu = player == null ? null : player.containerMenu;
+        if (menu != null && menu.containerId == containerId && !player.isSpectator() && menu.stillValid(player))
+            menu.clickMenuButton(player, buttonId);
     }
 }

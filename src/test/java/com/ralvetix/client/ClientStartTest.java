@@ -4,6 +4,31 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.hbm.backport.client.core.BlockEntityRenderer;
+import com.hbm.blocks.multiblock.BlockMultiblockCore;
+import com.mojang.blaze3d.vertex.ByteBufferBuilder;
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.ralvetix.blockentity.machine.BlockEntityMachineRocketAssembly;
+import com.ralvetix.blocks.RocketryBlocksSpace;
+import com.ralvetix.dim.SpaceDimensions;
+import com.ralvetix.inventory.container.MenuMachineRocketAssembly;
+import com.ralvetix.inventory.container.RocketryMenusSpace;
+import com.ralvetix.items.weapon.ItemCustomRocket;
+import com.ralvetix.items.weapon.MissilePartsSpace;
+import net.minecraft.client.renderer.LightTexture;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
+import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ClickType;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import java.util.function.BiConsumer;
+
 import com.hbm.backport.client.rendertype.RegisterRenderPipelinesEvent;
 import com.hbm.items.ModItems;
 import com.ralvetix.blocks.ModBlocksSpace;
@@ -81,7 +106,7 @@ import com.ralvetix.util.AstronomyUtil;
 import java.util.HashMap;
 import java.util.Map;
 
-/** The client start (--client): what the client entry registers, a screen's buttons, ore tooltips. */
+/** The client start (--client): what the client entry registers, the rocketry renderers, screens and their buttons, ore tooltips. */
 class ClientStartTest {
 
     @BeforeAll
@@ -107,7 +132,10 @@ class ClientStartTest {
         assertTrue(renderers.entities.containsKey(AtmosphereEntitiesSpace.DEPRESS.get()));
         assertEquals(List.of(SpaceParticles.DUST_STORM.get(), SpaceParticles.FLARE.get(), SpaceParticles.DUOEWE.get(), SpaceParticles.DUODEC.get()),
                 List.copyOf(posted(RegisterParticleProvidersEvent.class).providers.keySet()));
-        assertTrue(posted(RegisterDimensionSpecialEffectsEvent.class).effects.get(SpaceDimensionEffects.ID) instanceof SpaceDimensionEffects);
+        // a body's level is of the dimension type that names the mod's effects
+        var effects = Launcher.server.getLevel(SpaceDimensions.DUNA).dimensionType().effectsLocation();
+        assertEquals(SpaceDimensionEffects.ID, effects);
+        assertTrue(posted(RegisterDimensionSpecialEffectsEvent.class).effects.get(effects) instanceof SpaceDimensionEffects);
         List<?> order = posted(RegisterGuiLayersEvent.class).order;
         assertEquals(order.indexOf(VanillaGuiLayers.PLAYER_HEALTH) + 1, order.indexOf(SpaceEffectHud.TAINT_BAR));
         assertEquals(order.indexOf(VanillaGuiLayers.CHAT) - 1, order.indexOf(SpaceEffectHud.FLASHBANG));
@@ -165,6 +193,63 @@ class ClientStartTest {
         assertEquals(menu.getPower(), reformer.power);
     }
 
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    void rocketryPartRenderersDraw() {
+        ServerLevel level = Launcher.server.overworld();
+        var renderers = posted(EntityRenderersEvent.RegisterRenderers.class).blockEntities;
+        BlockPos pos = new BlockPos(600, 100, 600);
+        for (Block block : List.of(RocketryBlocksSpace.MACHINE_STARDAR.get(), RocketryBlocksSpace.MACHINE_DRIVE_PROCESSOR.get(),
+                RocketryBlocksSpace.COMBAT_DROP.get())) {
+            pos = pos.offset(20, 0, 0);
+            level.setBlockAndUpdate(pos, block.defaultBlockState());
+            BlockEntity be = level.getBlockEntity(pos);
+            var renderer = (BlockEntityRenderer) renderers.get(be.getType())
+                    .create(new BlockEntityRendererProvider.Context());
+            renderer.render(be, 0, new PoseStack(), MultiBufferSource.immediate(new ByteBufferBuilder(256)), LightTexture.FULL_BRIGHT, 0);
+            if (block == RocketryBlocksSpace.MACHINE_STARDAR.get())
+                // the dish is drawn within a box around its pivot, 10.6 up from three blocks down
+                assertEquals(pos.getY() - 3 + 10.6, renderer.getRenderBoundingBox(be).getCenter().y, 1e-4);
+        }
+    }
+
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    void rocketAssemblyScreenBuildsATwoStageRocket() {
+        ServerPlayer player = Launcher.player;
+        ServerLevel level = (ServerLevel) player.level();
+        BlockPos pos = player.blockPosition().offset(0, 0, -6);
+        level.setBlock(pos, RocketryBlocksSpace.MACHINE_ROCKET_ASSEMBLY.get().defaultBlockState()
+                .setValue(BlockMultiblockCore.FACING, Direction.NORTH), 3);
+        var assembly = (BlockEntityMachineRocketAssembly) level.getBlockEntity(pos);
+        level.getBlockState(pos).useWithoutItem(level, player,
+                new BlockHitResult(new Vec3(pos.getX() + 0.5, pos.getY() + 1, pos.getZ() + 0.5), Direction.UP, pos, false));
+        AbstractContainerMenu server = player.containerMenu;
+        MenuMachineRocketAssembly menu = new MenuMachineRocketAssembly(server.containerId, player.getInventory(), assembly);
+        MenuScreens.ScreenConstructor constructor = posted(RegisterMenuScreensEvent.class).screens.get(RocketryMenusSpace.MACHINE_ROCKET_ASSEMBLY.get());
+        Screen screen = constructor.create(menu, player.getInventory(), Component.literal("assembly"));
+        Minecraft.getInstance().setScreen(screen);
+        Minecraft.getInstance().gameMode = new MultiPlayerGameMode(Minecraft.getInstance());
+        // the 192x224 panel sits in the middle of the screen; parts are carried from the hotbar into the layer's slots
+        int left = (screen.width - 192) / 2, top = (screen.height - 224) / 2;
+        BiConsumer<Item, Integer> place = (item, slot) -> {
+            player.getInventory().setItem(0, new ItemStack(item));
+            server.clicked(54, 0, ClickType.PICKUP, player);
+            server.clicked(slot, 0, ClickType.PICKUP, player);
+        };
+        place.accept(MissilePartsSpace.RP_CAPSULE_20.get(), 0);
+        for (int layer = 0; layer < 2; layer++) {
+            place.accept(MissilePartsSpace.RP_FUSELAGE_20_12.get(), BlockEntityMachineRocketAssembly.fuselage(layer));
+            place.accept(ModItems.MP_THRUSTER_20_KEROSENE.get(), BlockEntityMachineRocketAssembly.thruster(layer));
+            Launcher.run("");
+            // the arrow down the layers: the server's menu turns with the screen's
+            screen.mouseClicked(left + 18, top + 100, 0);
+        }
+        assertEquals(2, ((MenuMachineRocketAssembly) server).layer());
+        screen.mouseClicked(left + 42, top + 64, 0);
+        assertEquals(2, ItemCustomRocket.get(assembly.getItem(BlockEntityMachineRocketAssembly.SLOT_RESULT)).stages.size());
+    }
+
     private record ScreenNukeAntimatterAccess(net.minecraft.client.gui.screens.Screen screen) {
         void click(int x, int y) {
             // the 176x222 panel sits in the middle of the screen
@@ -183,8 +268,12 @@ class ClientStartTest {
         // full air and no tank: the game's own air bar
         assertFalse(NeoForge.EVENT_BUS.post(new RenderGuiLayerEvent.Pre(VanillaGuiLayers.AIR_LEVEL, graphics)).isCanceled());
         assertEquals(height, mc.gui.rightHeight);
-        // half the oxygen gone: a row of bubbles
-        SpaceLivingProps.setOxy(mc.player, 52);
+        // half the air lost in the Mun's vacuum, and the client told of it: a row of bubbles
+        Launcher.run("travel mun");
+        for (int i = 0; i < 48; i++) Launcher.run("");
+        assertEquals(SpaceDimensions.MUN, Launcher.player.level().dimension());
+        assertEquals(52, SpaceLivingProps.getOxy(mc.player), 1);
+        assertEquals(SpaceLivingProps.getOxy(Launcher.player), SpaceLivingProps.getOxy(mc.player));
         assertTrue(NeoForge.EVENT_BUS.post(new RenderGuiLayerEvent.Pre(VanillaGuiLayers.AIR_LEVEL, graphics)).isCanceled());
         assertEquals(height + 10, mc.gui.rightHeight);
         // and a worn tank adds its gauge above it; other layers are left alone
@@ -195,6 +284,11 @@ class ClientStartTest {
         assertEquals(height + 10 + 16, mc.gui.rightHeight);
         assertFalse(NeoForge.EVENT_BUS.post(new RenderGuiLayerEvent.Pre(VanillaGuiLayers.CHAT, graphics)).isCanceled());
         mc.gui.rightHeight = height;
+        // and back home, onto a stone
+        BlockPos home = Launcher.player.blockPosition();
+        Launcher.server.overworld().setBlock(new BlockPos(home.getX(), 63, home.getZ()), Blocks.STONE.defaultBlockState(), 3);
+        Launcher.run("travel kerbin");
+        Launcher.run("");
 
         // the taint bar and flashbang layers draw while their effects last
         mc.gameMode = new MultiPlayerGameMode(mc);

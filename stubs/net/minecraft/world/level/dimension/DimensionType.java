@@ -2,9 +2,10 @@
 package net.minecraft.world.level.dimension;
 
 import java.util.OptionalLong;
+import net.minecraft.resources.ResourceLocation;
 
 public record DimensionType(OptionalLong fixedTime, boolean hasSkyLight, boolean hasCeiling, boolean ultraWarm, boolean natural,
-        double coordinateScale, int minY, int height, int logicalHeight, float ambientLight) {
+        double coordinateScale, int minY, int height, int logicalHeight, ResourceLocation effectsLocation, float ambientLight) {
     public static final float[] MOON_BRIGHTNESS_PER_PHASE = {1.0F, 0.75F, 0.5F, 0.25F, 0.0F, 0.25F, 0.5F, 0.75F};
 
     public boolean hasFixedTime() {

@@ -168,6 +168,7 @@ public class SkyProviderCelestial {
 
 		Meteors.render(draws, partialTicks);
 		renderSpecialEffects(draws);
+		draws.flush();
 		vanilla.renderDarkDisc();
 	}
 

@@ -77,5 +77,6 @@ public class SkyProviderOrbit extends SkyProviderCelestial {
 			info.atmosphereAlpha = light;
 			quad(draws.draw(SkyPipelines.ATMOSPHERE, pose, 1, 1, 1, 1, body.texture, null, info, 0F), half, scroll, 0, scroll + 0.5F, 1);
 		}
+		draws.flush();
 	}
 }

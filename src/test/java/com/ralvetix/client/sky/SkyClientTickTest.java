@@ -14,7 +14,9 @@ import com.ralvetix.dim.duna.DunaDustStorm;
 import com.ralvetix.dim.trait.CBT_Invasion;
 import com.ralvetix.dim.trait.CelestialBodyTrait;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -22,6 +24,7 @@ import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.LevelRenderer;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
@@ -31,8 +34,9 @@ import net.neoforged.neoforge.common.NeoForge;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.lwjgl.opengl.GL11;
 
-/** On the client tick Duna's storm thickens its fog and blows dust, and an invasion fills the sky with meteors. */
+/** On the client tick Duna's storm thickens its fog and blows dust, and an invasion fills the sky with meteors; a frame draws the sky. */
 class SkyClientTickTest {
 
     @BeforeAll
@@ -100,6 +104,28 @@ class SkyClientTickTest {
         ClientLevel nether = new ClientLevel(Level.NETHER, Launcher.server.registryAccess(), Launcher.server.getLevel(Level.NETHER).dimensionType());
         assertFalse(CustomSkies.renderers().get(0).extract(nether, 0, camera, state));
         assertEquals(null, WeatherTints.tint(nether));
+    }
+
+    @Test
+    void dunaSkyFrameIsDrawnAndItsQueueEmptied() throws Exception {
+        ClientLevel duna = join(SolarSystem.Body.DUNA);
+        Meteors.METEORS.clear();
+        Camera camera = new Camera();
+        camera.setup(duna, Minecraft.getInstance().player, false, false, 0);
+        SkyRenderState state = new SkyRenderState();
+        state.overworldSky = true;
+        CustomSkies.Renderer sky = CustomSkies.renderers().get(0);
+        assertTrue(sky.extract(duna, 0, camera, state));
+        // the stars, the sun and the other bodies are queued and drawn within the frame
+        sky.render(new LevelRenderer(), state);
+        Field draws = SpaceSkies.class.getDeclaredField("draws");
+        Field steps = SkyDraws.class.getDeclaredField("steps");
+        draws.setAccessible(true);
+        steps.setAccessible(true);
+        assertEquals(0, ((List<?>) steps.get(draws.get(sky))).size());
+        // the level renderer gets the state it expects after the sky
+        assertTrue(GL11.glIsEnabled(GL11.GL_DEPTH_TEST) && GL11.glGetBoolean(GL11.GL_DEPTH_WRITEMASK));
+        assertFalse(GL11.glIsEnabled(GL11.GL_BLEND));
     }
 
     @Test
