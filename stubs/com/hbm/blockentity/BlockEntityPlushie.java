@@ -31,9 +31,7 @@ public class BlockEntityPlushie extends BlockEntityCompat {
     @Override
     protected void loadAdditional(ValueInput input) {
         super.loadAdditional(input);
-        String name = input.getStringOr("type", "");
-        for (BlockPlushie.Plushie plushie : BlockPlushie.TYPES.values())
-            if (plushie.toString().equals(name)) type = plushie;
+        type = BlockPlushie.TYPES.named(input.getStringOr("type", ""), type);
     }
 
     @Override

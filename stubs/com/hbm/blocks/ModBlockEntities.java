@@ -1,6 +1,7 @@
 // Stand-in for the base mod's com.hbm.blocks.ModBlockEntities: only what ralvetix calls.
 package com.hbm.blocks;
 
+import com.hbm.blockentity.BlockEntityBobble;
 import com.hbm.blockentity.BlockEntityMachineBase;
 import com.hbm.blockentity.BlockEntityPlushie;
 import com.hbm.blockentity.machine.BlockEntityCargoElevator;
@@ -20,6 +21,8 @@ public final class ModBlockEntities {
 
     public static final Reg.BeHandle<BlockEntityPlushie> PLUSHIE = REG.be("plushie",
             () -> new BlockEntityType<>(BlockEntityPlushie::new, Set.of(ModBlocks.PLUSHIE.get()), null));
+    public static final Reg.BeHandle<BlockEntityBobble> BOBBLE = REG.be("bobble",
+            () -> new BlockEntityType<>(BlockEntityBobble::new, Set.of(ModBlocks.BOBBLEHEAD.get()), null));
     public static final Reg.BeHandle<BlockEntityMachineCapacitor> CAPACITOR = REG.be("capacitor",
             () -> new BlockEntityType<>(BlockEntityMachineCapacitor::new, Set.of(), null))
             .ticksServer(BlockEntityMachineBase::tickServer);

@@ -7,8 +7,15 @@ import com.hbm.items.armor.ModArmorItem;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
+import java.util.function.BiConsumer;
 
+import net.minecraft.core.Holder;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.item.ItemStack;
 
 public final class ArmorModHandler {
@@ -42,6 +49,14 @@ public final class ArmorModHandler {
         List<ItemStack> mods = new ArrayList<>(List.of(pryMods(armor)));
         mods.set(armorMod.type, mod.copyWithCount(1));
         armor.set(ModDataComponents.ARMOR_MODS.get(), mods);
+    }
+
+    // The attribute modifiers of the mods fitted to a worn armor piece, added to the armor's own.
+    public static void forEachModifier(ItemStack armor, EquipmentSlot slot, BiConsumer<Holder<Attribute>, AttributeModifier> adder) {
+        if (!isArmor(armor)) return;
+        ResourceLocation id = ResourceLocation.fromNamespaceAndPath("hbm", "armor_mod_" + slot.name().toLowerCase(Locale.ROOT));
+        for (ItemStack mod : pryMods(armor))
+            if (mod.getItem() instanceof ItemArmorMod armorMod) armorMod.collectModifiers(slot, id, adder);
     }
 
     public static void onKilledByPlayer(LivingEntity entity) {}

@@ -26,4 +26,10 @@ public final class TypeOrder<T> {
     public List<T> values() {
         return Collections.unmodifiableList(order);
     }
+
+    // The type saved under its name, else the fallback.
+    public T named(String name, T fallback) {
+        for (T type : order) if (type.toString().equals(name)) return type;
+        return fallback;
+    }
 }

@@ -1,8 +1,11 @@
 // Stand-in for the base mod's com.hbm.items.ModItems: only what ralvetix calls.
 package com.hbm.items;
 
+import com.hbm.interfaces.IToolable;
 import com.hbm.inventory.material.MaterialShapes;
 import com.hbm.inventory.material.NTMMaterial;
+import com.hbm.items.armor.ArmorSuitEffects;
+import com.hbm.items.armor.ModArmorItem;
 import com.hbm.items.food.ItemFlask;
 import com.hbm.items.machine.DepletedRTGMaterial;
 import com.hbm.items.machine.FluidIdentifierItem;
@@ -17,6 +20,8 @@ import com.hbm.items.special.Autogen;
 import com.hbm.items.special.ItemBedrockOreNew;
 import com.hbm.items.special.ItemSatellite;
 import com.hbm.items.special.ItemWasteShort;
+import com.hbm.items.tool.ItemOilDetector;
+import com.hbm.items.tool.ItemTooling;
 import com.hbm.items.weapon.ItemCustomMissilePart;
 import com.hbm.items.weapon.ItemCustomMissilePart.FuelType;
 import com.hbm.items.weapon.ItemCustomMissilePart.PartSize;
@@ -106,6 +111,14 @@ public final class ModItems {
     public static final Reg.Handle<ItemFluidContainerInfinite> INF_WATER = REG.item("inf_water", p -> new ItemFluidContainerInfinite(p, () -> Fluids.WATER, 50), Item.Properties::new);
     public static final Reg.Handle<ItemFluidContainerInfinite> INF_WATER_MK2 = REG.item("inf_water_mk2", p -> new ItemFluidContainerInfinite(p, () -> Fluids.WATER, 500), Item.Properties::new);
     public static final Reg.Handle<ItemBedrockOreNew> BEDROCK_ORE_NEW = item("bedrock_ore", ItemBedrockOreNew::new);
+
+    // the tools and armor the player holds or wears for the mod's machines and armor mods
+    public static final Reg.Handle<ItemTooling> SCREWDRIVER = item("screwdriver", p -> new ItemTooling(p, IToolable.ToolType.SCREWDRIVER));
+    public static final Reg.Handle<ItemOilDetector> OIL_DETECTOR = item("oil_detector", ItemOilDetector::new);
+    public static final Reg.Handle<ModArmorItem> STEEL_HELMET = REG.item("steel_helmet",
+            p -> new ModArmorItem(p, ModArmorItem.Suit.NONE, ArmorSuitEffects.Jetpack.NONE), () -> new Item.Properties().stacksTo(1));
+    public static final Reg.Handle<ModArmorItem> STEEL_PLATE = REG.item("steel_plate",
+            p -> new ModArmorItem(p, ModArmorItem.Suit.NONE, ArmorSuitEffects.Jetpack.NONE), () -> new Item.Properties().stacksTo(1));
 
     public static final ItemFamily<ItemWasteShort.WasteClass, ItemWasteShort> NUCLEAR_WASTE_SHORT = waste("nuclear_waste_short");
     public static final ItemFamily<ItemWasteShort.WasteClass, ItemWasteShort> NUCLEAR_WASTE_SHORT_TINY = waste("nuclear_waste_short_tiny");

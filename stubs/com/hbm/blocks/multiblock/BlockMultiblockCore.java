@@ -4,15 +4,16 @@ package com.hbm.blocks.multiblock;
 import com.hbm.backport.InteractionResult;
 import com.hbm.backport.compat.BlockCompat;
 import com.hbm.blocks.ModBlocks;
+import com.hbm.blocks.machine.BlockMachineBase;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BiConsumer;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -31,6 +32,7 @@ import net.minecraft.world.level.chunk.status.ChunkStatus;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
+import net.neoforged.neoforge.common.util.TriState;
 
 import org.jspecify.annotations.Nullable;
 
@@ -178,12 +180,45 @@ public abstract class BlockMultiblockCore extends BlockCompat implements EntityB
     public void fillSpace(LevelAccessor level, BlockPos core, Direction dir) {
         visitPlacedCells(level, core, dir, pos -> {
             if (pos.equals(core)) return;
-            // Back from world offsets to SOUTH-local ones: the inverse rotation swaps EAST and WEST.
-            Direction inv = dir.getAxis() == Direction.Axis.X ? dir.getOpposite() : dir;
-            int dx = pos.getX() - core.getX(), ly = pos.getY() - core.getY(), dz = pos.getZ() - core.getZ();
-            int lx = MultiblockMaskTable.worldX(dx, ly, dz, inv), lz = MultiblockMaskTable.worldZ(dx, ly, dz, inv);
+            BlockPos local = local(core, pos, dir);
+            int lx = local.getX(), ly = local.getY(), lz = local.getZ();
             level.setBlock(pos, cellStateFor(lx, ly, lz, dir, MultiblockCellShapes.idAt(this, lx, ly, lz, dir)), Block.UPDATE_ALL);
             if (level instanceof ServerLevel server) MultiblockSurface.record(server, pos, core);
+        });
+    }
+
+    // Back from a world position to its SOUTH-local offset from the core: the inverse rotation swaps EAST and WEST.
+    private static BlockPos local(BlockPos core, BlockPos pos, Direction dir) {
+        Direction inv = dir.getAxis() == Direction.Axis.X ? dir.getOpposite() : dir;
+        int dx = pos.getX() - core.getX(), ly = pos.getY() - core.getY(), dz = pos.getZ() - core.getZ();
+        return new BlockPos(MultiblockMaskTable.worldX(dx, ly, dz, inv), ly, MultiblockMaskTable.worldZ(dx, ly, dz, inv));
+    }
+
+    // A part of a multiblock (its core or a cell) that the layout marks as plant soil holds the plant on it.
+    static TriState plantSoil(BlockGetter level, BlockPos pos) {
+        BlockPos core = level instanceof Level l ? MultiblockSurface.coreOfAny(l, pos) : null;
+        if (core == null || !(level.getBlockState(core).getBlock() instanceof BlockMultiblockCore block)) return TriState.DEFAULT;
+        Direction dir = coreFacing(level.getBlockState(core));
+        BlockPos local = local(core, pos, dir);
+        return (block.layout().table(dir).flags(local.getX(), local.getY(), local.getZ()) & 2) != 0 ? TriState.TRUE : TriState.DEFAULT;
+    }
+
+    @Override
+    public TriState canSustainPlant(BlockState state, BlockGetter level, BlockPos soil, Direction facing, BlockState plant) {
+        return plantSoil(level, soil);
+    }
+
+    // The cells of the built multiblock at core that are its fluid ports, each with the world side it is open on.
+    public void visitFluidPorts(Level level, BlockPos core, BiConsumer<BlockPos, Direction> visitor) {
+        Direction dir = coreFacing(level.getBlockState(core));
+        layout().table(dir).forEachPort(2, (lx, ly, lz, faces) -> {
+            BlockPos cell = core.offset(MultiblockMaskTable.worldX(lx, ly, lz, dir), ly, MultiblockMaskTable.worldZ(lx, ly, lz, dir));
+            if (!core.equals(MultiblockSurface.coreOfAny(level, cell))) return;
+            for (Direction face : Direction.values()) {
+                int x = face.getStepX(), y = face.getStepY(), z = face.getStepZ();
+                if ((faces & 1 << face.ordinal()) != 0)
+                    visitor.accept(cell, Direction.getNearest(MultiblockMaskTable.worldX(x, y, z, dir), y, MultiblockMaskTable.worldZ(x, y, z, dir)));
+            }
         });
     }
 
@@ -253,9 +288,7 @@ public abstract class BlockMultiblockCore extends BlockCompat implements EntityB
     }
 
     protected InteractionResult useAtCore(BlockState state, Level level, BlockPos core, Player player, BlockHitResult hit) {
-        if (!(level.getBlockEntity(core) instanceof MenuProvider menu)) return InteractionResult.PASS;
-        if (!level.isClientSide()) player.openMenu(menu);
-        return InteractionResult.SUCCESS;
+        return BlockMachineBase.openMenu(level, core, player);
     }
 
     protected InteractionResult useItemOnAtCore(ItemStack stack, BlockState state, Level level, BlockPos core, Player player,
@@ -273,7 +306,8 @@ public abstract class BlockMultiblockCore extends BlockCompat implements EntityB
     protected InteractionResult backport$useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos, Player player,
             InteractionHand hand, BlockHitResult hit) {
         BlockPos core = MultiblockSurface.coreOfAny(level, pos);
-        return core == null ? InteractionResult.PASS : useItemOnAtCore(stack, level.getBlockState(core), level, core, player, hand, hit);
+        if (core == null) return InteractionResult.PASS;
+        return stack.isEmpty() ? InteractionResult.TRY_WITH_EMPTY_HAND : useItemOnAtCore(stack, level.getBlockState(core), level, core, player, hand, hit);
     }
 
     @FunctionalInterface

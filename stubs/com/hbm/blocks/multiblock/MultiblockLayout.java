@@ -15,6 +15,7 @@ import org.jspecify.annotations.Nullable;
 public final class MultiblockLayout {
     public static final long[] NO_CELLS = new long[0];
 
+    private final MultiblockMaskTable[] tables;
     private final long[][] footprints;
     private final long[][] required;
     private final Placement placement;
@@ -22,6 +23,7 @@ public final class MultiblockLayout {
 
     public MultiblockLayout(int reqs, MultiblockMaskTable[] tables, long[][] footprints, long[][] required,
             Placement placement, CellGeometry geometry) {
+        this.tables = tables;
         this.footprints = footprints;
         this.required = required;
         this.placement = placement;
@@ -30,6 +32,11 @@ public final class MultiblockLayout {
 
     public Placement placement() {
         return placement;
+    }
+
+    // the cells' masks and flags in SOUTH-local offsets, for the facing
+    MultiblockMaskTable table(Direction facing) {
+        return tables[facing.get2DDataValue()];
     }
 
     public int shapeId(int lx, int ly, int lz, Direction facing) {

@@ -41,9 +41,27 @@ public final class MultiblockMaskTable {
             consumer.accept(BlockPos.getX(key), BlockPos.getY(key), BlockPos.getZ(key));
     }
 
+    // The trait flags of a local cell: 1 heat source, 2 plant soil, 4 proxy.
+    int flags(int x, int y, int z) {
+        int[] e = cells.get(BlockPos.asLong(x, y, z));
+        return e == null ? 0 : e[4];
+    }
+
+    // The local cells that are passive ports of a domain (1 power, 2 fluid, 4 items), with their open faces.
+    void forEachPort(int domain, PortConsumer consumer) {
+        for (var e : cells.long2ObjectEntrySet())
+            if ((e.getValue()[3] & domain) != 0)
+                consumer.accept(BlockPos.getX(e.getLongKey()), BlockPos.getY(e.getLongKey()), BlockPos.getZ(e.getLongKey()), e.getValue()[2]);
+    }
+
     @FunctionalInterface
     public interface CellConsumer {
         void accept(int x, int y, int z);
+    }
+
+    @FunctionalInterface
+    interface PortConsumer {
+        void accept(int x, int y, int z, int faces);
     }
 
     public static final class Builder {

@@ -37,9 +37,11 @@ public class ServerPlayerGameMode {
         return gameModeForPlayer.isCreative();
     }
 
-    // The player uses the stack on the block hit: the block's own use first (not while sneaking with an item in
-    // hand), then the item's useOn; creative keeps the stack's count.
+    // The player uses the stack on the block hit: the item's onItemUseFirst (the loader's hook), then the block's
+    // own use (not while sneaking with an item in hand), then the item's useOn; creative keeps the stack's count.
     public InteractionResult useItemOn(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand, BlockHitResult hit) {
+        InteractionResult first = stack.onItemUseFirst(new UseOnContext(player, hand, hit));
+        if (first != InteractionResult.PASS) return first;
         BlockState state = level.getBlockState(hit.getBlockPos());
         if (!(player.isSecondaryUseActive() && !(player.getMainHandItem().isEmpty() && player.getOffhandItem().isEmpty()))) {
             ItemInteractionResult used = state.useItemOn(player.getItemInHand(hand), level, player, hand, hit);

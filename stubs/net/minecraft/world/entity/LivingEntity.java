@@ -1,6 +1,7 @@
 // Stand-in for the game's net.minecraft.world.entity.LivingEntity: only what ralvetix calls.
 package net.minecraft.world.entity;
 
+import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.Map;
 import javax.annotation.Nullable;
@@ -56,6 +57,7 @@ public abstract class LivingEntity extends Entity implements com.ralvetix.mixin.
         return jumping;
     }
     private float speed;
+    private final Map<EquipmentSlot, ItemStack> lastArmor = new EnumMap<>(EquipmentSlot.class);
     protected int lerpSteps;
     protected double lerpX;
     protected double lerpY;
@@ -481,11 +483,29 @@ public abstract class LivingEntity extends Entity implements com.ralvetix.mixin.
         if (this.hurtTime > 0) this.hurtTime--;
         if (this.lastHurtByPlayerTime > 0 && --this.lastHurtByPlayerTime == 0) this.lastHurtByPlayer = null;
         if (!this.level().isClientSide()) this.tickEffects();
+        if (!this.level().isClientSide()) this.detectArmorUpdates();
         // the base mod's living tick: breathing and the body's air
         if (!this.level().isClientSide()) com.hbm.api.environment.Environment.tickLiving(this);
         if (this.isDeadOrDying()) this.tickDeath();
         else this.updateUsingItem();
         this.aiStep();
+    }
+
+    // A worn armor piece's attribute modifiers (the base mod's, for its fitted mods) follow it on and off.
+    private void detectArmorUpdates() {
+        for (EquipmentSlot slot : new EquipmentSlot[] {EquipmentSlot.FEET, EquipmentSlot.LEGS, EquipmentSlot.CHEST, EquipmentSlot.HEAD}) {
+            ItemStack now = this.getItemBySlot(slot), was = this.lastArmor.getOrDefault(slot, ItemStack.EMPTY);
+            if (ItemStack.matches(now, was)) continue;
+            com.hbm.handler.ArmorModHandler.forEachModifier(was, slot, (attribute, modifier) -> {
+                AttributeInstance instance = this.getAttribute(attribute);
+                if (instance != null) instance.removeModifier(modifier.id());
+            });
+            com.hbm.handler.ArmorModHandler.forEachModifier(now, slot, (attribute, modifier) -> {
+                AttributeInstance instance = this.getAttribute(attribute);
+                if (instance != null) instance.addTransientModifier(modifier);
+            });
+            this.lastArmor.put(slot, now.copy());
+        }
     }
 
     public void aiStep() {

@@ -87,6 +87,11 @@ public class Item implements ItemLike {
         return InteractionResult.PASS;
     }
 
+    // The loader's hook: the item's say on a block before the block's own use.
+    public InteractionResult onItemUseFirst(ItemStack stack, UseOnContext context) {
+        return InteractionResult.PASS;
+    }
+
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
         if (player.getItemInHand(hand).has(DataComponents.FOOD) || player.getItemInHand(hand).has(ConsumableRegistry.CONSUMABLE)) {
             player.startUsingItem(hand);

@@ -206,6 +206,10 @@ public final class ItemStack {
         return this.getItem().useOn(context);
     }
 
+    public InteractionResult onItemUseFirst(UseOnContext context) {
+        return this.getItem().onItemUseFirst(this, context);
+    }
+
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
         return this.getItem().use(level, player, hand);
     }

@@ -3,17 +3,16 @@ package com.ralvetix.blocks;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.hbm.backport.TooltipDisplay;
 import com.hbm.blockentity.machine.storage.BlockEntityMachineCapacitor;
 import com.hbm.items.ModDataComponents;
 import com.ralvetix.Host;
 import com.ralvetix.blockentity.machine.BlockEntityMachineMilkReformer;
-import com.ralvetix.items.block.ItemCapacitorComplex;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -49,9 +48,10 @@ class CapacitorBlocksSpaceTest {
 
         ItemStack item = new ItemStack(CapacitorBlocksSpace.CAPACITOR_COMPLEX.get());
         item.set(ModDataComponents.CHARGE.get(), 2_500_000L);
-        List<String> lines = new ArrayList<>();
-        ((ItemCapacitorComplex) item.getItem()).appendHoverText(item, Item.TooltipContext.EMPTY, TooltipDisplay.DEFAULT, c -> lines.add(c.getString()), TooltipFlag.NORMAL);
-        assertTrue(lines.get(0).contains("100.00P"), lines.toString());
-        assertEquals("Stored: 2.50MHE", lines.getLast());
+        // the game asks the item for its tooltip lines
+        List<Component> lines = new ArrayList<>();
+        item.getItem().appendHoverText(item, Item.TooltipContext.EMPTY, lines, TooltipFlag.NORMAL);
+        assertTrue(lines.get(0).getString().contains("100.00P"), lines.toString());
+        assertEquals("Stored: 2.50MHE", lines.getLast().getString());
     }
 }

@@ -27,14 +27,14 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** Crops from the seed foods, kelp, rubber soil and saplings grow where their rules let them. */
-class FloraTest {
+public class FloraTest {
 
     @BeforeAll
     static void start() throws Exception {
         Host.start();
     }
 
-    static void use(ServerLevel level, BlockPos on, ItemStack stack) {
+    public static void use(ServerLevel level, BlockPos on, ItemStack stack) {
         ServerPlayer player = Launcher.player;
         player.teleportTo(level, on.getX() + 0.5, on.getY() + 1, on.getZ() + 2.5, Set.of(), 0, 0);
         player.setItemInHand(InteractionHand.MAIN_HAND, stack);

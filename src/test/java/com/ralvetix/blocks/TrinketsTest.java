@@ -2,6 +2,7 @@ package com.ralvetix.blocks;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.hbm.blockentity.BlockEntityBobble;
 import com.hbm.blockentity.BlockEntityPlushie;
 import com.hbm.blocks.ModBlocks;
 import com.hbm.blocks.generic.BlockBobble;
@@ -84,6 +85,7 @@ class TrinketsTest {
         level.setBlockAndUpdate(floor, Blocks.STONE.defaultBlockState());
         BlockPos pos = place(level, floor, TrinketsSpace.BOBBLEHEADS.stack(BobbleTypeSpace.GWEN));
         assertTrue(level.getBlockState(pos).is(ModBlocks.BOBBLEHEAD.get()));
+        assertSame(BobbleTypeSpace.GWEN, ((BlockEntityBobble) level.getBlockEntity(pos)).type);
         List<BlockBobble.Bobble> order = BlockBobble.TYPES.values();
         int cirno = order.indexOf(BlockBobble.BobbleType.CIRNO), mellow = order.indexOf(BlockBobble.BobbleType.MELLOW);
         assertTrue(order.indexOf(BobbleTypeSpace.GWEN) > cirno && order.indexOf(BobbleTypeSpace.GWEN) < mellow + 4);

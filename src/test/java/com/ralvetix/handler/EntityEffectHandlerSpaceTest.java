@@ -3,7 +3,7 @@ package com.ralvetix.handler;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.hbm.handler.ArmorModHandler;
-import com.hbm.items.armor.ModArmorItem;
+import com.hbm.items.ModItems;
 import com.ralvetix.Host;
 import com.ralvetix.blockentity.machine.BlockEntityAirPump;
 import com.ralvetix.blockentity.machine.BlockEntityAirPumpTest;
@@ -23,7 +23,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.neoforged.fml.loading.Launcher;
@@ -60,7 +59,7 @@ class EntityEffectHandlerSpaceTest {
         assertTrue(player.getHealth() < player.getMaxHealth());
 
         // A worn tank, filled from a LOX tank, gives air and is drawn down.
-        ItemStack helmet = new ItemStack(new ModArmorItem(new Item.Properties(), ModArmorItem.Suit.HAZMAT, null));
+        ItemStack helmet = new ItemStack(ModItems.STEEL_HELMET.get());
         ArmorModHandler.applyMod(helmet, new ItemStack(ModArmorItemsSpace.OXY_PLSS.get()));
         player.setItemSlot(EquipmentSlot.HEAD, helmet);
         player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModArmorItemsSpace.LOX_TANK.get()));

@@ -9,8 +9,7 @@ import com.hbm.blockentity.machine.storage.BlockEntityMachineCapacitor;
 import com.hbm.blocks.ModBlocks;
 import com.hbm.compat.computercraft.ComputerCraft;
 import com.hbm.handler.ArmorModHandler;
-import com.hbm.items.armor.ArmorSuitEffects;
-import com.hbm.items.armor.ModArmorItem;
+import com.hbm.items.ModItems;
 import com.ralvetix.Host;
 import com.ralvetix.blockentity.bomb.BlockEntityLaunchPadRocket;
 import com.ralvetix.blockentity.machine.BlockEntityAirPump;
@@ -107,7 +106,7 @@ class RalveTixNeoForgeTest {
         try {
             body.modifyTraits(new CBT_Invasion(1, 100, true));
             // the attacker wears V1 in its chestplate
-            ItemStack plate = new ItemStack(new ModArmorItem(new Item.Properties(), ModArmorItem.Suit.NONE, ArmorSuitEffects.Jetpack.NONE));
+            ItemStack plate = new ItemStack(ModItems.STEEL_PLATE.get());
             ArmorModHandler.applyMod(plate, new ItemStack(ArmorModsSpace.V1.get()));
             player.setItemSlot(EquipmentSlot.CHEST, plate);
             player.setHealth(1);

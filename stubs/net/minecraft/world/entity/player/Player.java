@@ -99,6 +99,7 @@ public abstract class Player extends LivingEntity {
     @Override
     public void aiStep() {
         super.aiStep();
+        this.setSpeed((float) this.getAttributeValue(Attributes.MOVEMENT_SPEED));
         this.inventory.tick();
     }
 

@@ -9,6 +9,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 
 public class UseOnContext {
     @Nullable
@@ -40,6 +41,10 @@ public class UseOnContext {
 
     public Direction getClickedFace() {
         return this.hitResult.getDirection();
+    }
+
+    public Vec3 getClickLocation() {
+        return this.hitResult.getLocation();
     }
 
     public ItemStack getItemInHand() {

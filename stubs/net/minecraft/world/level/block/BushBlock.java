@@ -8,6 +8,7 @@ import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.neoforge.common.util.TriState;
 
 public abstract class BushBlock extends Block {
     protected BushBlock(Properties properties) {
@@ -26,9 +27,12 @@ public abstract class BushBlock extends Block {
         return !state.canSurvive(level, pos) ? Blocks.AIR.defaultBlockState() : super.updateShape(state, direction, neighborState, level, pos, neighborPos);
     }
 
+    // The block below has its say first (the loader's soil hook), else the plant's own soil.
     @Override
     protected boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) {
         BlockPos below = pos.below();
-        return mayPlaceOn(level.getBlockState(below), level, below);
+        BlockState soil = level.getBlockState(below);
+        TriState decision = soil.getBlock().canSustainPlant(soil, level, below, Direction.UP, state);
+        return decision != TriState.DEFAULT ? decision == TriState.TRUE : mayPlaceOn(soil, level, below);
     }
 }

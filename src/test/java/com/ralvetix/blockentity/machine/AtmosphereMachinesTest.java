@@ -3,8 +3,10 @@ package com.ralvetix.blockentity.machine;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.hbm.inventory.fluid.NTMFluids;
+import com.hbm.items.ModItems;
 import com.ralvetix.Host;
 import com.ralvetix.blocks.AtmosphereBlocksSpace;
+import com.ralvetix.blocks.FloraTest;
 import com.ralvetix.blocks.TerrainBlocksSpace;
 import com.ralvetix.dim.CelestialBody;
 import com.ralvetix.dim.SpaceDimensions;
@@ -16,6 +18,7 @@ import com.ralvetix.inventory.fluid.FluidsSpace;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
@@ -140,6 +143,11 @@ class AtmosphereMachinesTest {
         var editor = (BlockEntityAtmosphereEditor) dres.getBlockEntity(pos);
         BlockHitResult hit = new BlockHitResult(new Vec3(10.5, 201, 10.5), Direction.UP, pos, false);
         dres.getBlockState(pos).useWithoutItem(dres, Launcher.player, hit);
+        assertTrue(editor.isOn);
+        // a screwdriver raises the throughput, and does not switch it
+        int throughput = editor.throughputFactor;
+        FloraTest.use(dres, pos, new ItemStack(ModItems.SCREWDRIVER.get()));
+        assertEquals(throughput + 1, editor.throughputFactor);
         assertTrue(editor.isOn);
         ticks(20);
         double released = pressure(dres, FluidsSpace.earthair());

@@ -3,15 +3,21 @@ package com.ralvetix.blockentity.machine;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.hbm.inventory.fluid.NTMFluids;
+import com.hbm.items.ModDataComponents;
+import com.hbm.items.ModItems;
+import com.hbm.items.machine.FluidIdentifierData;
 import com.ralvetix.Host;
 import com.ralvetix.blocks.AtmosphereBlocksSpace;
+import com.ralvetix.blocks.FloraTest;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.material.Fluid;
 import net.neoforged.fml.loading.Launcher;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -38,6 +44,24 @@ public class BlockEntityAirPumpTest {
         BlockPos vent = min.offset(1, 1, 1);
         level.setBlock(vent, AtmosphereBlocksSpace.AIR_VENT.get().defaultBlockState(), 3);
         return vent;
+    }
+
+    /** A fluid identifier set to the fluid, as the player sets it in its screen. */
+    public static ItemStack identifier(Fluid fluid) {
+        ItemStack stack = new ItemStack(ModItems.FLUID_IDENTIFIER_MULTI.get());
+        stack.set(ModDataComponents.FLUID_IDENTIFIER.get(), new FluidIdentifierData(fluid, NTMFluids.NONE));
+        return stack;
+    }
+
+    @Test
+    void identifierSetsTheVentsGasButNoLiquid() {
+        ServerLevel level = mun();
+        BlockPos vent = room(level, new BlockPos(20, 100, 0), new BlockPos(24, 104, 4));
+        var pump = (BlockEntityAirPump) level.getBlockEntity(vent);
+        FloraTest.use(level, vent, identifier(NTMFluids.HYDROGEN));
+        assertSame(NTMFluids.HYDROGEN, pump.tank.getTankType());
+        FloraTest.use(level, vent, identifier(NTMFluids.KEROSENE));
+        assertSame(NTMFluids.HYDROGEN, pump.tank.getTankType());
     }
 
     @Test

@@ -3,7 +3,9 @@ package com.ralvetix.blockentity.machine;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.hbm.blocks.multiblock.BlockMultiblockCore;
+import com.hbm.inventory.fluid.NTMFluids;
 import com.ralvetix.Host;
+import com.ralvetix.blocks.AtmosphereBlocksSpace;
 import com.ralvetix.blocks.StationBlocksSpace;
 import com.ralvetix.inventory.fluid.FluidsSpace;
 import com.ralvetix.items.StationItemsSpace;
@@ -39,6 +41,7 @@ class BlockEntityTransporterRocketTest {
 
     static BlockEntityTransporterRocket place(ServerLevel level, BlockPos pos) {
         level.setBlock(pos, StationBlocksSpace.TRANSPORTER_ROCKET.get().defaultBlockState().setValue(BlockMultiblockCore.FACING, Direction.NORTH), 3);
+        StationBlocksSpace.TRANSPORTER_ROCKET.get().fillSpace(level, pos, Direction.NORTH);
         var transporter = (BlockEntityTransporterRocket) level.getBlockEntity(pos);
         transporter.transferFluid(FluidsSpace.hydrazine(), 0, 16_000);
         return transporter;
@@ -65,6 +68,13 @@ class BlockEntityTransporterRocketTest {
         BlockPos here = new BlockPos(900, 64, 900), there = new BlockPos(1300, 64, 900);
         BlockEntityTransporterRocket from = place(level, here), to = place(level, there);
         from.setItem(0, new ItemStack(Items.STICK, 10));
+        // identifiers type the first sending tank of one and the first receiving tank of the other; a vent stands by a port
+        from.setItem(16, BlockEntityAirPumpTest.identifier(NTMFluids.OXYGEN));
+        to.setItem(18, BlockEntityAirPumpTest.identifier(NTMFluids.OXYGEN));
+        BlockPos vent = there.relative(Direction.NORTH).relative(Direction.WEST, 3);
+        level.setBlock(vent, AtmosphereBlocksSpace.AIR_VENT.get().defaultBlockState(), 3);
+        Launcher.run("");
+        from.transferFluid(NTMFluids.OXYGEN, 0, 1_000);
         for (int i = 0; i < 25; i++) Launcher.run("");
         // unlinked, nothing leaves
         assertEquals(10, from.getItem(0).getCount());
@@ -91,6 +101,9 @@ class BlockEntityTransporterRocketTest {
         Launcher.run("");
         assertTrue(from.getItem(0).isEmpty());
         assertEquals(10, to.getItem(8).getCount());
+        assertEquals(0, from.tanks[0].getFill());
+        Launcher.run("");
+        assertEquals(1_000, ((BlockEntityAirPump) level.getBlockEntity(vent)).tank.getFill(), "out through the port");
         assertEquals(16_000 - BlockEntityTransporterRocket.FUEL_PER_FLIGHT, from.fuel.getFill());
         assertFalse(from.hasRocket);
 

@@ -8,6 +8,7 @@ import com.hbm.items.ISatChip;
 import com.hbm.items.ModItems;
 import com.hbm.saveddata.SatelliteSavedData;
 import com.ralvetix.Host;
+import com.ralvetix.blocks.FloraTest;
 import com.ralvetix.blocks.SkyBlocksSpace;
 import com.ralvetix.dim.CelestialBody;
 import com.ralvetix.dim.trait.CBT_Atmosphere;
@@ -51,6 +52,12 @@ class DysonTest {
         ((BlockMultiblockCore) block).fillSpace(level(), pos, facing);
     }
 
+    /** A cell of the multiblock, where the player clicks it. */
+    static BlockPos cell(Block block, BlockPos core, Direction facing) {
+        long offset = ((BlockMultiblockCore) block).footprint(facing).cells()[0];
+        return core.offset(BlockPos.getX(offset), BlockPos.getY(offset), BlockPos.getZ(offset));
+    }
+
     static void tick(int n) {
         for (int i = 0; i < n; i++) Launcher.run("");
     }
@@ -64,7 +71,7 @@ class DysonTest {
         launcher.power = BlockEntityDysonLauncher.MAX_POWER;
         tick(400); // no chip: no frequency, the rotor stays still
         assertEquals(0F, launcher.speed);
-        launcher.setItem(1, chip(4711));
+        FloraTest.use(level(), cell(SkyBlocksSpace.DYSON_LAUNCHER.get(), pos, Direction.NORTH), chip(4711));
         tick(1000);
         assertEquals(2, CBT_Dyson.count(level(), 4711));
         assertEquals(0, CBT_Dyson.count(level(), 4712));
@@ -78,7 +85,9 @@ class DysonTest {
         BlockPos r = new BlockPos(300, 150, 300);
         place(SkyBlocksSpace.DYSON_RECEIVER.get(), r, Direction.WEST); // beams east
         BlockEntityDysonReceiver receiver = (BlockEntityDysonReceiver) level().getBlockEntity(r);
-        receiver.setItem(0, chip(freq));
+        BlockPos cell = cell(SkyBlocksSpace.DYSON_RECEIVER.get(), r, Direction.WEST);
+        FloraTest.use(level(), cell, chip(freq));
+        assertEquals(freq, ISatChip.getFreqS(receiver.getItem(0)));
         long was = level().getDayTime();
         level().setDayTime(6000);
         tick(3);
@@ -113,7 +122,8 @@ class DysonTest {
         assertTrue(anatmo.isConverting);
         double emitted = oxygen();
         assertTrue(emitted > before);
-        anatmo.isEmitting = false;
+        FloraTest.use(level(), cell(SkyBlocksSpace.DYSON_CONVERTER_ANATMOGENESIS.get(), gas, Direction.EAST), new ItemStack(ModItems.SCREWDRIVER.get()));
+        assertFalse(anatmo.isEmitting);
         tick(3);
         assertTrue(oxygen() < emitted);
 
@@ -124,8 +134,12 @@ class DysonTest {
         SatelliteSavedData.at(level(), r.getX(), r.getZ()).sats.put(freq, new SatelliteDysonRelay());
         tick(2);
         assertTrue(receiver.isReceiving);
-        // a chip on another frequency finds no swarm
-        receiver.setItem(0, chip(freq + 1));
+        // an empty hand takes the chip back; a chip on another frequency finds no swarm
+        Launcher.player.getInventory().clearContent();
+        FloraTest.use(level(), cell, ItemStack.EMPTY);
+        assertTrue(receiver.getItem(0).isEmpty());
+        assertTrue(Launcher.player.getMainHandItem().is(ModItems.SAT_CHIP.get()));
+        FloraTest.use(level(), cell, chip(freq + 1));
         tick(2);
         assertFalse(receiver.isReceiving);
         level().setDayTime(was);

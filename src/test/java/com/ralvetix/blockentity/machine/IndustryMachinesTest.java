@@ -1,6 +1,7 @@
 package com.ralvetix.blockentity.machine;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import com.hbm.inventory.fluid.NTMFluids;
 import com.ralvetix.Host;
@@ -18,7 +19,11 @@ import com.ralvetix.items.ComponentItemsSpace;
 import com.ralvetix.items.PartsItemsSpace;
 import com.ralvetix.items.TerrainItemsSpace;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -27,6 +32,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.CropBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.neoforged.fml.loading.Launcher;
 
@@ -139,7 +145,10 @@ class IndustryMachinesTest {
 
     @Test
     void hydroponicBayGrowsCropsAndTurnsCo2IntoOxygen() {
-        BlockEntityHydroponic be = place(Launcher.server.overworld(), new BlockPos(150, 80, 0), IndustryBlocksSpace.HYDROBAY.get());
+        ServerLevel level = Launcher.server.overworld();
+        BlockPos pos = new BlockPos(150, 80, 0);
+        BlockEntityHydroponic be = place(level, pos, IndustryBlocksSpace.HYDROBAY.get());
+        IndustryBlocksSpace.HYDROBAY.get().fillSpace(level, pos, Direction.NORTH);
         be.setItem(BlockEntityHydroponic.SLOT_PLANT, new ItemStack(TerrainItemsSpace.STRAWBERRY.get(), 16));
         be.setItem(BlockEntityHydroponic.SLOT_FERTILIZER, new ItemStack(Items.BONE_MEAL, 64));
         be.tanks[0].setFill(10_000);
@@ -150,6 +159,14 @@ class IndustryMachinesTest {
         assertEquals(10_000 - oxygen, be.tanks[0].getFill());
         assertTrue(be.getItem(BlockEntityHydroponic.SLOT_PLANT).getCount() < 16);
         assertTrue(be.getItem(BlockEntityHydroponic.SLOT_OUTPUT_START).is(TerrainItemsSpace.STRAWBERRY.get()), be.getItem(BlockEntityHydroponic.SLOT_OUTPUT_START).toString());
+        // the bay's row holds its crops: the lamps going out above them leave them standing
+        List<BlockPos> crops = new ArrayList<>();
+        for (BlockPos p : BlockPos.betweenClosed(pos.offset(-1, 1, 0), pos.offset(1, 1, 0)))
+            if (level.getBlockState(p).getBlock() instanceof CropBlock) crops.add(p.immutable());
+        assertFalse(crops.isEmpty());
+        be.power = 0;
+        tick(2);
+        for (BlockPos crop : crops) assertTrue(level.getBlockState(crop).getBlock() instanceof CropBlock, crop.toString());
     }
 
     @Test

@@ -6,10 +6,12 @@ import com.hbm.items.ISatChip;
 import com.hbm.items.ModItems;
 import com.hbm.saveddata.SatelliteSavedData;
 import com.ralvetix.Host;
+import com.ralvetix.blocks.FloraTest;
 import com.ralvetix.blocks.WarBlocksSpace;
 import com.ralvetix.dim.CelestialBody;
 import com.ralvetix.dim.SolarSystem;
 import com.ralvetix.dim.trait.CBT_War;
+import com.ralvetix.inventory.container.MenuMachineWarController;
 import com.ralvetix.items.ItemVOTVdrive;
 import com.ralvetix.items.weapon.MissilePartsSpace;
 import com.ralvetix.saveddata.satellites.SatelliteRailgun;
@@ -48,6 +50,8 @@ class WarControllerTest {
         BlockPos pos = new BlockPos(-200, 90, 200);
         level.setBlockAndUpdate(pos, WarBlocksSpace.WAR_CONTROLLER.get().defaultBlockState());
         BlockEntityMachineWarController controller = (BlockEntityMachineWarController) level.getBlockEntity(pos);
+        FloraTest.use(level, pos, ItemStack.EMPTY);
+        assertInstanceOf(MenuMachineWarController.class, Launcher.player.containerMenu, "a use opens its menu");
         SatelliteRailgun railgun = new SatelliteRailgun();
         // a satellite that last fired long ago, whatever the server's game time
         railgun.lastOp = -BlockEntityMachineWarController.COOLDOWN;

@@ -3,7 +3,7 @@ package com.ralvetix.items.armor;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.hbm.handler.ArmorModHandler;
-import com.hbm.items.armor.ModArmorItem;
+import com.hbm.items.ModItems;
 import com.ralvetix.Host;
 import com.ralvetix.dim.SpaceDimensions;
 import com.ralvetix.entity.MobEntitiesSpace;
@@ -14,14 +14,13 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.fml.loading.Launcher;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** V1 in the chestplate heals its wearer from the blows he lands; heavy boots pull a crouching fall down on a light body. */
+/** V1 in the chestplate speeds its wearer and heals him from the blows he lands; heavy boots pull a crouching fall down on a light body. */
 class ArmorModsTest {
 
     @BeforeAll
@@ -30,11 +29,11 @@ class ArmorModsTest {
     }
 
     @Test
-    void v1HealsTheWearerFromHisBlows() {
+    void v1SpeedsAndHealsTheWearer() {
         ServerPlayer player = Launcher.player;
         ServerLevel level = Launcher.server.overworld();
         player.teleportTo(level, 11000.5, 100, 11000.5, Set.of(), 0, 0);
-        ItemStack plate = new ItemStack(new ModArmorItem(new Item.Properties(), ModArmorItem.Suit.NONE, null));
+        ItemStack plate = new ItemStack(ModItems.STEEL_PLATE.get());
         LivingEntity cow = MobEntitiesSpace.MOON_COW.get().create(level);
         cow.moveTo(11001.5, 100, 11000.5, 0, 0);
         level.addFreshEntity(cow);
@@ -46,7 +45,12 @@ class ArmorModsTest {
         cow.invulnerableTime = 0;
         cow.hurt(level.damageSources().mobAttack(player), 2F);
         assertEquals(11F, player.getHealth(), 0.01F);
+        // the worn V1 speeds its wearer by half, until the plate comes off
+        Launcher.run("");
+        assertEquals(0.15F, player.getSpeed(), 1e-6F);
         player.setItemSlot(EquipmentSlot.CHEST, ItemStack.EMPTY);
+        Launcher.run("");
+        assertEquals(0.1F, player.getSpeed(), 1e-6F);
         player.setHealth(player.getMaxHealth());
     }
 
