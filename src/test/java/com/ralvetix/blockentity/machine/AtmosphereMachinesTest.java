@@ -3,8 +3,10 @@ package com.ralvetix.blockentity.machine;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.hbm.inventory.fluid.NTMFluids;
+import com.hbm.items.ModItems;
 import com.ralvetix.Host;
 import com.ralvetix.blocks.AtmosphereBlocksSpace;
+import com.ralvetix.blocks.FloraTest;
 import com.ralvetix.blocks.TerrainBlocksSpace;
 import com.ralvetix.dim.CelestialBody;
 import com.ralvetix.dim.SpaceDimensions;
@@ -17,6 +19,7 @@ import com.ralvetix.inventory.recipes.AtmosphereRecipes;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.Fluid;
@@ -119,7 +122,7 @@ class AtmosphereMachinesTest {
         level.setBlock(pos, AtmosphereBlocksSpace.MACHINE_ATMO_EMITTER.get().defaultBlockState(), 3);
         var emitter = (BlockEntityAtmosphericEmitter) level.getBlockEntity(pos);
         emitter.setPower(BlockEntityAtmosphericEmitter.MAX_POWER);
-        BlockEntityAirPumpTest.use(level, pos, BlockEntityAirPumpTest.identifier(gas));
+        FloraTest.use(level, pos, BlockEntityAirPumpTest.identifier(gas));
         emitter.transferFluid(gas, 0, mB);
         return emitter;
     }
@@ -174,6 +177,11 @@ class AtmosphereMachinesTest {
         var editor = (BlockEntityAtmosphereEditor) dres.getBlockEntity(pos);
         BlockHitResult hit = new BlockHitResult(new Vec3(10.5, 201, 10.5), Direction.UP, pos, false);
         dres.getBlockState(pos).useWithoutItem(dres, Launcher.player, hit);
+        assertTrue(editor.isOn);
+        // a screwdriver raises the throughput, and does not switch it
+        int throughput = editor.throughputFactor;
+        FloraTest.use(dres, pos, new ItemStack(ModItems.SCREWDRIVER.get()));
+        assertEquals(throughput + 1, editor.throughputFactor);
         assertTrue(editor.isOn);
         ticks(20);
         double released = pressure(dres, FluidsSpace.earthair());

@@ -6,6 +6,7 @@ import com.hbm.blocks.multiblock.BlockMultiblockCore;
 import com.hbm.inventory.fluid.NTMFluids;
 import com.hbm.items.ModItems;
 import com.ralvetix.Host;
+import com.ralvetix.blocks.FloraTest;
 import com.ralvetix.blockentity.machine.*;
 import com.ralvetix.blocks.StationBlocksSpace;
 import com.ralvetix.dim.CelestialBody;
@@ -73,7 +74,7 @@ class OrbitalStationTest {
     static void use(BlockPos pos, ItemStack hand) {
         Launcher.player.stopRiding();
         Launcher.player.teleportTo(orbit, pos.getX() + 0.5, pos.getY() + 1, pos.getZ() + 0.5, Set.of(), 0, 0);
-        BlockEntityAirPumpTest.use(orbit, pos, hand);
+        FloraTest.use(orbit, pos, hand);
     }
 
     @Test
