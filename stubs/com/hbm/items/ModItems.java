@@ -71,11 +71,12 @@ public final class ModItems {
     public static final Reg.Handle<ItemSatellite> SATELLITE_RADAR = sat("satellite_radar");
     public static final Reg.Handle<ItemSatellite> SATELLITE_RAY_SCAN = sat("satellite_ray_scan");
     public static final Reg.Handle<ItemSatellite> SATELLITE_RELAY = sat("satellite_relay");
+    public static final Reg.Handle<ItemSatellite> SATELLITE_SCIENCE = sat("satellite_science");
     public static final Reg.Handle<ItemSatellite> SATELLITE_SCANNER = sat("satellite_scanner");
     public static final Reg.Handle<ItemSatellite> SATELLITE_SPY = sat("satellite_spy");
     public static final Reg.Handle<ItemSatellite> SATELLITE_XENIUM_RESONATOR = sat("satellite_xenium_resonator");
     public static final Reg.Handle<ItemSatelliteChip> SAT_CHIP = chip("sat_chip");
-    public static final Reg.Handle<ItemSatelliteChip> SAT_GERALD = chip("sat_gerald");
+    public static final Reg.Handle<ItemSatellite> SAT_GERALD = sat("sat_gerald");
     public static final Reg.Handle<ItemSatelliteChip> SAT_LASER = chip("sat_laser");
     public static final Reg.Handle<ItemSatelliteChip> SAT_LUNAR_MINER = chip("sat_lunar_miner");
     public static final Reg.Handle<ItemSatelliteChip> SAT_MAPPER = chip("sat_mapper");

@@ -14,23 +14,23 @@ import net.minecraft.util.StringRepresentable;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
-// A kind of satellite: its name, the chip item that launches it, and how it is built and saved.
+// A kind of satellite: its name, the satellite item that launches it, and how it is built and saved.
 public final class SatelliteType implements StringRepresentable {
     private static final List<SatelliteType> TYPES = new ArrayList<>();
 
-    public static final SatelliteType MAPPER = builtin("mapper", "sat_mapper", "MAPPER");
-    public static final SatelliteType SCANNER = builtin("scanner", "sat_scanner", "SCANNER");
-    public static final SatelliteType RADAR = builtin("radar", "sat_radar", "RADAR");
-    public static final SatelliteType DEATH_RAY = builtin("death_ray", "sat_laser", "DEATH_RAY");
-    public static final SatelliteType RESONATOR = builtin("resonator", "sat_resonator", "RESONATOR");
-    public static final SatelliteType RELAY = builtin("relay", "sat_relay", "RELAY");
-    public static final SatelliteType MINER = builtin("miner", "sat_miner", "MINER");
-    public static final SatelliteType LUNAR_MINER = builtin("lunar_miner", "sat_lunar_miner", "LUNAR_MINER");
+    public static final SatelliteType MAPPER = builtin("mapper", "satellite_spy", "MAPPER");
+    public static final SatelliteType SCANNER = builtin("scanner", "satellite_scanner", "SCANNER");
+    public static final SatelliteType RADAR = builtin("radar", "satellite_radar", "RADAR");
+    public static final SatelliteType DEATH_RAY = builtin("death_ray", "satellite_death_ray", "DEATH_RAY");
+    public static final SatelliteType RESONATOR = builtin("resonator", "satellite_xenium_resonator", "RESONATOR");
+    public static final SatelliteType RELAY = builtin("relay", "satellite_relay", "RELAY");
+    public static final SatelliteType MINER = builtin("miner", "satellite_miner_astro", "MINER");
+    public static final SatelliteType LUNAR_MINER = builtin("lunar_miner", "satellite_miner_lunar", "LUNAR_MINER");
     public static final SatelliteType HORIZONS = builtin("horizons", "sat_gerald", "HORIZONS");
-    public static final SatelliteType PRECISION_LASER = builtin("precision_laser", "sat_precision_laser", "PRECISION_LASER");
-    public static final SatelliteType DETECTOR = builtin("detector", "sat_detector", "DETECTOR");
-    public static final SatelliteType RAY_SCAN = builtin("ray_scan", "sat_ray_scan", "RAY_SCAN");
-    public static final SatelliteType SCIENCE = builtin("science", "sat_science", "SCIENCE");
+    public static final SatelliteType PRECISION_LASER = builtin("precision_laser", "satellite_precision_laser", "PRECISION_LASER");
+    public static final SatelliteType DETECTOR = builtin("detector", "satellite_detector", "DETECTOR");
+    public static final SatelliteType RAY_SCAN = builtin("ray_scan", "satellite_ray_scan", "RAY_SCAN");
+    public static final SatelliteType SCIENCE = builtin("science", "satellite_science", "SCIENCE");
 
     private final String name;
     private final ResourceLocation item;
@@ -89,7 +89,7 @@ public final class SatelliteType implements StringRepresentable {
         return name;
     }
 
-    // the chip item that launches this type
+    // the satellite item that launches this type
     public Item item() {
         return BuiltInRegistries.ITEM.get(item);
     }

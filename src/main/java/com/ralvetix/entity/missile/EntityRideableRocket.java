@@ -4,6 +4,9 @@ import com.google.gson.JsonParser;
 import com.hbm.backport.compat.EntityCompat;
 import com.hbm.backport.storage.ValueInput;
 import com.hbm.backport.storage.ValueOutput;
+import com.hbm.saveddata.SatelliteSavedData;
+import com.hbm.saveddata.satellites.Satellite;
+import com.hbm.saveddata.satellites.SatelliteType;
 import com.ralvetix.blockentity.machine.BlockEntityOrbitalStation;
 import com.ralvetix.dim.CelestialBody;
 import com.ralvetix.dim.CelestialTeleporter;
@@ -13,6 +16,7 @@ import com.ralvetix.dim.orbit.OrbitalStation;
 import com.ralvetix.entity.RocketryEntitiesSpace;
 import com.ralvetix.handler.RocketStruct;
 import com.ralvetix.items.ItemVOTVdrive;
+import com.ralvetix.items.ModDataComponentsSpace;
 import com.ralvetix.items.weapon.ItemCustomRocket;
 import com.ralvetix.items.weapon.MissilePartsSpace;
 import com.mojang.serialization.JsonOps;
@@ -21,6 +25,7 @@ import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.component.DataComponentMap;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
@@ -42,7 +47,7 @@ import org.jspecify.annotations.Nullable;
  * A rocket a player rides to another body. It flies by the drive it carries: up and out of the
  * level, then down onto the drive's body, or to the station an orbit drive points at, where it
  * docks below a free port. A rocket carrying a station core builds a new station around the
- * drive's body instead. A rocket with fuel that stands landed or docked leaves once someone sits
+ * drive's body instead, and one carrying a satellite puts it into the body's orbit. A rocket with fuel that stands landed or docked leaves once someone sits
  * in it; a spent one can be boarded, or packed up with a sneaking use.
  */
 public class EntityRideableRocket extends EntityCompat {
@@ -226,6 +231,19 @@ public class EntityRideableRocket extends EntityCompat {
                 rider.stopRiding();
                 CelestialTeleporter.teleport(rider, SpaceDimensions.ORBIT, core.getX() + 0.5, core.getY() + 1, core.getZ() + 0.5, false);
             }
+            discard();
+            return;
+        }
+
+        // a satellite goes into the body's orbit on its frequency, and the rocket is spent
+        SatelliteType satellite = rocket.capsule != null ? SatelliteType.fromItem(rocket.capsule.item) : null;
+        ServerLevel around = body.getLevel(from.getServer());
+        if (satellite != null && around != null) {
+            Satellite sat = satellite.create();
+            if (rocket.satOrbit != null) sat.components = DataComponentMap.builder().set(ModDataComponentsSpace.SATELLITE_ORBIT.get(), rocket.satOrbit).build();
+            SatelliteSavedData data = SatelliteSavedData.get(around);
+            data.sats.put(rocket.satFreq, sat);
+            data.changed();
             discard();
             return;
         }

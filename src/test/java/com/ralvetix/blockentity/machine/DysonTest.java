@@ -8,22 +8,34 @@ import com.hbm.items.ISatChip;
 import com.hbm.items.ModItems;
 import com.hbm.saveddata.SatelliteSavedData;
 import com.ralvetix.Host;
+import com.ralvetix.blockentity.bomb.BlockEntityLaunchPadRocket;
+import com.ralvetix.blockentity.bomb.BlockEntityLaunchPadRocketTest;
 import com.ralvetix.blocks.SkyBlocksSpace;
 import com.ralvetix.dim.CelestialBody;
+import com.ralvetix.dim.SolarSystem;
+import com.ralvetix.dim.SpaceDimensions;
 import com.ralvetix.dim.trait.CBT_Atmosphere;
 import com.ralvetix.dim.trait.CBT_Dyson;
 import com.ralvetix.entity.MobEntitiesSpace;
+import com.ralvetix.entity.missile.EntityRideableRocket;
 import com.ralvetix.entity.mob.EntityMoonCow;
+import com.ralvetix.handler.RocketStruct;
 import com.ralvetix.items.SkyItemsSpace;
+import com.ralvetix.items.weapon.ItemCustomRocket;
+import com.ralvetix.items.weapon.MissilePartsSpace;
 import com.ralvetix.saveddata.satellites.SatelliteDysonRelay;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.AABB;
 import net.neoforged.fml.loading.Launcher;
+
+import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -117,18 +129,45 @@ class DysonTest {
         tick(3);
         assertTrue(oxygen() < emitted);
 
-        // at night the beam stops, unless a relay satellite on the frequency carries it
-        level().setDayTime(18000);
-        tick(2);
-        assertFalse(receiver.isReceiving);
-        SatelliteSavedData.at(level(), r.getX(), r.getZ()).sats.put(freq, new SatelliteDysonRelay());
-        tick(2);
-        assertTrue(receiver.isReceiving);
         // a chip on another frequency finds no swarm
         receiver.setItem(0, chip(freq + 1));
         tick(2);
         assertFalse(receiver.isReceiving);
         level().setDayTime(was);
+    }
+
+    @Test
+    void relayFlownToDunaCarriesTheBeamThereAtNight() {
+        int freq = 888;
+        ServerLevel duna = Launcher.server.getLevel(SpaceDimensions.DUNA);
+        BlockPos r = new BlockPos(300, 150, 300);
+        duna.setBlockAndUpdate(r, SkyBlocksSpace.DYSON_RECEIVER.get().defaultBlockState().setValue(BlockMultiblockCore.FACING, Direction.WEST));
+        ((BlockMultiblockCore) SkyBlocksSpace.DYSON_RECEIVER.get()).fillSpace(duna, r, Direction.WEST);
+        BlockEntityDysonReceiver receiver = (BlockEntityDysonReceiver) duna.getBlockEntity(r);
+        receiver.setItem(0, chip(freq));
+        CBT_Dyson.launch(duna, freq);
+        duna.setDayTime(18000);
+        tick(3);
+        assertFalse(receiver.isReceiving); // night, and no relay
+
+        // the relay, on the frequency, rides a fuelled rocket from a pad to Duna
+        RocketStruct rocket = new RocketStruct(new ItemStack(SkyItemsSpace.SAT_DYSON_RELAY.get()));
+        rocket.addStage(new ItemStack(MissilePartsSpace.RP_FUSELAGE_20_12.get(), 2), ItemStack.EMPTY, new ItemStack(ModItems.MP_THRUSTER_20_KEROSENE.get()));
+        rocket.addStage(new ItemStack(MissilePartsSpace.RP_FUSELAGE_20_12.get(), 6), ItemStack.EMPTY, new ItemStack(ModItems.MP_THRUSTER_20_KEROSENE_TRIPLE.get(), 3));
+        rocket.satFreq = freq;
+        BlockEntityLaunchPadRocket pad = BlockEntityLaunchPadRocketTest.pad(new BlockPos(500, 64, 500));
+        pad.setItem(0, ItemCustomRocket.build(rocket, true));
+        pad.setItem(1, BlockEntityLaunchPadRocketTest.drive(SolarSystem.Body.DUNA));
+        tick(1);
+        assertEquals(List.of(), pad.findIssues());
+        CompoundTag launch = new CompoundTag();
+        launch.putBoolean("launch", true);
+        pad.receiveControl(launch);
+        for (int i = 0; i < 1000 && !receiver.isReceiving; i++) Launcher.run("");
+        assertInstanceOf(SatelliteDysonRelay.class, SatelliteSavedData.get(duna).getSatFromFreq(freq));
+        assertTrue(receiver.isReceiving);
+        // the rocket is spent
+        for (ServerLevel at : new ServerLevel[] {level(), duna}) assertEquals(List.of(), at.getEntitiesOfClass(EntityRideableRocket.class, AABB.INFINITE, e -> true));
     }
 
     static double oxygen() {

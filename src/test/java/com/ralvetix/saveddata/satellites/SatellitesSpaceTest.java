@@ -43,7 +43,7 @@ class SatellitesSpaceTest {
     @Test
     void settingsPayloadChangesTheHeldSatellitesOrbit() {
         var player = Launcher.player;
-        ItemStack sat = new ItemStack(ModItems.SAT_RADAR.get());
+        ItemStack sat = new ItemStack(ModItems.SATELLITE_RADAR.get());
         assertEquals(SatelliteOrbit.DEFAULT_OWNER, sat.get(ModDataComponentsSpace.SATELLITE_ORBIT.get()).owner());
         player.setItemInHand(InteractionHand.MAIN_HAND, sat);
         PacketWire.sendToServer(new SatelliteSettingsPayload("Someone", 300F, 45F, 0.5F, true, 0.5F, 255, 0, 400));
