@@ -9,9 +9,9 @@ import net.minecraft.ChatFormatting;
 // Holds a literal text, or a translation key with its arguments; no language is loaded, so a
 // translatable part reads as its key followed by its arguments in brackets: key(arg1, arg2).
 public class MutableComponent implements Component {
-    private final String text;
-    private final String key;
-    private final Object[] args;
+    final String text;
+    final String key;
+    final Object[] args;
     private final List<Component> siblings = new ArrayList<>();
     private Style style = Style.EMPTY;
 

@@ -6,13 +6,13 @@ import net.minecraft.ChatFormatting;
 public final class Style {
     public static final Style EMPTY = new Style(null, null, null, null, null, null);
     private final TextColor color;
-    private final Boolean bold;
-    private final Boolean italic;
-    private final Boolean underlined;
-    private final Boolean strikethrough;
-    private final Boolean obfuscated;
+    final Boolean bold;
+    final Boolean italic;
+    final Boolean underlined;
+    final Boolean strikethrough;
+    final Boolean obfuscated;
 
-    private Style(TextColor color, Boolean bold, Boolean italic, Boolean underlined, Boolean strikethrough, Boolean obfuscated) {
+    Style(TextColor color, Boolean bold, Boolean italic, Boolean underlined, Boolean strikethrough, Boolean obfuscated) {
         this.color = color;
         this.bold = bold;
         this.italic = italic;

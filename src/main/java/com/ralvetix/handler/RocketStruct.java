@@ -20,6 +20,7 @@ import java.util.Optional;
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.ComponentSerialization;
 import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.world.item.ItemStack;
@@ -57,12 +58,10 @@ public class RocketStruct {
         OPTIONAL_PART.encode(buf, rocket.capsule);
         RocketStage.STREAM_CODEC.apply(ByteBufCodecs.list()).encode(buf, rocket.stages);
         buf.writeInt(rocket.satFreq);
-        buf.writeInt(rocket.extraIssues.size());
-        for (Component issue : rocket.extraIssues) ByteBufCodecs.STRING_UTF8.encode(buf, issue.getString());
+        ComponentSerialization.STREAM_CODEC.apply(ByteBufCodecs.list()).encode(buf, rocket.extraIssues);
     }, buf -> {
         RocketStruct rocket = new RocketStruct(OPTIONAL_PART.decode(buf), RocketStage.STREAM_CODEC.apply(ByteBufCodecs.list()).decode(buf), buf.readInt());
-        for (int i = buf.readInt(); i > 0; i--)
-            rocket.extraIssues.add(Component.literal(ByteBufCodecs.STRING_UTF8.decode(buf)).withStyle(ChatFormatting.RED));
+        rocket.extraIssues.addAll(ComponentSerialization.STREAM_CODEC.apply(ByteBufCodecs.list()).decode(buf));
         return rocket;
     });
 

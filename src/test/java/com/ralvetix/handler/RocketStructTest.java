@@ -11,8 +11,14 @@ import com.ralvetix.items.weapon.MissilePartsSpace;
 import java.util.List;
 import java.util.Map;
 
+import io.netty.buffer.Unpooled;
+
+import net.minecraft.ChatFormatting;
+import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.TextColor;
 import net.minecraft.world.item.ItemStack;
+import net.neoforged.fml.loading.Launcher;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -51,6 +57,17 @@ class RocketStructTest {
         // kerosene burns half and half with peroxide; the booster's propellant is solid
         assertEquals(Map.of(NTMFluids.KEROSENE, 16_000, NTMFluids.PEROXIDE, 16_000), rocket.getFillRequirement());
         assertEquals(2 * 64_000, rocket.getSolidRequirement());
+    }
+
+    @Test
+    void issuesFromOutsideTheRocketTravelAsTheComponentsTheyAre() {
+        RocketStruct rocket = new RocketStruct(new ItemStack(MissilePartsSpace.RP_CAPSULE_20.get()));
+        rocket.addIssue(Component.translatable("desc.gui.rocket.ceilingTooLow").withStyle(ChatFormatting.YELLOW));
+        RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer(), Launcher.server.registryAccess());
+        RocketStruct.STREAM_CODEC.encode(buf, rocket);
+        Component issue = RocketStruct.STREAM_CODEC.decode(buf).extraIssues.getFirst();
+        assertEquals("desc.gui.rocket.ceilingTooLow", issue.getString());
+        assertEquals(TextColor.fromLegacyFormat(ChatFormatting.YELLOW), issue.getStyle().getColor());
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.ralvetix.handler.RocketStruct;
 import com.ralvetix.inventory.container.MenuLaunchPadRocket;
 import com.ralvetix.items.ItemVOTVdrive;
 import com.ralvetix.items.weapon.ItemCustomRocket;
+import com.ralvetix.items.weapon.MissilePartsSpace;
 
 import io.netty.buffer.ByteBuf;
 
@@ -91,9 +92,13 @@ public class BlockEntityLaunchPadRocket extends BlockEntityMachineBase implement
         return tanks;
     }
 
-    /** One tank per fluid the rocket burns, as large as the rocket needs; the rest stand unused. */
+    /**
+     * One tank per fluid the rocket burns, as large as the rocket needs; the rest stand unused.
+     * Without a whole rocket the tanks keep their fluids.
+     */
     public static void sizeTanks(FluidTankNTM[] tanks, @Nullable RocketStruct rocket) {
-        Map<Fluid, Integer> fill = rocket == null ? Map.of() : rocket.getFillRequirement();
+        if (rocket == null || !rocket.validate()) return;
+        Map<Fluid, Integer> fill = rocket.getFillRequirement();
         int i = 0;
         for (Map.Entry<Fluid, Integer> entry : fill.entrySet()) {
             if (i >= tanks.length) break;
@@ -204,7 +209,8 @@ public class BlockEntityLaunchPadRocket extends BlockEntityMachineBase implement
         Target target = ItemVOTVdrive.getTarget(getItem(1), level);
         if (target.body() == null) issues.add(issue("noDrive"));
         else if (!target.isValid()) issues.add(issue("unprocessedDrive"));
-        else if (!rocket.canReach(CelestialBody.getBody(level), target.body(), false, target.inOrbit())) issues.add(issue("deltaV"));
+        else if (!rocket.canReach(CelestialBody.getBody(level), target.body(), false, target.inOrbit()
+                || rocket.capsule != null && rocket.capsule.item == MissilePartsSpace.RP_STATION_CORE_20.get())) issues.add(issue("deltaV"));
         if (!ItemCustomRocket.hasFuel(getItem(0))
                 && (!isFull(tanks, solidLevel, solidMax) || rocket.getFillRequirement().size() > tanks.length)) issues.add(issue("fuel"));
         if (power < LAUNCH_POWER) issues.add(issue("power"));

@@ -10,7 +10,6 @@ import com.hbm.inventory.fluid.tank.FluidTankAccess;
 import com.hbm.inventory.fluid.tank.FluidTankNTM;
 import com.hbm.packet.SyncUnitSchema;
 import com.ralvetix.blocks.StationBlockEntitiesSpace;
-import com.ralvetix.dim.CelestialBody;
 
 import io.netty.buffer.ByteBuf;
 
@@ -19,8 +18,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
- * A radiator: hot coolant in, cold coolant out. In the vacuum of orbit it sheds heat as fast as
- * it can; elsewhere it cools at half that.
+ * A radiator: hot coolant in, cold coolant out.
  */
 public class BlockEntityRadiator extends BlockEntityMachineBase implements FluidTankAccess, FluidTankEndpoint, SyncUnitSchema {
 
@@ -38,8 +36,7 @@ public class BlockEntityRadiator extends BlockEntityMachineBase implements Fluid
 
     @Override
     public void tickServer() {
-        int rate = CelestialBody.inOrbit(level) ? RATE : RATE / 2;
-        int cooled = Math.min(rate, Math.min(input.getFill(), output.getMaxFill() - output.getFill()));
+        int cooled = Math.min(RATE, Math.min(input.getFill(), output.getMaxFill() - output.getFill()));
         if (cooled > 0) {
             input.setFill(input.getFill() - cooled);
             output.setFill(output.getFill() + cooled);

@@ -245,9 +245,9 @@ public class OrbitalStation {
                     maxStateTimer = TRANSFER_TICKS;
                 }
                 case TRANSFER -> {
-                    orbiting = target;
                     state = StationState.ARRIVING;
                     if (target != null) startBurn(target);
+                    orbiting = target;
                 }
                 default -> {
                     endBurn();

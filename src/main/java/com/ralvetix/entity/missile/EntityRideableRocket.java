@@ -63,9 +63,15 @@ public class EntityRideableRocket extends EntityCompat {
 
     /** Ticks a seated rider waits before a fuelled rocket leaves. */
     public static final int COUNTDOWN = 100;
+    /** Ticks a burnt-out stage falls away before it is gone. */
+    public static final int DECOUPLE_TICKS = 40;
+    /** Ticks after a stage lets go before the shroud over the next stage's engine opens. */
+    public static final int SHROUD_DELAY = 10;
 
     private static final EntityDataAccessor<Integer> STATE = SynchedEntityData.defineId(EntityRideableRocket.class, EntityDataSerializers.INT);
     private static final EntityDataAccessor<String> ROCKET = SynchedEntityData.defineId(EntityRideableRocket.class, EntityDataSerializers.STRING);
+    private static final EntityDataAccessor<Integer> DECOUPLE = SynchedEntityData.defineId(EntityRideableRocket.class, EntityDataSerializers.INT);
+    private static final EntityDataAccessor<Integer> TIMER = SynchedEntityData.defineId(EntityRideableRocket.class, EntityDataSerializers.INT);
 
     /** A rocket drawn in a screen, which never ticks. */
     public boolean preview;
@@ -82,6 +88,10 @@ public class EntityRideableRocket extends EntityCompat {
     /** Set while the rocket heads for a station, and handled once it is there. */
     private boolean arriveAtStation;
     private @Nullable EntityRideableRocketDummy dummy;
+    /** The climb's start and the delta-v the stages held then, and what the dropped ones held. */
+    private double launchY;
+    private double launchDeltaV;
+    private double droppedDeltaV;
 
     public EntityRideableRocket(EntityType<? extends EntityRideableRocket> type, Level level) {
         super(type, level);
@@ -92,6 +102,8 @@ public class EntityRideableRocket extends EntityCompat {
     protected void defineSynchedData(SynchedEntityData.Builder builder) {
         builder.define(STATE, RocketState.LANDED.ordinal());
         builder.define(ROCKET, "");
+        builder.define(DECOUPLE, 0);
+        builder.define(TIMER, 0);
     }
 
     // ---- what it carries ----
@@ -139,6 +151,42 @@ public class EntityRideableRocket extends EntityCompat {
         this.countdown = 0;
     }
 
+    /** Ticks in the present state, for the drop pod's pose. */
+    public int getStateTime() {
+        return this.entityData.get(TIMER);
+    }
+
+    /** Ticks the burnt-out lowest stage has been falling away; 0 while it holds. */
+    public int getDecouple() {
+        return this.entityData.get(DECOUPLE);
+    }
+
+    /** Ticks the shroud over the next stage's engine has been opening. */
+    public int getShroud() {
+        return Math.max(0, getDecouple() - SHROUD_DELAY);
+    }
+
+    /**
+     * Over the climb the stages spend their delta-v bottom first: a lower stage whose share is
+     * spent lets go and falls away.
+     */
+    private void stage(double climbed) {
+        int decouple = getDecouple();
+        if (decouple >= DECOUPLE_TICKS) dropStage();
+        else if (decouple > 0) this.entityData.set(DECOUPLE, decouple + 1);
+        else if (rocket.stages.size() > 1 && climbed * launchDeltaV >= droppedDeltaV + rocket.getDeltaV(0)) this.entityData.set(DECOUPLE, 1);
+    }
+
+    /** The burnt-out stage is gone; the rocket rides on the stage above. */
+    private void dropStage() {
+        RocketStruct rest = rocket.copy();
+        droppedDeltaV += rest.getDeltaV(0);
+        setPos(getX(), getY() + rest.getHeight(0), getZ());
+        rest.stages.removeFirst();
+        setRocket(rest);
+        this.entityData.set(DECOUPLE, 0);
+    }
+
     // ---- docking ----
 
     /** Hangs the rocket below the port's deck, the top half a block under it. */
@@ -161,6 +209,9 @@ public class EntityRideableRocket extends EntityCompat {
         if (dock != null && level().getBlockEntity(dock) instanceof BlockEntityOrbitalStation port) port.undock();
         dock = null;
         setState(RocketState.LAUNCHING);
+        launchY = getY();
+        launchDeltaV = rocket.getDeltaV();
+        droppedDeltaV = 0;
     }
 
     /** Whether the rocket has fuel and a drive that leads somewhere. */
@@ -176,6 +227,7 @@ public class EntityRideableRocket extends EntityCompat {
         super.tick();
         if (level().isClientSide() || departing) return;
         stateTimer++;
+        this.entityData.set(TIMER, stateTimer);
         seatPendingRider();
 
         switch (getState()) {
@@ -193,7 +245,9 @@ public class EntityRideableRocket extends EntityCompat {
                 // from a station the rocket drops away; from the ground it climbs out of the air
                 double speed = Math.min(3.0, stateTimer * 0.02);
                 setPos(getX(), getY() + (inOrbit ? -speed : speed), getZ());
-                if (inOrbit ? stateTimer > 80 : getY() > level().getMaxBuildHeight() + 64 || stateTimer > 600) depart();
+                double top = level().getMaxBuildHeight() + 64;
+                stage(inOrbit ? stateTimer / 80.0 : (getY() - launchY) / (top - launchY));
+                if (inOrbit ? stateTimer > 80 : getY() > top || stateTimer > 600) depart();
             }
             case LANDING -> {
                 int ground = level().getHeight(Heightmap.Types.MOTION_BLOCKING, getBlockX(), getBlockZ());
@@ -211,6 +265,7 @@ public class EntityRideableRocket extends EntityCompat {
 
     /** Leaves this level for the drive's target; without one the rocket comes back down. */
     private void depart() {
+        if (getDecouple() > 0) dropStage();
         ServerLevel from = (ServerLevel) level();
         Target target = ItemVOTVdrive.getTarget(drive, from);
         fueled = false;

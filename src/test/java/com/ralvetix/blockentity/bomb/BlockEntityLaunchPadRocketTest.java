@@ -6,8 +6,10 @@ import com.hbm.blocks.multiblock.BlockMultiblockCore;
 import com.hbm.items.ModItems;
 import com.ralvetix.Host;
 import com.ralvetix.blocks.RocketryBlocksSpace;
+import com.ralvetix.dim.CelestialBody;
 import com.ralvetix.dim.SolarSystem;
 import com.ralvetix.dim.SpaceDimensions;
+import com.ralvetix.dim.orbit.OrbitalStation;
 import com.ralvetix.entity.missile.EntityRideableRocket;
 import com.ralvetix.handler.RocketStruct;
 import com.ralvetix.items.ItemVOTVdrive;
@@ -70,6 +72,17 @@ public class BlockEntityLaunchPadRocketTest {
         pad.rocket.getFillRequirement().forEach((fluid, amount) -> assertEquals(0, pad.transferFluid(fluid, 0, amount)));
     }
 
+    /** The player, standing on the pad, launches it from its screen and rides along. */
+    static EntityRideableRocket launchWithPlayer(BlockEntityLaunchPadRocket pad) {
+        BlockPos at = pad.getBlockPos();
+        Launcher.player.stopRiding();
+        Launcher.player.teleportTo(Launcher.server.overworld(), at.getX() + 0.5, at.getY() + 1, at.getZ() + 0.5, java.util.Set.of(), 0, 0);
+        CompoundTag launch = new CompoundTag();
+        launch.putBoolean("launch", true);
+        pad.receiveControl(Launcher.player, launch);
+        return (EntityRideableRocket) Launcher.player.getVehicle();
+    }
+
     @Test
     void launchesItsRiderToTheDrivesBody() {
         BlockEntityLaunchPadRocket pad = pad(new BlockPos(400, 64, 400));
@@ -78,14 +91,15 @@ public class BlockEntityLaunchPadRocketTest {
         assertTrue(pad.towerHeight() > 0);
         assertFalse(pad.canLaunch());
         fuel(pad);
+        // lifted off the pad for a tick, the rocket finds its fuel still there
+        ItemStack lifted = pad.getItem(0);
+        pad.setItem(0, ItemStack.EMPTY);
+        Launcher.run("");
+        pad.setItem(0, lifted);
+        Launcher.run("");
         assertEquals(java.util.List.of(), pad.findIssues());
 
-        Launcher.player.stopRiding();
-        Launcher.player.teleportTo(Launcher.server.overworld(), 400.5, 65, 400.5, java.util.Set.of(), 0, 0);
-        CompoundTag launch = new CompoundTag();
-        launch.putBoolean("launch", true);
-        pad.receiveControl(Launcher.player, launch);
-        var rocket = (EntityRideableRocket) Launcher.player.getVehicle();
+        var rocket = launchWithPlayer(pad);
         assertEquals(EntityRideableRocket.RocketState.LAUNCHING, rocket.getState());
         assertTrue(pad.getItem(0).isEmpty());
 
@@ -97,6 +111,33 @@ public class BlockEntityLaunchPadRocketTest {
         assertFalse(rocket.isFueled());
         Launcher.player.stopRiding();
     }
+
+    @Test
+    void stationCoreRocketDropsItsBoosterAndBuildsAStationAroundTheBody() {
+        // a station core on a small upper stage over a large booster: enough for the Mun's orbit, not to land
+        RocketStruct rocket = new RocketStruct(new ItemStack(MissilePartsSpace.RP_STATION_CORE_20.get()));
+        rocket.addStage(new ItemStack(MissilePartsSpace.RP_FUSELAGE_20_3.get()), ItemStack.EMPTY, new ItemStack(ModItems.MP_THRUSTER_20_KEROSENE.get()));
+        rocket.addStage(new ItemStack(MissilePartsSpace.RP_FUSELAGE_20_12.get(), 6), ItemStack.EMPTY, new ItemStack(ModItems.MP_THRUSTER_20_KEROSENE_TRIPLE.get(), 3));
+        CelestialBody mun = CelestialBody.getBodyOrNull("mun");
+        assertFalse(rocket.canReach(CelestialBody.getBodyOrNull("kerbin"), mun, false, false));
+        BlockEntityLaunchPadRocket pad = pad(new BlockPos(500, 64, 400));
+        pad.setItem(0, ItemCustomRocket.build(rocket, true));
+        pad.setItem(1, drive(SolarSystem.Body.MUN));
+        Launcher.run("");
+        assertEquals(java.util.List.of(), pad.findIssues());
+
+        var flying = launchWithPlayer(pad);
+        int shroud = 0;
+        for (int i = 0; i < 600 && Launcher.player.level().dimension() != SpaceDimensions.ORBIT; i++) {
+            Launcher.run("");
+            shroud = Math.max(shroud, flying.getShroud());
+        }
+        // the booster burnt out on the way up and fell away, and the shroud over the upper engine opened
+        assertTrue(shroud > 0);
+        assertEquals(SpaceDimensions.ORBIT, Launcher.player.level().dimension());
+        assertSame(mun, OrbitalStation.getStationFromPosition(Launcher.player.getBlockX(), Launcher.player.getBlockZ()).orbiting);
+    }
+
     private static String issues(BlockEntityLaunchPadRocket pad) {
         return String.join("|", pad.findIssues().stream().map(c -> c.getString()).toList());
     }

@@ -93,6 +93,11 @@ class OrbitalStationTest {
         Launcher.run("");
         assertFalse(launcher.launch());
         launcher.rocket.getFillRequirement().forEach((fluid, amount) -> launcher.transferFluid(fluid, 0, amount));
+        // the engine taken out and put back, the tanks keep their fuel
+        launcher.setItem(BlockEntityOrbitalStationLauncher.thruster(0), ItemStack.EMPTY);
+        Launcher.run("");
+        launcher.setItem(BlockEntityOrbitalStationLauncher.thruster(0), new ItemStack(ModItems.MP_THRUSTER_20_KEROSENE.get()));
+        Launcher.run("");
         assertEquals(java.util.List.of(), launcher.findIssues());
         CompoundTag launch = new CompoundTag();
         launch.putBoolean("launch", true);
@@ -199,9 +204,16 @@ class OrbitalStationTest {
         Launcher.run("");
         assertTrue(htr3.isOn);
         assertEquals(32_000 - BlockEntityMachineHTR3.CONSUMPTION, htr3.tanks[0].getFill());
-        for (int i = 0; i < 10_000 && station.state != OrbitalStation.StationState.ORBIT; i++) Launcher.run("");
+        int leaving = 0, arriving = 0;
+        for (int i = 0; i < 10_000 && station.state != OrbitalStation.StationState.ORBIT; i++) {
+            Launcher.run("");
+            if (station.state == OrbitalStation.StationState.LEAVING) leaving++;
+            if (station.state == OrbitalStation.StationState.ARRIVING) arriving++;
+        }
         assertSame(duna, station.orbiting);
         assertFalse(htr3.isOn);
+        // the arrival burn takes its half of the trip's delta-v, as long as the departure
+        assertEquals(leaving, arriving, 2);
     }
 
     @Test
