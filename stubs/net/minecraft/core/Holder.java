@@ -3,6 +3,7 @@ package net.minecraft.core;
 
 import java.util.Optional;
 import java.util.Set;
+import java.util.stream.Stream;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
@@ -77,6 +78,10 @@ public interface Holder<T> {
 
         void bindValue(T value) {
             this.value = value;
+        }
+
+        public Stream<TagKey<T>> tags() {
+            return tags.stream();
         }
 
         void bindTags(Set<TagKey<T>> tags) {

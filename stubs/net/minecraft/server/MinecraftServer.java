@@ -14,8 +14,10 @@ import java.nio.file.FileSystemAlreadyExistsException;
 import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -27,16 +29,20 @@ import java.util.stream.Stream;
 import net.minecraft.commands.CommandSource;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
+import net.minecraft.core.Holder;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.Difficulty;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.GameRules;
@@ -96,6 +102,7 @@ public abstract class MinecraftServer implements CommandSource, AutoCloseable {
     public MinecraftServer(RegistryAccess registryAccess, long seed, Collection<ResourceKey<Level>> dimensions, Map<ResourceKey<Level>, ChunkGenerator> generators) {
         this.registryAccess = withBuiltInData(registryAccess);
         this.seed = seed;
+        bindItemTags();
         Map<ResourceKey<Level>, ChunkGenerator> all = dimensionFiles();
         all.putAll(generators);
         levels.put(Level.OVERWORLD, new ServerLevel(this, Level.OVERWORLD, DEFAULT_DIMENSION_TYPE, all.get(Level.OVERWORLD)));
@@ -109,6 +116,29 @@ public abstract class MinecraftServer implements CommandSource, AutoCloseable {
 
     private static Map<ResourceKey<Level>, ChunkGenerator> dimensionFiles() {
         Map<ResourceKey<Level>, ChunkGenerator> found = new LinkedHashMap<>();
+        for (Map.Entry<ResourceLocation, Path> file : dataFiles("dimension").entrySet()) {
+            ResourceKey<Level> key = ResourceKey.create(Registries.DIMENSION, file.getKey());
+            JsonElement generator = readJson(file.getValue()).getAsJsonObject().get("generator");
+            found.put(key, ChunkGenerator.CODEC.parse(JsonOps.INSTANCE, generator).getOrThrow(e -> new IllegalStateException(key.location() + ": " + e)));
+        }
+        return found;
+    }
+
+    // The data packs' item tags (data/<namespace>/tags/item/<path>.json), bound beside the tags already bound.
+    private static void bindItemTags() {
+        Map<TagKey<Item>, List<Holder<Item>>> tags = new HashMap<>();
+        BuiltInRegistries.ITEM.asLookup().listElements().forEach(item -> item.tags().forEach(tag -> tags.computeIfAbsent(tag, t -> new ArrayList<>()).add(item)));
+        for (Map.Entry<ResourceLocation, Path> file : dataFiles("tags/item").entrySet()) {
+            List<Holder<Item>> items = tags.computeIfAbsent(TagKey.create(Registries.ITEM, file.getKey()), t -> new ArrayList<>());
+            for (JsonElement value : readJson(file.getValue()).getAsJsonObject().getAsJsonArray("values"))
+                items.add(BuiltInRegistries.ITEM.asLookup().getOrThrow(ResourceKey.create(Registries.ITEM, ResourceLocation.parse(value.getAsString()))));
+        }
+        ((MappedRegistry<Item>) BuiltInRegistries.ITEM).bindTags(tags);
+    }
+
+    // The JSON files of the data packs on the class path under data/<namespace>/<folder>/, by id (namespace:path).
+    private static Map<ResourceLocation, Path> dataFiles(String folder) {
+        Map<ResourceLocation, Path> found = new LinkedHashMap<>();
         try {
             for (URL root : Collections.list(MinecraftServer.class.getClassLoader().getResources("data"))) {
                 URI uri = root.toURI();
@@ -125,20 +155,25 @@ public abstract class MinecraftServer implements CommandSource, AutoCloseable {
                 }
                 for (Path file : files) {
                     Path rel = data.relativize(file);
-                    if (rel.getNameCount() < 3 || !rel.getName(1).toString().equals("dimension")) continue;
-                    String path = rel.subpath(2, rel.getNameCount()).toString().replace('\\', '/');
-                    ResourceKey<Level> key = ResourceKey.create(Registries.DIMENSION,
-                            ResourceLocation.fromNamespaceAndPath(rel.getName(0).toString(), path.substring(0, path.length() - 5)));
-                    try (Reader reader = Files.newBufferedReader(file)) {
-                        JsonElement generator = JsonParser.parseReader(reader).getAsJsonObject().get("generator");
-                        found.put(key, ChunkGenerator.CODEC.parse(JsonOps.INSTANCE, generator).getOrThrow(e -> new IllegalStateException(key.location() + ": " + e)));
-                    }
+                    if (rel.getNameCount() < 3) continue;
+                    String namespace = rel.getName(0).toString();
+                    String path = rel.toString().replace('\\', '/').substring(namespace.length() + 1);
+                    if (!path.startsWith(folder + "/")) continue;
+                    found.put(ResourceLocation.fromNamespaceAndPath(namespace, path.substring(folder.length() + 1, path.length() - 5)), file);
                 }
             }
         } catch (IOException | URISyntaxException e) {
             throw new IllegalStateException(e);
         }
         return found;
+    }
+
+    private static JsonElement readJson(Path file) {
+        try (Reader reader = Files.newBufferedReader(file)) {
+            return JsonParser.parseReader(reader);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public ReloadableServerRegistries.Holder reloadableRegistries() {

@@ -57,14 +57,15 @@ public class BlockEntityChungusSpace extends BlockEntityChungus implements IRepa
         int grade = 0;
         for (int i = 0; i < STEAM.length; i++) if (in.getTankType() == STEAM[i]) grade = i;
         int next = (grade + 1) % STEAM.length;
+        int inFill = in.getFill(), outFill = out.getFill();
         in.setTankType(STEAM[next]);
         out.setTankType(SPENT[next]);
         if (next == 0) {
-            in.setFill(Math.min((long) in.getFill() * 1000L, in.getMaxFill()));
+            in.setFill(Math.min((long) inFill * 1000L, in.getMaxFill()));
             out.setFill(0);
         } else {
-            in.setFill(in.getFill() / 10);
-            out.setFill(grade == 0 ? 0 : out.getFill() / 10);
+            in.setFill(inFill / 10);
+            out.setFill(grade == 0 ? 0 : outFill / 10);
         }
         setChanged();
     }

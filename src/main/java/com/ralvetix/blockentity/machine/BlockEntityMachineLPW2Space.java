@@ -73,9 +73,9 @@ public class BlockEntityMachineLPW2Space extends BlockEntityMachineLPW2
         super(pos, state);
     }
 
-    /** The exhaust runs along the clockwise turn of FACING; the engine must face south to push prograde. */
+    /** The exhaust runs along the clockwise turn of FACING; it must point south to push prograde. */
     public boolean isFacingPrograde() {
-        return getBlockState().getValue(BlockMultiblockCore.FACING) == Direction.SOUTH;
+        return getBlockState().getValue(BlockMultiblockCore.FACING).getClockWise() == Direction.SOUTH;
     }
 
     @Override

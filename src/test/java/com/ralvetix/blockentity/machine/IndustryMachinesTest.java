@@ -12,7 +12,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.hbm.inventory.material.Mats;
 import com.ralvetix.blocks.StationBlocksSpace;
-import com.ralvetix.dim.WorldProviderCelestial;
 import com.ralvetix.inventory.material.MatsSpace;
 import com.ralvetix.items.ComponentItemsSpace;
 import com.ralvetix.items.PartsItemsSpace;
@@ -157,11 +156,11 @@ class IndustryMachinesTest {
         BlockEntityMachineSolarPanel earth = place(Launcher.server.overworld(), new BlockPos(160, 200, 0), StationBlocksSpace.MACHINE_SOLAR.get());
         BlockEntityMachineSolarPanel moho = place(body("moho"), new BlockPos(0, 200, 0), StationBlocksSpace.MACHINE_SOLAR.get());
         BlockEntityMachineSolarPanel duna = place(body("duna"), new BlockPos(0, 200, 0), StationBlocksSpace.MACHINE_SOLAR.get());
-        // noon on each body: a quarter into its own day
-        for (ServerLevel level : new ServerLevel[] {Launcher.server.overworld(), body("moho"), body("duna")})
-            level.setDayTime((long) (WorldProviderCelestial.of(level).getDayLength() / 4));
+        // noon on each body, where its level's sky has the sun overhead: the stand-in host applies no mixin, so every
+        // level keeps the game's own day
+        for (ServerLevel level : new ServerLevel[] {Launcher.server.overworld(), body("moho"), body("duna")}) level.setDayTime(6000);
         tick(1);
-        assertTrue(earth.power > 0, "earth " + earth.power);
+        assertTrue(duna.power > 0, "duna " + duna.power);
         assertTrue(moho.power > earth.power && earth.power > duna.power, moho.power + " " + earth.power + " " + duna.power);
     }
 

@@ -5,18 +5,28 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.hbm.backport.DataComponentGetter;
 import com.hbm.blockentity.machine.BlockEntityMachineLPW2;
 import com.hbm.blocks.ModBlockEntities;
+import com.hbm.blocks.multiblock.BlockMultiblockCore;
+import com.hbm.interfaces.IRepairable;
 import com.hbm.inventory.fluid.NTMFluids;
 import com.hbm.registration.Reg;
 import com.ralvetix.Host;
+import com.ralvetix.blocks.StationBlocksSpace;
+import com.ralvetix.dim.CelestialBody;
+import com.ralvetix.dim.SpaceDimensions;
+import com.ralvetix.dim.orbit.OrbitalStation;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.component.DataComponentMap;
 import net.minecraft.core.component.DataComponentType;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Explosion;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
@@ -27,9 +37,12 @@ import org.junit.jupiter.api.Test;
 
 class ThermalMachineDamageTest {
 
-    /** The core state as MixinMachineChungus / MixinMachineCondenserPowered leave it: DAMAGED among its properties, intact by default. */
+    /**
+     * The core state as MixinMachineChungus / MixinMachineCondenserPowered leave it: DAMAGED among its properties, intact by
+     * default; placed, it holds the space turbine, as MixinMachineChungus makes the turbine's block entity.
+     */
     static BlockState intact() {
-        class Core extends Block {
+        class Core extends Block implements EntityBlock {
             Core() {
                 super(BlockBehaviour.Properties.of());
                 registerDefaultState(defaultBlockState().setValue(ThermalMachineDamage.DAMAGED, false));
@@ -37,6 +50,9 @@ class ThermalMachineDamageTest {
             @Override protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
                 super.createBlockStateDefinition(builder);
                 builder.add(ThermalMachineDamage.DAMAGED);
+            }
+            @Override public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
+                return new BlockEntityChungusSpace(pos, state);
             }
         }
         return new Core().defaultBlockState();
@@ -89,9 +105,7 @@ class ThermalMachineDamageTest {
         new BlockEntityChungusSpace(pos, intact()).writePersistent(none);
         assertNull(none.build().get(net.minecraft.core.component.DataComponents.BLOCK_STATE), "an intact machine's item carries nothing");
 
-        // The repair: 16 stainless steel plates, then the flag clears and the last blast may hit again.
-        assertEquals(16, turbine.getRepairMaterials().get(0).count());
-        assertFalse(turbine.getRepairMaterials().get(0).ingredient().test(new ItemStack(Items.WOODEN_HOE)));
+        // Repaired, the flag clears and the last blast may hit again.
         turbine.repair();
         assertFalse(turbine.getBlockState().getValue(ThermalMachineDamage.DAMAGED));
         assertNull(turbine.lastExplosion);
@@ -106,6 +120,33 @@ class ThermalMachineDamageTest {
         tag.putBoolean("damaged", true);
         loaded.loadAdditional(com.hbm.backport.storage.TagValueInput.of(tag, Launcher.server.registryAccess()));
         assertTrue(loaded.isDamaged());
+    }
+
+    @Test
+    void survivalPlayerRepairsTheTurbineWithSixteenStainlessPlates() throws Exception {
+        Host.start();
+        ServerLevel level = Launcher.server.overworld();
+        BlockPos pos = new BlockPos(-1440, 90, -1400);
+        level.setBlock(pos, intact().setValue(ThermalMachineDamage.DAMAGED, true), 3);
+        // a torch used on the damaged turbine (MixinMachineChungus.onScrew) takes the plates from the player
+        Item plate = BuiltInRegistries.ITEM.get(ResourceLocation.fromNamespaceAndPath("ralvetix", "plate_stainless"));
+        Launcher.player.getInventory().items.set(0, new ItemStack(plate, 15));
+        assertFalse(IRepairable.tryRepairMultiblock(level, pos, Launcher.player));
+        Launcher.player.getInventory().items.set(0, new ItemStack(plate, 16));
+        assertTrue(IRepairable.tryRepairMultiblock(level, pos, Launcher.player));
+        assertTrue(Launcher.player.getInventory().items.get(0).isEmpty());
+        assertFalse(level.getBlockState(pos).getValue(ThermalMachineDamage.DAMAGED));
+    }
+
+    @Test
+    void leverStepsTheSteamGradeKeepingTheSteamsEnergy() throws Exception {
+        Host.start();
+        BlockEntityChungusSpace turbine = new BlockEntityChungusSpace(new BlockPos(-1430, 90, -1400), intact());
+        turbine.tanks[0].setFill(5000);
+        // MixinMachineChungus's lever pull: a hotter grade holds ten times the energy per mB
+        turbine.onLeverPull();
+        assertEquals(NTMFluids.HOTSTEAM, turbine.tanks[0].getTankType());
+        assertEquals(500, turbine.tanks[0].getFill());
     }
 
     @Test
@@ -148,5 +189,14 @@ class ThermalMachineDamageTest {
         assertTrue(engine.isOn);
         engine.tanks[1].setFill(cost - 1);
         assertFalse(engine.canPerformBurn(10, 40));
+
+        // in a station it joins the engines while its exhaust, the clockwise turn of its facing, points south
+        ServerLevel orbit = Launcher.server.getLevel(SpaceDimensions.ORBIT);
+        OrbitalStation station = OrbitalStation.addStation(orbit, CelestialBody.getBodyOrNull("kerbin"));
+        BlockState east = StationBlocksSpace.MACHINE_XENON_THRUSTER.get().defaultBlockState().setValue(BlockMultiblockCore.FACING, Direction.EAST);
+        BlockEntityMachineLPW2Space docked = new BlockEntityMachineLPW2Space(station.getCorePos().offset(20, 0, 0), east);
+        docked.setLevel(orbit);
+        tick.tick(orbit, docked.getBlockPos(), east, docked);
+        assertEquals(java.util.List.of(docked), station.getEngines());
     }
 }
