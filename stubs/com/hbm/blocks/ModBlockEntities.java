@@ -8,6 +8,7 @@ import com.hbm.blockentity.machine.BlockEntityChungus;
 import com.hbm.blockentity.machine.BlockEntityCondenserPowered;
 import com.hbm.blockentity.machine.BlockEntityMachineLPW2;
 import com.hbm.blockentity.machine.BlockEntityMachineTeleporter;
+import com.hbm.blockentity.machine.fusion.BlockEntityFusionTorus;
 import com.hbm.blockentity.machine.storage.BlockEntityMachineCapacitor;
 import com.hbm.registration.Reg;
 
@@ -36,6 +37,9 @@ public final class ModBlockEntities {
             .ticks(BlockEntityMachineBase::tickClient, BlockEntityMachineBase::tickServer);
     public static final Reg.BeHandle<BlockEntityMachineTeleporter> TELEPORTER = REG.be("teleporter",
             () -> new BlockEntityType<>(BlockEntityMachineTeleporter::new, Set.of(), null));
+    public static final Reg.BeHandle<BlockEntityFusionTorus> FUSION_TORUS = REG.be("fusion_torus",
+            () -> new BlockEntityType<>(BlockEntityFusionTorus::new, Set.of(ModBlocks.FUSION_TORUS.get()), null))
+            .ticksServer(BlockEntityMachineBase::tickServer);
 
     private ModBlockEntities() {}
 }

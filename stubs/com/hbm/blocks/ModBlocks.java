@@ -8,6 +8,7 @@ import com.hbm.blocks.generic.BlockDepth;
 import com.hbm.blocks.generic.BlockPlushie;
 import com.hbm.blocks.generic.BlockStalactite;
 import com.hbm.blocks.generic.BlockStalagmite;
+import com.hbm.blocks.machine.fusion.MachineFusionTorus;
 import com.hbm.blocks.multiblock.BlockMultiblockCell;
 import com.hbm.blocks.multiblock.CellBuckets;
 import com.hbm.inventory.fluid.NTMFluids;
@@ -99,6 +100,7 @@ public final class ModBlocks {
     public static final Reg.Handle<BlockStalagmite> STALAGMITE_SULFUR = REG.blockItem("stalagmite_sulfur", BlockStalagmite::new, BlockBehaviour.Properties::of);
     public static final Reg.Handle<BlockMultiblockCell> MULTIBLOCK_CELL = REG.block("multiblock_cell", BlockMultiblockCell::new,
             () -> BlockBehaviour.Properties.of().strength(5.0F, 6.0F).noOcclusion());
+    public static final Reg.Handle<MachineFusionTorus> FUSION_TORUS = REG.blockItem("fusion_torus", MachineFusionTorus::new, BlockBehaviour.Properties::of);
 
     public static final ClassicFluid.Pair SCHRABIDIC_FLUID = Reg.classicFluid("schrabidic_fluid", new ClassicFluid.Spec(
             ClassicFluid.Physics.WATER, 4, 5, 1000, true, ResourceLocation.fromNamespaceAndPath("hbm", "block/fluid/schrabidic"),

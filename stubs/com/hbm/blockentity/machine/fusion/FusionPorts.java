@@ -14,4 +14,9 @@ public final class FusionPorts {
     }
 
     public record Port(Kind kind, BlockPos pos, Direction side) {}
+
+    // A machine a fusion reactor feeds through a PLASMA port: each tick's plasma energy and its colour as 0xRRGGBB.
+    public interface PlasmaReceiver {
+        void receivePlasma(long energy, int color);
+    }
 }

@@ -4,6 +4,7 @@ import com.hbm.api.energymk2.IEnergyHandlerMK2;
 import com.hbm.api.fluidmk2.FluidFlushOutputs;
 import com.hbm.backport.storage.ValueInput;
 import com.hbm.backport.storage.ValueOutput;
+import com.hbm.blockentity.machine.fusion.FusionPorts;
 import com.hbm.inventory.fluid.NTMFluids;
 import com.hbm.inventory.fluid.tank.FluidTankNTM;
 import com.ralvetix.blocks.StationBlockEntitiesSpace;
@@ -23,7 +24,7 @@ import net.minecraft.world.level.block.state.BlockState;
  * port. Burning heats it; coolant taken in through its ports carries the heat away as hot coolant
  * for a radiator to cool again. Above {@link #MAX_TEMPERATURE} it won't burn.
  */
-public class BlockEntityMachineHTRNeo extends BlockEntityStationEngine implements IEnergyHandlerMK2 {
+public class BlockEntityMachineHTRNeo extends BlockEntityStationEngine implements IEnergyHandlerMK2, FusionPorts.PlasmaReceiver {
 
     /** Hook for client visuals, run each client tick; a no-op until set. */
     public static Consumer<BlockEntityMachineHTRNeo> CLIENT_EFFECTS = be -> {};
@@ -62,6 +63,7 @@ public class BlockEntityMachineHTRNeo extends BlockEntityStationEngine implement
     }
 
     /** A tick of plasma from the reactor, with the plasma's colour as 0xRRGGBB. */
+    @Override
     public void receivePlasma(long energy, int color) {
         plasmaEnergy = energy;
         plasmaR = (color >> 16 & 255) / 255F;

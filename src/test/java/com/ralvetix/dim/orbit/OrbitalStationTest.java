@@ -2,6 +2,8 @@ package com.ralvetix.dim.orbit;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.hbm.blockentity.machine.fusion.BlockEntityFusionTorus;
+import com.hbm.blocks.ModBlocks;
 import com.hbm.blocks.multiblock.BlockMultiblockCore;
 import com.hbm.inventory.fluid.NTMFluids;
 import com.hbm.items.ModItems;
@@ -214,6 +216,41 @@ class OrbitalStationTest {
         assertFalse(htr3.isOn);
         // the arrival burn takes its half of the trip's delta-v, as long as the departure
         assertEquals(leaving, arriving, 2);
+    }
+
+    @Test
+    void neoFedPlasmaByAFusionReactorSendsTheStation() {
+        OrbitalStation station = station();
+        BlockPos core = station.getCorePos();
+        CelestialBody mun = CelestialBody.getBodyOrNull("mun");
+        // the Neo, exhaust south, built out; the reactor stands at the end of its plasma feed, ten blocks north of its core
+        BlockPos at = core.offset(30, 0, 0);
+        BlockEntityMachineHTRNeo neo = place(at, StationBlocksSpace.MACHINE_HTRF4NEO.get(), Direction.EAST);
+        ((BlockMultiblockCore) StationBlocksSpace.MACHINE_HTRF4NEO.get()).fillSpace(orbit, at, Direction.EAST);
+        BlockEntityFusionTorus reactor = place(at.relative(Direction.NORTH, 10), ModBlocks.FUSION_TORUS.get(), Direction.NORTH);
+        neo.transferFluid(NTMFluids.COOLANT, 0, 16_000);
+        neo.setPower(BlockEntityMachineHTRNeo.MAX_POWER);
+        BlockEntityOrbitalStationComputer computer = place(core.offset(0, 0, 8), StationBlocksSpace.ORBITAL_STATION_COMPUTER.get(), Direction.NORTH);
+        Launcher.run("");
+        assertTrue(station.getTravelErrors(mun).stream().anyMatch(c -> c.getString().contains("station.error.plasma")));
+
+        // D-T plasma piped into the reactor reaches the Neo through its feed
+        reactor.transferFluid(NTMFluids.PLASMA_DT, 0, 16_000);
+        Launcher.run("");
+        assertEquals(java.util.List.of(), station.getTravelErrors(mun));
+        Launcher.player.setShiftKeyDown(true);
+        use(computer.getBlockPos(), drive(SolarSystem.Body.MUN));
+        Launcher.player.setShiftKeyDown(false);
+        assertEquals(OrbitalStation.StationState.LEAVING, station.state);
+        boolean burnt = false;
+        for (int i = 0; i < 3000 && station.state != OrbitalStation.StationState.ORBIT; i++) {
+            neo.setPower(BlockEntityMachineHTRNeo.MAX_POWER);
+            Launcher.run("");
+            burnt |= neo.isOn && neo.thrustAmount == 1F;
+        }
+        assertTrue(burnt);
+        assertSame(mun, station.orbiting);
+        assertTrue(reactor.plasma.getFill() < 16_000);
     }
 
     @Test
