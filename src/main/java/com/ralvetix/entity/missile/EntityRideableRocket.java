@@ -47,7 +47,8 @@ import org.jspecify.annotations.Nullable;
  * A rocket a player rides to another body. It flies by the drive it carries: up and out of the
  * level, then down onto the drive's body, or to the station an orbit drive points at, where it
  * docks below a free port. A rocket carrying a station core builds a new station around the
- * drive's body instead, and one carrying a satellite puts it into the body's orbit. A rocket with fuel that stands landed or docked leaves once someone sits
+ * drive's body instead, and one carrying a satellite puts it into the body's orbit, its rider
+ * set down below. A rocket with fuel that stands landed or docked leaves once someone sits
  * in it; a spent one can be boarded, or packed up with a sneaking use.
  */
 public class EntityRideableRocket extends EntityCompat {
@@ -299,6 +300,10 @@ public class EntityRideableRocket extends EntityCompat {
             SatelliteSavedData data = SatelliteSavedData.get(around);
             data.sats.put(rocket.satFreq, sat);
             data.changed();
+            if (rider != null) {
+                rider.stopRiding();
+                CelestialTeleporter.teleport(rider, from.dimension(), getX(), getY(), getZ(), true);
+            }
             discard();
             return;
         }
