@@ -7,19 +7,18 @@ import com.google.gson.JsonParser;
 import com.mojang.serialization.JsonOps;
 import com.mojang.serialization.Lifecycle;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.FileSystemAlreadyExistsException;
 import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -31,9 +30,11 @@ import java.util.stream.Stream;
 import net.minecraft.commands.CommandSource;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
+import net.minecraft.core.Holder;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
@@ -41,9 +42,11 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.tags.DamageTypeTags;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.damagesource.DamageTypes;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.GameRules;
@@ -106,6 +109,7 @@ public abstract class MinecraftServer implements CommandSource, AutoCloseable {
     public MinecraftServer(RegistryAccess registryAccess, long seed, Collection<ResourceKey<Level>> dimensions, Map<ResourceKey<Level>, ChunkGenerator> generators) {
         this.registryAccess = withBuiltInData(registryAccess);
         this.seed = seed;
+        bindItemTags();
         Map<ResourceKey<Level>, ChunkGenerator> all = dimensionFiles(types);
         all.putAll(generators);
         levels.put(Level.OVERWORLD, new ServerLevel(this, Level.OVERWORLD, types.getOrDefault(Level.OVERWORLD, DEFAULT_DIMENSION_TYPE), all.get(Level.OVERWORLD)));
@@ -119,6 +123,33 @@ public abstract class MinecraftServer implements CommandSource, AutoCloseable {
 
     private static Map<ResourceKey<Level>, ChunkGenerator> dimensionFiles(Map<ResourceKey<Level>, DimensionType> types) {
         Map<ResourceKey<Level>, ChunkGenerator> found = new LinkedHashMap<>();
+        Map<ResourceLocation, Path> typeFiles = dataFiles("dimension_type");
+        for (Map.Entry<ResourceLocation, Path> file : dataFiles("dimension").entrySet()) {
+            ResourceKey<Level> key = ResourceKey.create(Registries.DIMENSION, file.getKey());
+            JsonObject dimension = readJson(file.getValue()).getAsJsonObject();
+            // the game's own types have no file here and are read as the overworld's
+            Path type = typeFiles.get(ResourceLocation.parse(dimension.get("type").getAsString()));
+            types.put(key, type == null ? DEFAULT_DIMENSION_TYPE : dimensionType(readJson(type).getAsJsonObject()));
+            found.put(key, ChunkGenerator.CODEC.parse(JsonOps.INSTANCE, dimension.get("generator")).getOrThrow(e -> new IllegalStateException(key.location() + ": " + e)));
+        }
+        return found;
+    }
+
+    // The data packs' item tags (data/<namespace>/tags/item/<path>.json), bound beside the tags already bound.
+    private static void bindItemTags() {
+        Map<TagKey<Item>, List<Holder<Item>>> tags = new HashMap<>();
+        BuiltInRegistries.ITEM.asLookup().listElements().forEach(item -> item.tags().forEach(tag -> tags.computeIfAbsent(tag, t -> new ArrayList<>()).add(item)));
+        for (Map.Entry<ResourceLocation, Path> file : dataFiles("tags/item").entrySet()) {
+            List<Holder<Item>> items = tags.computeIfAbsent(TagKey.create(Registries.ITEM, file.getKey()), t -> new ArrayList<>());
+            for (JsonElement value : readJson(file.getValue()).getAsJsonObject().getAsJsonArray("values"))
+                items.add(BuiltInRegistries.ITEM.asLookup().getOrThrow(ResourceKey.create(Registries.ITEM, ResourceLocation.parse(value.getAsString()))));
+        }
+        ((MappedRegistry<Item>) BuiltInRegistries.ITEM).bindTags(tags);
+    }
+
+    // The JSON files of the data packs on the class path under data/<namespace>/<folder>/, by id (namespace:path).
+    private static Map<ResourceLocation, Path> dataFiles(String folder) {
+        Map<ResourceLocation, Path> found = new LinkedHashMap<>();
         try {
             for (URL root : Collections.list(MinecraftServer.class.getClassLoader().getResources("data"))) {
                 URI uri = root.toURI();
@@ -135,16 +166,11 @@ public abstract class MinecraftServer implements CommandSource, AutoCloseable {
                 }
                 for (Path file : files) {
                     Path rel = data.relativize(file);
-                    if (rel.getNameCount() < 3 || !rel.getName(1).toString().equals("dimension")) continue;
-                    String path = rel.subpath(2, rel.getNameCount()).toString().replace('\\', '/');
-                    ResourceKey<Level> key = ResourceKey.create(Registries.DIMENSION,
-                            ResourceLocation.fromNamespaceAndPath(rel.getName(0).toString(), path.substring(0, path.length() - 5)));
-                    try (Reader reader = Files.newBufferedReader(file)) {
-                        JsonObject dimension = JsonParser.parseReader(reader).getAsJsonObject();
-                        JsonElement generator = dimension.get("generator");
-                        types.put(key, dimensionType(ResourceLocation.parse(dimension.get("type").getAsString())));
-                        found.put(key, ChunkGenerator.CODEC.parse(JsonOps.INSTANCE, generator).getOrThrow(e -> new IllegalStateException(key.location() + ": " + e)));
-                    }
+                    if (rel.getNameCount() < 3) continue;
+                    String namespace = rel.getName(0).toString();
+                    String path = rel.toString().replace('\\', '/').substring(namespace.length() + 1);
+                    if (!path.startsWith(folder + "/")) continue;
+                    found.put(ResourceLocation.fromNamespaceAndPath(namespace, path.substring(folder.length() + 1, path.length() - 5)), file);
                 }
             }
         } catch (IOException | URISyntaxException e) {
@@ -153,18 +179,20 @@ public abstract class MinecraftServer implements CommandSource, AutoCloseable {
         return found;
     }
 
-    // A dimension type file of the data packs (data/<namespace>/dimension_type/<path>.json); the game's own types have
-    // no file here and are read as the overworld's.
-    private static DimensionType dimensionType(ResourceLocation type) throws IOException {
-        String file = "data/" + type.getNamespace() + "/dimension_type/" + type.getPath() + ".json";
-        try (InputStream in = MinecraftServer.class.getClassLoader().getResourceAsStream(file)) {
-            if (in == null) return DEFAULT_DIMENSION_TYPE;
-            JsonObject json = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-            return new DimensionType(json.has("fixed_time") ? OptionalLong.of(json.get("fixed_time").getAsLong()) : OptionalLong.empty(),
-                    json.get("has_skylight").getAsBoolean(), json.get("has_ceiling").getAsBoolean(), json.get("ultrawarm").getAsBoolean(),
-                    json.get("natural").getAsBoolean(), json.get("coordinate_scale").getAsDouble(), json.get("min_y").getAsInt(),
-                    json.get("height").getAsInt(), json.get("logical_height").getAsInt(),
-                    ResourceLocation.parse(json.get("effects").getAsString()), json.get("ambient_light").getAsFloat());
+    // A dimension type file of the data packs (data/<namespace>/dimension_type/<path>.json).
+    private static DimensionType dimensionType(JsonObject json) {
+        return new DimensionType(json.has("fixed_time") ? OptionalLong.of(json.get("fixed_time").getAsLong()) : OptionalLong.empty(),
+                json.get("has_skylight").getAsBoolean(), json.get("has_ceiling").getAsBoolean(), json.get("ultrawarm").getAsBoolean(),
+                json.get("natural").getAsBoolean(), json.get("coordinate_scale").getAsDouble(), json.get("min_y").getAsInt(),
+                json.get("height").getAsInt(), json.get("logical_height").getAsInt(),
+                ResourceLocation.parse(json.get("effects").getAsString()), json.get("ambient_light").getAsFloat());
+    }
+
+    private static JsonElement readJson(Path file) {
+        try (Reader reader = Files.newBufferedReader(file)) {
+            return JsonParser.parseReader(reader);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -4,6 +4,9 @@ import com.google.gson.JsonParser;
 import com.hbm.backport.compat.EntityCompat;
 import com.hbm.backport.storage.ValueInput;
 import com.hbm.backport.storage.ValueOutput;
+import com.hbm.saveddata.SatelliteSavedData;
+import com.hbm.saveddata.satellites.Satellite;
+import com.hbm.saveddata.satellites.SatelliteType;
 import com.ralvetix.blockentity.machine.BlockEntityOrbitalStation;
 import com.ralvetix.dim.CelestialBody;
 import com.ralvetix.dim.CelestialTeleporter;
@@ -13,6 +16,7 @@ import com.ralvetix.dim.orbit.OrbitalStation;
 import com.ralvetix.entity.RocketryEntitiesSpace;
 import com.ralvetix.handler.RocketStruct;
 import com.ralvetix.items.ItemVOTVdrive;
+import com.ralvetix.items.ModDataComponentsSpace;
 import com.ralvetix.items.weapon.ItemCustomRocket;
 import com.ralvetix.items.weapon.MissilePartsSpace;
 import com.mojang.serialization.JsonOps;
@@ -21,6 +25,7 @@ import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.component.DataComponentMap;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
@@ -42,7 +47,8 @@ import org.jspecify.annotations.Nullable;
  * A rocket a player rides to another body. It flies by the drive it carries: up and out of the
  * level, then down onto the drive's body, or to the station an orbit drive points at, where it
  * docks below a free port. A rocket carrying a station core builds a new station around the
- * drive's body instead. A rocket with fuel that stands landed or docked leaves once someone sits
+ * drive's body instead, and one carrying a satellite puts it into the body's orbit, its rider
+ * set down below. A rocket with fuel that stands landed or docked leaves once someone sits
  * in it; a spent one can be boarded, or packed up with a sneaking use.
  */
 public class EntityRideableRocket extends EntityCompat {
@@ -58,9 +64,15 @@ public class EntityRideableRocket extends EntityCompat {
 
     /** Ticks a seated rider waits before a fuelled rocket leaves. */
     public static final int COUNTDOWN = 100;
+    /** Ticks a burnt-out stage falls away before it is gone. */
+    public static final int DECOUPLE_TICKS = 40;
+    /** Ticks after a stage lets go before the shroud over the next stage's engine opens. */
+    public static final int SHROUD_DELAY = 10;
 
     private static final EntityDataAccessor<Integer> STATE = SynchedEntityData.defineId(EntityRideableRocket.class, EntityDataSerializers.INT);
     private static final EntityDataAccessor<String> ROCKET = SynchedEntityData.defineId(EntityRideableRocket.class, EntityDataSerializers.STRING);
+    private static final EntityDataAccessor<Integer> DECOUPLE = SynchedEntityData.defineId(EntityRideableRocket.class, EntityDataSerializers.INT);
+    private static final EntityDataAccessor<Integer> TIMER = SynchedEntityData.defineId(EntityRideableRocket.class, EntityDataSerializers.INT);
 
     /** A rocket drawn in a screen, which never ticks. */
     public boolean preview;
@@ -77,6 +89,10 @@ public class EntityRideableRocket extends EntityCompat {
     /** Set while the rocket heads for a station, and handled once it is there. */
     private boolean arriveAtStation;
     private @Nullable EntityRideableRocketDummy dummy;
+    /** The climb's start and the delta-v the stages held then, and what the dropped ones held. */
+    private double launchY;
+    private double launchDeltaV;
+    private double droppedDeltaV;
 
     public EntityRideableRocket(EntityType<? extends EntityRideableRocket> type, Level level) {
         super(type, level);
@@ -87,6 +103,8 @@ public class EntityRideableRocket extends EntityCompat {
     protected void defineSynchedData(SynchedEntityData.Builder builder) {
         builder.define(STATE, RocketState.LANDED.ordinal());
         builder.define(ROCKET, "");
+        builder.define(DECOUPLE, 0);
+        builder.define(TIMER, 0);
     }
 
     // ---- what it carries ----
@@ -134,6 +152,42 @@ public class EntityRideableRocket extends EntityCompat {
         this.countdown = 0;
     }
 
+    /** Ticks in the present state, for the drop pod's pose. */
+    public int getStateTime() {
+        return this.entityData.get(TIMER);
+    }
+
+    /** Ticks the burnt-out lowest stage has been falling away; 0 while it holds. */
+    public int getDecouple() {
+        return this.entityData.get(DECOUPLE);
+    }
+
+    /** Ticks the shroud over the next stage's engine has been opening. */
+    public int getShroud() {
+        return Math.max(0, getDecouple() - SHROUD_DELAY);
+    }
+
+    /**
+     * Over the climb the stages spend their delta-v bottom first: a lower stage whose share is
+     * spent lets go and falls away.
+     */
+    private void stage(double climbed) {
+        int decouple = getDecouple();
+        if (decouple >= DECOUPLE_TICKS) dropStage();
+        else if (decouple > 0) this.entityData.set(DECOUPLE, decouple + 1);
+        else if (rocket.stages.size() > 1 && climbed * launchDeltaV >= droppedDeltaV + rocket.getDeltaV(0)) this.entityData.set(DECOUPLE, 1);
+    }
+
+    /** The burnt-out stage is gone; the rocket rides on the stage above. */
+    private void dropStage() {
+        RocketStruct rest = rocket.copy();
+        droppedDeltaV += rest.getDeltaV(0);
+        setPos(getX(), getY() + rest.getHeight(0), getZ());
+        rest.stages.removeFirst();
+        setRocket(rest);
+        this.entityData.set(DECOUPLE, 0);
+    }
+
     // ---- docking ----
 
     /** Hangs the rocket below the port's deck, the top half a block under it. */
@@ -156,6 +210,9 @@ public class EntityRideableRocket extends EntityCompat {
         if (dock != null && level().getBlockEntity(dock) instanceof BlockEntityOrbitalStation port) port.undock();
         dock = null;
         setState(RocketState.LAUNCHING);
+        launchY = getY();
+        launchDeltaV = rocket.getDeltaV();
+        droppedDeltaV = 0;
     }
 
     /** Whether the rocket has fuel and a drive that leads somewhere. */
@@ -171,6 +228,7 @@ public class EntityRideableRocket extends EntityCompat {
         super.tick();
         if (level().isClientSide() || departing) return;
         stateTimer++;
+        this.entityData.set(TIMER, stateTimer);
         seatPendingRider();
 
         switch (getState()) {
@@ -188,7 +246,9 @@ public class EntityRideableRocket extends EntityCompat {
                 // from a station the rocket drops away; from the ground it climbs out of the air
                 double speed = Math.min(3.0, stateTimer * 0.02);
                 setPos(getX(), getY() + (inOrbit ? -speed : speed), getZ());
-                if (inOrbit ? stateTimer > 80 : getY() > level().getMaxBuildHeight() + 64 || stateTimer > 600) depart();
+                double top = level().getMaxBuildHeight() + 64;
+                stage(inOrbit ? stateTimer / 80.0 : (getY() - launchY) / (top - launchY));
+                if (inOrbit ? stateTimer > 80 : getY() > top || stateTimer > 600) depart();
             }
             case LANDING -> {
                 int ground = level().getHeight(Heightmap.Types.MOTION_BLOCKING, getBlockX(), getBlockZ());
@@ -206,6 +266,7 @@ public class EntityRideableRocket extends EntityCompat {
 
     /** Leaves this level for the drive's target; without one the rocket comes back down. */
     private void depart() {
+        if (getDecouple() > 0) dropStage();
         ServerLevel from = (ServerLevel) level();
         Target target = ItemVOTVdrive.getTarget(drive, from);
         fueled = false;
@@ -225,6 +286,23 @@ public class EntityRideableRocket extends EntityCompat {
             if (rider != null) {
                 rider.stopRiding();
                 CelestialTeleporter.teleport(rider, SpaceDimensions.ORBIT, core.getX() + 0.5, core.getY() + 1, core.getZ() + 0.5, false);
+            }
+            discard();
+            return;
+        }
+
+        // a satellite goes into the body's orbit on its frequency, and the rocket is spent
+        SatelliteType satellite = rocket.capsule != null ? SatelliteType.fromItem(rocket.capsule.item) : null;
+        ServerLevel around = body.getLevel(from.getServer());
+        if (satellite != null && around != null) {
+            Satellite sat = satellite.create();
+            if (rocket.satOrbit != null) sat.components = DataComponentMap.builder().set(ModDataComponentsSpace.SATELLITE_ORBIT.get(), rocket.satOrbit).build();
+            SatelliteSavedData data = SatelliteSavedData.get(around);
+            data.sats.put(rocket.satFreq, sat);
+            data.changed();
+            if (rider != null) {
+                rider.stopRiding();
+                CelestialTeleporter.teleport(rider, from.dimension(), getX(), getY(), getZ(), true);
             }
             discard();
             return;
