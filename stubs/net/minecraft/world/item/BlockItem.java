@@ -6,6 +6,7 @@ import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.component.BlockItemStateProperties;
@@ -45,6 +46,8 @@ public class BlockItem extends Item {
             placed = this.updateBlockStateFromTag(pos, level, stack, placed);
             this.updateCustomBlockEntityTag(pos, level, player, stack, placed);
             placed.getBlock().setPlacedBy(level, pos, placed, player, stack);
+            // the base mod hears of a player's placement, as through the loader's place event
+            if (player instanceof ServerPlayer serverPlayer) com.hbm.api.block.BlockPlacements.placedBy(serverPlayer, pos);
         }
         stack.consume(1, player);
         return InteractionResult.sidedSuccess(level.isClientSide());

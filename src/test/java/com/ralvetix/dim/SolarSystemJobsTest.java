@@ -67,6 +67,17 @@ class SolarSystemJobsTest {
     }
 
     @Test
+    void cityLightsCountABrightBlockAPlayerPlacesAboveTheHorizon() {
+        ServerLevel mun = level(SpaceDimensions.MUN);
+        BlockPos floor = new BlockPos(700, 150, 700);
+        mun.setBlock(floor, Blocks.STONE.defaultBlockState(), 3);
+        mun.setBlock(floor.above(), Blocks.WATER.defaultBlockState(), 3);
+        com.ralvetix.blocks.FloraTest.use(mun, floor, new ItemStack(com.ralvetix.blocks.FloraBlocksSpace.LAYTHE_GLOWGRASS.get()));
+        assertSame(com.ralvetix.blocks.FloraBlocksSpace.LAYTHE_GLOWGRASS.get(), mun.getBlockState(floor.above()).getBlock());
+        assertEquals(15, CelestialBody.getTrait(mun, com.ralvetix.dim.trait.CBT_Lights.class).lights);
+    }
+
+    @Test
     void eachBodyWithALevelIsThatLevelsBody() {
         for (SolarSystem.Body constant : SolarSystem.Body.values()) {
             if (constant == SolarSystem.Body.ORBIT) continue;
