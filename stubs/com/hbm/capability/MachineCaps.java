@@ -82,8 +82,4 @@ public final class MachineCaps {
     public boolean offers(Cap cap, BlockEntity be, Direction side) {
         return caps.contains(cap) && (side == null || faces.test(be, side));
     }
-
-    public boolean offersFluid(BlockEntity be, Face face) {
-        return (caps.contains(Cap.FLUID_IN) || caps.contains(Cap.FLUID_OUT)) && fluidFaces.test(be, face);
-    }
 }

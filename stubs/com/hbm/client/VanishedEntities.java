@@ -13,11 +13,6 @@ public final class VanishedEntities {
     private VanishedEntities() {
     }
 
-    public static void setVanished(Entity entity, boolean vanished) {
-        if (vanished) VANISHED.add(entity);
-        else VANISHED.remove(entity);
-    }
-
     public static boolean isVanished(Entity entity) {
         return VANISHED.contains(entity);
     }

@@ -31,10 +31,6 @@ public final class NeoForgeHbmConfig {
         return runtime;
     }
 
-    public static void setRuntime(Runtime values) {
-        runtime = values;
-    }
-
     public static ConfigStore client() {
         return CLIENT;
     }

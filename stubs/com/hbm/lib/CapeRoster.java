@@ -16,8 +16,4 @@ public final class CapeRoster {
     public static void addon(UUID player, ResourceLocation texture) {
         CAPES.put(player, texture);
     }
-
-    public static ResourceLocation capeOf(UUID player) {
-        return CAPES.get(player);
-    }
 }

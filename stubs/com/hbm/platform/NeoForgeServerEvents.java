@@ -82,10 +82,6 @@ public final class NeoForgeServerEvents {
         for (Consumer<ServerPlayer> hook : JOIN) hook.accept(player);
     }
 
-    public static void playerRespawned(ServerPlayer player) {
-        for (Consumer<ServerPlayer> hook : RESPAWN) hook.accept(player);
-    }
-
     public static void playerChangedLevel(ServerPlayer player, ServerLevel origin, ServerLevel destination) {
         for (LevelChange hook : CHANGE_LEVEL) hook.changed(player, origin, destination);
     }

@@ -120,11 +120,6 @@ public final class NeoForgeRegistrar {
         return ATTRIBUTES.get(type);
     }
 
-    // The spawn placement rule registered for an entity type, or null.
-    public static SpawnRule<?> spawnRule(EntityType<?> type) {
-        return SPAWNS.get(type);
-    }
-
     // Applies the default-component edits given for an item id to the properties its item is built from.
     static Item.Properties components(ResourceLocation id, Item.Properties props) {
         for (Consumer<Components> edit : COMPONENT_EDITS.getOrDefault(id, List.of())) {

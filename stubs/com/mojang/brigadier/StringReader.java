@@ -69,10 +69,6 @@ public class StringReader implements ImmutableStringReader {
         return c >= '0' && c <= '9' || c >= 'A' && c <= 'Z' || c >= 'a' && c <= 'z' || c == '_' || c == '-' || c == '.' || c == '+';
     }
 
-    public void skipWhitespace() {
-        while (canRead() && Character.isWhitespace(peek())) skip();
-    }
-
     private static CommandSyntaxException error(StringReader reader, String message) {
         return new SimpleCommandExceptionType(new LiteralMessage(message)).createWithContext(reader);
     }

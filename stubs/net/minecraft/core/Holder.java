@@ -76,10 +76,6 @@ public interface Holder<T> {
             return Optional.of(key);
         }
 
-        void bindValue(T value) {
-            this.value = value;
-        }
-
         public Stream<TagKey<T>> tags() {
             return tags.stream();
         }

@@ -41,10 +41,6 @@ public class ResourceKey<T> {
         return ResourceLocation.STREAM_CODEC.map(location -> create(registryKey, location), ResourceKey::location);
     }
 
-    public boolean isFor(ResourceKey<? extends Registry<?>> registryKey) {
-        return registryName.equals(registryKey.location());
-    }
-
     public ResourceLocation location() {
         return location;
     }

@@ -25,10 +25,6 @@ public final class WorldRenderPipeline {
         return pipeline;
     }
 
-    public static boolean isNativeSky(RenderPipeline pipeline) {
-        return NATIVE_SKY.contains(pipeline);
-    }
-
     public static RenderType oneSidedCutout(ResourceLocation texture) {
         return RenderTypes.entityCutoutCull(texture);
     }

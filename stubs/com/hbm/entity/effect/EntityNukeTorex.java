@@ -141,7 +141,6 @@ public class EntityNukeTorex extends EntityCompat {
     public static final class TorexType {
         public static final TorexType STANDARD = of(null);
         public static final TorexType RING = of(null);
-        public static final TorexType CONDENSATION = of(null);
 
         private final Behavior behavior;
 

@@ -22,10 +22,6 @@ public abstract class EntityCreeperBase extends MonsterCompat {
         return powered;
     }
 
-    public void setPowered(boolean powered) {
-        this.powered = powered;
-    }
-
     protected abstract void detonate(ServerLevel level);
 
     public void explode() {

@@ -2,7 +2,6 @@
 package net.minecraft.client.gui;
 
 public class Font {
-    public final int lineHeight = 9;
 
     // Glyph advances of the default bitmap font for the common narrow characters; others are 6.
     public int width(String text) {

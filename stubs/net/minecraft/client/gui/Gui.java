@@ -4,7 +4,6 @@ package net.minecraft.client.gui;
 import net.minecraft.client.Minecraft;
 
 public class Gui {
-    public int leftHeight = 39;
     public int rightHeight = 39;
 
     public Gui(Minecraft minecraft) {

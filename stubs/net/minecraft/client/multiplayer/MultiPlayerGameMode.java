@@ -13,10 +13,6 @@ public class MultiPlayerGameMode {
     public MultiPlayerGameMode(Minecraft minecraft) {
     }
 
-    public void setLocalMode(GameType localPlayerMode) {
-        this.localPlayerMode = localPlayerMode;
-    }
-
     public GameType getPlayerMode() {
         return localPlayerMode;
     }

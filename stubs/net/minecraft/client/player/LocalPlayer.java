@@ -19,10 +19,6 @@ public class LocalPlayer extends Player {
         chat.add(message);
     }
 
-    public void displayClientMessage(Component message, boolean overlay) {
-        chat.add(message);
-    }
-
     public LocalPlayer(Minecraft minecraft, ClientLevel level, GameProfile gameProfile) {
         super(level, level.getSharedSpawnPos(), 0.0F, gameProfile);
         this.minecraft = minecraft;

@@ -417,10 +417,6 @@ public abstract class Entity extends AttachmentHolder implements SyncedDataHolde
         return this.type.fireImmune();
     }
 
-    public int getRemainingFireTicks() {
-        return this.remainingFireTicks;
-    }
-
     public void setRemainingFireTicks(int ticks) {
         this.remainingFireTicks = ticks;
     }

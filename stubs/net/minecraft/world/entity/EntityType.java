@@ -63,10 +63,6 @@ public class EntityType<T extends Entity> {
         return this.category;
     }
 
-    public boolean canSerialize() {
-        return this.serialize;
-    }
-
     public boolean fireImmune() {
         return this.fireImmune;
     }

@@ -9,8 +9,4 @@ public interface BlockAndTintGetter extends BlockGetter {
     default int getRawBrightness(BlockPos pos, int amount) {
         return Math.max(getBrightness(LightLayer.SKY, pos) - amount, getBrightness(LightLayer.BLOCK, pos));
     }
-
-    default boolean canSeeSky(BlockPos pos) {
-        return getBrightness(LightLayer.SKY, pos) >= getMaxLightLevel();
-    }
 }

@@ -134,10 +134,6 @@ public class Explosion {
         return blockInteraction;
     }
 
-    public List<BlockPos> getToBlow() {
-        return toBlow;
-    }
-
     @Nullable
     public Entity getDirectSourceEntity() {
         return source;

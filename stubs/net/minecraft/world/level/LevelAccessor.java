@@ -2,7 +2,6 @@
 package net.minecraft.world.level;
 
 import java.util.List;
-import java.util.UUID;
 import java.util.function.Predicate;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
@@ -123,13 +122,5 @@ public interface LevelAccessor extends LevelReader {
     @Nullable
     default Player getNearestPlayer(Entity entity, double distance) {
         return getNearestPlayer(entity.getX(), entity.getY(), entity.getZ(), distance, false);
-    }
-
-    @Nullable
-    default Player getPlayerByUUID(UUID uuid) {
-        for (Player player : players()) {
-            if (uuid.equals(player.getUUID())) return player;
-        }
-        return null;
     }
 }

@@ -41,18 +41,6 @@ public interface LevelReader extends BlockAndTintGetter {
         return dimensionType().height();
     }
 
-    default BlockPos getHeightmapPos(Heightmap.Types type, BlockPos pos) {
-        return new BlockPos(pos.getX(), getHeight(type, pos.getX(), pos.getZ()), pos.getZ());
-    }
-
-    default boolean isEmptyBlock(BlockPos pos) {
-        return getBlockState(pos).isAir();
-    }
-
-    default boolean isWaterAt(BlockPos pos) {
-        return getFluidState(pos).is(net.minecraft.tags.FluidTags.WATER);
-    }
-
     default int getMaxLocalRawBrightness(BlockPos pos) {
         return getRawBrightness(pos, getSkyDarken());
     }

@@ -28,10 +28,6 @@ public final class BuildCreativeModeTabContentsEvent extends Event implements IM
         return parentEntries;
     }
 
-    public List<ItemStack> getSearchEntries() {
-        return searchEntries;
-    }
-
     public void accept(ItemStack newEntry) {
         assertNew(newEntry);
         parentEntries.add(newEntry);

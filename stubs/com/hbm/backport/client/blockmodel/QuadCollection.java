@@ -10,10 +10,6 @@ public final class QuadCollection {
         this.all = List.copyOf(all);
     }
 
-    public List<BakedQuad> getAll() {
-        return all;
-    }
-
     // One bit per transparency kind present among the quads.
     public int materialFlags() {
         int flags = 0;

@@ -18,11 +18,6 @@ public abstract class ParticleGroup<P extends Particle> {
         particles.add(particle);
     }
 
-    public void tickParticles() {
-        particles.forEach(Particle::tick);
-        particles.removeIf(particle -> !particle.isAlive());
-    }
-
     public int size() {
         return particles.size();
     }

@@ -53,10 +53,6 @@ public final class RenderPipeline {
         return shaderDefines;
     }
 
-    public List<BindGroupLayout> getBindGroupLayouts() {
-        return bindGroupLayouts;
-    }
-
     public ColorTargetState getColorTargetState() {
         return colorTargetState;
     }

@@ -32,11 +32,6 @@ public abstract class HbmDynamicBlockEntityVisual<T extends BlockEntity> extends
         visible = visibleBounds();
     }
 
-    public AABB visibleBox() {
-        if (visible == null) visible = visibleBounds();
-        return visible;
-    }
-
     @Override
     public final void beginFrame(DynamicVisual.Context context) {
         trackExtent();

@@ -1,7 +1,6 @@
 // Stand-in for the base mod's com.hbm.inventory.fluid.trait.FT_Heatable: only what ralvetix calls.
 package com.hbm.inventory.fluid.trait;
 
-import com.mojang.serialization.Codec;
 import com.mojang.serialization.MapCodec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
@@ -11,13 +10,10 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.level.material.Fluid;
 
 public class FT_Heatable extends FluidTrait {
-    // The data form: {"steps": [{"amountReq": .., "heatReq": .., "typeProduced": "ns:fluid", "amountProduced": ..}]}.
+    // The data form: {"steps": [{"typeProduced": "ns:fluid"}]}.
     static final MapCodec<FT_Heatable> CODEC = RecordCodecBuilder.mapCodec(i -> i.group(
             RecordCodecBuilder.<HeatingStep>create(s -> s.group(
-                    Codec.INT.fieldOf("amountReq").forGetter(HeatingStep::amountReq),
-                    Codec.INT.fieldOf("heatReq").forGetter(HeatingStep::heatReq),
-                    BuiltInRegistries.FLUID.byNameCodec().fieldOf("typeProduced").forGetter(HeatingStep::typeProduced),
-                    Codec.INT.fieldOf("amountProduced").forGetter(HeatingStep::amountProduced)
+                    BuiltInRegistries.FLUID.byNameCodec().fieldOf("typeProduced").forGetter(HeatingStep::typeProduced)
             ).apply(s, HeatingStep::new)).listOf().fieldOf("steps").forGetter(h -> h.steps)
     ).apply(i, FT_Heatable::new));
 
@@ -31,5 +27,5 @@ public class FT_Heatable extends FluidTrait {
         return steps.get(0);
     }
 
-    public record HeatingStep(int amountReq, int heatReq, Fluid typeProduced, int amountProduced) {}
+    public record HeatingStep(Fluid typeProduced) {}
 }

@@ -2,7 +2,4 @@
 package dev.engine_room.flywheel.api.visualization;
 
 public interface VisualManager<T> {
-    void queueAdd(T obj);
-
-    void queueRemove(T obj);
 }

@@ -7,7 +7,6 @@ import net.minecraft.world.level.material.FluidState;
 
 // A 16x16x16 cube of states; the array is only allocated once something other than air is set.
 public class LevelChunkSection {
-    public static final int SECTION_SIZE = 16;
     private BlockState[] states;
     private short nonEmptyBlockCount;
     private short tickingBlockCount;

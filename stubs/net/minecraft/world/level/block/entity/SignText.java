@@ -17,10 +17,4 @@ public class SignText {
     public Component getMessage(int index, boolean filtered) {
         return messages[index];
     }
-
-    public SignText setMessage(int index, Component text) {
-        Component[] copy = messages.clone();
-        copy[index] = text;
-        return new SignText(copy);
-    }
 }
