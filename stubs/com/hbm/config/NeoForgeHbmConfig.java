@@ -35,24 +35,35 @@ public final class NeoForgeHbmConfig {
         return CLIENT;
     }
 
-    // Reads the client config file on the client (config/hbm-client.toml: "[category]" lines, then "name = value" lines)
-    // and registers every addon schema the class path declares as a service, as the base mod does at its start.
+    // Reads the common config file on both sides (config/hbm-common.toml: the runtime's extended logging, the 528 mode and
+    // the hazard rate; what it leaves out keeps its default) and the client config file on the client
+    // (config/hbm-client.toml), both as "[category]" lines, then "name = value" lines, and registers every addon schema
+    // the class path declares as a service, as the base mod does at its start.
     public static void load() {
-        Path file = FMLPaths.CONFIGDIR.get().resolve("hbm-client.toml");
-        if (FMLEnvironment.dist == Dist.CLIENT && Files.exists(file)) {
-            try {
-                String category = "";
-                for (String line : Files.readAllLines(file)) {
-                    line = line.strip();
-                    if (line.startsWith("[")) category = line.substring(1, line.length() - 1).strip();
-                    else if (line.contains("=") && !line.startsWith("#"))
-                        CLIENT_FILE.put(category + "." + line.substring(0, line.indexOf('=')).strip(), line.substring(line.indexOf('=') + 1).strip());
-                }
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
-        }
+        Map<String, String> common = read(FMLPaths.CONFIGDIR.get().resolve("hbm-common.toml"));
+        runtime = new Runtime(Boolean.parseBoolean(common.getOrDefault("general.extended_logging", "false")));
+        BalanceConfig.enable528 = Boolean.parseBoolean(common.getOrDefault("balance.enable_528", "false"));
+        RadiationConfig.hazardRate = Double.parseDouble(common.getOrDefault("radiation.hazard_rate", "0.5"));
+        if (FMLEnvironment.dist == Dist.CLIENT) CLIENT_FILE.putAll(read(FMLPaths.CONFIGDIR.get().resolve("hbm-client.toml")));
         ServiceLoader.load(ConfigSchemaExtension.class, NeoForgeHbmConfig.class.getClassLoader()).forEach(NeoForgeHbmConfig::register);
+    }
+
+    // a config file's values by key (category.name), none if there is no such file
+    private static Map<String, String> read(Path file) {
+        Map<String, String> values = new HashMap<>();
+        if (!Files.exists(file)) return values;
+        try {
+            String category = "";
+            for (String line : Files.readAllLines(file)) {
+                line = line.strip();
+                if (line.startsWith("[")) category = line.substring(1, line.length() - 1).strip();
+                else if (line.contains("=") && !line.startsWith("#"))
+                    values.put(category + "." + line.substring(0, line.indexOf('=')).strip(), line.substring(line.indexOf('=') + 1).strip());
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return values;
     }
 
     // Adds an addon schema, sets its client entries the config file gives, and loads it from the client values.

@@ -19,7 +19,7 @@ import net.neoforged.fml.loading.Launcher;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** The salted charge lays salted fallout; the oil barrel goes up in a chain. */
+/** The salted charge lays salted fallout; the oil barrel goes up in a chain; with no common config nothing is logged. */
 class BlockDetSaltTest {
 
     @BeforeAll
@@ -65,5 +65,15 @@ class BlockDetSaltTest {
         for (int i = 0; i < 3; i++) level.setBlockAndUpdate(first.offset(2 * i, 0, 0), BombBlocksSpace.OIL_BARREL.get().defaultBlockState());
         level.explode(null, first.getX() - 1.5, first.getY() + 0.5, first.getZ() + 0.5, 2F, Level.ExplosionInteraction.TNT);
         for (int i = 0; i < 3; i++) assertTrue(level.getBlockState(first.offset(2 * i, 0, 0)).isAir(), "barrel " + i);
+    }
+
+    @Test
+    void withoutTheCommonConfigAPlacedChargeIsNotLoggedAndShaleKeepsItsYield() {
+        ServerLevel level = Launcher.server.getLevel(com.ralvetix.dim.SpaceDimensions.MUN);
+        String console = BombPlacementLogTest.placeAndRead(level, new BlockPos[] {new BlockPos(300, 100, 300)},
+                new net.minecraft.world.item.ItemStack(MaterialBlocksSpace.DET_SALT.get()));
+        assertSame(MaterialBlocksSpace.DET_SALT.get(), level.getBlockState(new BlockPos(300, 101, 300)).getBlock());
+        assertFalse(console.contains("[BOMBPL]"), console);
+        assertEquals(250, BombPlacementLogTest.shaleYield());
     }
 }
