@@ -148,7 +148,7 @@ class IndustryMachinesTest {
         BlockPos pos = new BlockPos(150, 80, 0);
         BlockEntityHydroponic be = place(level, pos, IndustryBlocksSpace.HYDROBAY.get());
         IndustryBlocksSpace.HYDROBAY.get().fillSpace(level, pos, Direction.NORTH);
-        be.setItem(BlockEntityHydroponic.SLOT_PLANT, new ItemStack(TerrainItemsSpace.STRAWBERRY.get(), 16));
+        be.setItem(BlockEntityHydroponic.SLOT_PLANT, new ItemStack(TerrainItemsSpace.STRAWBERRY.get(), 64));
         be.setItem(BlockEntityHydroponic.SLOT_FERTILIZER, new ItemStack(Items.BONE_MEAL, 64));
         be.tanks[0].setFill(10_000);
         be.power = 10_000_000;
@@ -156,7 +156,7 @@ class IndustryMachinesTest {
         int oxygen = be.tanks[1].getFill();
         assertTrue(oxygen > 0 && oxygen % 15 == 0, "oxygen " + oxygen);
         assertEquals(10_000 - oxygen, be.tanks[0].getFill());
-        assertTrue(be.getItem(BlockEntityHydroponic.SLOT_PLANT).getCount() < 16);
+        assertTrue(be.getItem(BlockEntityHydroponic.SLOT_PLANT).getCount() < 64);
         assertTrue(be.getItem(BlockEntityHydroponic.SLOT_OUTPUT_START).is(TerrainItemsSpace.STRAWBERRY.get()), be.getItem(BlockEntityHydroponic.SLOT_OUTPUT_START).toString());
         // the bay's row holds its crops: the lamps going out above them leave them standing
         List<BlockPos> crops = new ArrayList<>();
