@@ -1,8 +1,5 @@
 // Stand-in for the game's net.minecraft.core.DefaultedRegistry: only what ralvetix calls.
 package net.minecraft.core;
 
-import net.minecraft.resources.ResourceLocation;
-
 public interface DefaultedRegistry<T> extends Registry<T> {
-    ResourceLocation getDefaultKey();
 }

@@ -30,16 +30,6 @@ public class ClientChunkCache extends ChunkSource {
     }
 
     @Override
-    public String gatherStats() {
-        return chunks.size() + ", " + chunks.size();
-    }
-
-    @Override
-    public int getLoadedChunksCount() {
-        return chunks.size();
-    }
-
-    @Override
     public ClientLevel getLevel() {
         return level;
     }

@@ -89,16 +89,6 @@ public class ServerChunkCache extends ChunkSource {
     }
 
     @Override
-    public String gatherStats() {
-        return Integer.toString(chunks.size());
-    }
-
-    @Override
-    public int getLoadedChunksCount() {
-        return chunks.size();
-    }
-
-    @Override
     public ServerLevel getLevel() {
         return level;
     }

@@ -218,18 +218,8 @@ public class ServerLevel extends Level implements WorldGenLevel {
         }
 
         @Override
-        public void setRaining(boolean raining) {
-            this.raining = raining;
-        }
-
-        @Override
         public boolean isThundering() {
             return thundering;
-        }
-
-        @Override
-        public void setThundering(boolean thundering) {
-            this.thundering = thundering;
         }
 
         @Override

@@ -134,11 +134,6 @@ public class WorldGenRegion implements WorldGenLevel {
     }
 
     @Override
-    public boolean isStateAtPosition(BlockPos pos, Predicate<BlockState> predicate) {
-        return predicate.test(getBlockState(pos));
-    }
-
-    @Override
     public int getHeight(Heightmap.Types type, int x, int z) {
         ChunkAccess chunk = getChunk(x >> 4, z >> 4, ChunkStatus.EMPTY, false);
         return chunk == null ? getMinBuildHeight() : chunk.getHeight(type, x & 15, z & 15) + 1;

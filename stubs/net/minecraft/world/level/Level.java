@@ -238,11 +238,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         return getBlockState(pos).getFluidState();
     }
 
-    @Override
-    public boolean isStateAtPosition(BlockPos pos, Predicate<BlockState> predicate) {
-        return predicate.test(getBlockState(pos));
-    }
-
     public boolean setBlockAndUpdate(BlockPos pos, BlockState state) {
         return setBlock(pos, state, 3);
     }

@@ -68,8 +68,6 @@ public interface LevelAccessor extends LevelReader {
         levelEvent(null, type, pos, data);
     }
 
-    boolean isStateAtPosition(BlockPos pos, Predicate<BlockState> predicate);
-
     boolean setBlock(BlockPos pos, BlockState state, int flags, int recursionLeft);
 
     default boolean setBlock(BlockPos pos, BlockState state, int flags) {

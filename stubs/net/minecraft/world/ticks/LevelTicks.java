@@ -13,21 +13,10 @@ public class LevelTicks<T> implements LevelTickAccess<T> {
     private final PriorityQueue<ScheduledTick<T>> queue = new PriorityQueue<>(ScheduledTick.DRAIN_ORDER);
     // One pending tick per position and type, as in the game.
     private final Set<List<Object>> pending = new HashSet<>();
-    private final Set<List<Object>> running = new HashSet<>();
 
     @Override
     public void schedule(ScheduledTick<T> tick) {
         if (pending.add(List.of(tick.pos(), tick.type()))) queue.add(tick);
-    }
-
-    @Override
-    public boolean hasScheduledTick(BlockPos pos, T type) {
-        return pending.contains(List.of(pos, type));
-    }
-
-    @Override
-    public boolean willTickThisTick(BlockPos pos, T type) {
-        return running.contains(List.of(pos, type));
     }
 
     @Override
@@ -39,14 +28,9 @@ public class LevelTicks<T> implements LevelTickAccess<T> {
         List<ScheduledTick<T>> due = new ArrayList<>();
         while (!queue.isEmpty() && queue.peek().triggerTick() <= gameTime && due.size() < maxAllowedTicks) {
             ScheduledTick<T> tick = queue.poll();
-            List<Object> key = List.of(tick.pos(), tick.type());
-            pending.remove(key);
-            running.add(key);
+            pending.remove(List.of(tick.pos(), tick.type()));
             due.add(tick);
         }
-        for (ScheduledTick<T> tick : due) {
-            running.remove(List.of(tick.pos(), tick.type()));
-            output.accept(tick.pos(), tick.type());
-        }
+        for (ScheduledTick<T> tick : due) output.accept(tick.pos(), tick.type());
     }
 }

@@ -146,6 +146,11 @@ public final class Launcher {
                     new com.hbm.backport.client.rendertype.RegisterRenderPipelinesEvent(),
                     new net.neoforged.neoforge.client.event.RegisterShadersEvent(id -> java.util.Optional.empty())))
                 clientEvents.put(event.getClass(), modBus.post(event));
+            // the game's first resource load runs the reload listeners the mods added
+            for (var listener : ((net.neoforged.neoforge.client.event.RegisterClientReloadListenersEvent)
+                    clientEvents.get(net.neoforged.neoforge.client.event.RegisterClientReloadListenersEvent.class)).listeners)
+                if (listener instanceof net.minecraft.server.packs.resources.ResourceManagerReloadListener reload)
+                    reload.onResourceManagerReload(net.minecraft.client.Minecraft.getInstance().getResourceManager());
         }
 
         // the world's data packs fill the data pack registries the mods declare

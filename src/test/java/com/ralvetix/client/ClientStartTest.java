@@ -140,6 +140,8 @@ class ClientStartTest {
         assertEquals(order.indexOf(VanillaGuiLayers.PLAYER_HEALTH) + 1, order.indexOf(SpaceEffectHud.TAINT_BAR));
         assertEquals(order.indexOf(VanillaGuiLayers.CHAT) - 1, order.indexOf(SpaceEffectHud.FLASHBANG));
         assertFalse(posted(RegisterRenderPipelinesEvent.class).pipelines.isEmpty());
+        // the reload listener has registered the bullet drawers
+        assertTrue(com.hbm.client.render.RenderBulletMK4.getRenderer(com.ralvetix.entity.mob.MobWeaponsSpace.R762_AP_STILL) != null);
     }
 
     @Test

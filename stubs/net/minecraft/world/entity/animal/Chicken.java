@@ -5,17 +5,11 @@ import javax.annotation.Nullable;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.AgeableMob;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public class Chicken extends Animal {
     public Chicken(EntityType<? extends Chicken> type, Level level) {
         super(type, level);
-    }
-
-    @Override
-    public boolean isFood(ItemStack stack) {
-        return false;
     }
 
     @Nullable

@@ -24,11 +24,6 @@ public class Cow extends Animal {
         return Mob.createMobAttributes().add(Attributes.MAX_HEALTH, 10.0).add(Attributes.MOVEMENT_SPEED, 0.2F);
     }
 
-    @Override
-    public boolean isFood(ItemStack stack) {
-        return stack.is(Items.WHEAT);
-    }
-
     // A bucket milks the cow.
     @Override
     public InteractionResult mobInteract(Player player, InteractionHand hand) {

@@ -9,7 +9,6 @@ import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.LevelHeightAccessor;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.chunk.status.ChunkStatus;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.lighting.ChunkSkyLightSources;
 import net.minecraft.world.level.material.FluidState;
@@ -69,8 +68,6 @@ public abstract class ChunkAccess implements BlockGetter {
     public abstract void setBlockEntity(BlockEntity blockEntity);
 
     public abstract void removeBlockEntity(BlockPos pos);
-
-    public abstract ChunkStatus getPersistedStatus();
 
     // Heightmaps are read from the blocks on demand; x and z may be world or local coordinates.
     public int getHeight(Heightmap.Types type, int x, int z) {

@@ -23,10 +23,6 @@ public abstract class ChunkSource implements AutoCloseable {
     @Nullable
     public abstract ChunkAccess getChunk(int x, int z, ChunkStatus status, boolean load);
 
-    public abstract String gatherStats();
-
-    public abstract int getLoadedChunksCount();
-
     public abstract BlockGetter getLevel();
 
     @Override

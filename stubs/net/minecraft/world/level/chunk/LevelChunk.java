@@ -12,7 +12,6 @@ import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.entity.TickingBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.chunk.status.ChunkStatus;
 import org.jetbrains.annotations.Nullable;
 
 public class LevelChunk extends ChunkAccess {
@@ -46,11 +45,6 @@ public class LevelChunk extends ChunkAccess {
 
     public Level getLevel() {
         return level;
-    }
-
-    @Override
-    public ChunkStatus getPersistedStatus() {
-        return ChunkStatus.FULL;
     }
 
     @Nullable

@@ -41,11 +41,6 @@ public class ProtoChunk extends ChunkAccess {
         blockEntities.remove(pos);
     }
 
-    @Override
-    public ChunkStatus getPersistedStatus() {
-        return status;
-    }
-
     public void setPersistedStatus(ChunkStatus status) {
         this.status = status;
     }

@@ -4,11 +4,7 @@ package net.minecraft.world.level.storage;
 public interface ServerLevelData {
     boolean isRaining();
 
-    void setRaining(boolean raining);
-
     boolean isThundering();
-
-    void setThundering(boolean thundering);
 
     int getClearWeatherTime();
 

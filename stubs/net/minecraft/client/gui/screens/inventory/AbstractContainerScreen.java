@@ -50,9 +50,4 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         mouseY -= topPos;
         return mouseX >= x - 1 && mouseX < x + width + 1 && mouseY >= y - 1 && mouseY < y + height + 1;
     }
-
-    @Override
-    public T getMenu() {
-        return menu;
-    }
 }

@@ -4,7 +4,6 @@ package net.minecraft.world.level.block.state;
 import it.unimi.dsi.fastutil.objects.Reference2ObjectArrayMap;
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -29,10 +28,6 @@ public abstract class StateHolder<O, S> {
         }
         Collection<T> all = property.getPossibleValues();
         return setValue(property, it.hasNext() ? it.next() : all.iterator().next());
-    }
-
-    public Collection<Property<?>> getProperties() {
-        return Collections.unmodifiableCollection(values.keySet());
     }
 
     public <T extends Comparable<T>> boolean hasProperty(Property<T> property) {
