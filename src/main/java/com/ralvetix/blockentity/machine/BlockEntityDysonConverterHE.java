@@ -46,7 +46,7 @@ public class BlockEntityDysonConverterHE extends BlockEntityMachineBase implemen
 	@Override
 	public void tickServer() {
 		// The receiver may tick before or after the converter, so a beam from the last tick counts.
-		this.isConverting = this.level.getGameTime() - this.lastBeam <= 1;
+		this.isConverting = this.lastBeam >= this.level.getGameTime() - 1;
 		this.networkPackNT(150);
 	}
 

@@ -104,11 +104,13 @@ class DysonTest {
         level().setDayTime(6000);
         tick(3);
         assertFalse(receiver.isReceiving); // no swarm yet
+        BlockPos he = r.relative(Direction.EAST, 15);
+        place(SkyBlocksSpace.DYSON_CONVERTER_HE.get(), he, Direction.EAST); // input column faces the receiver
+        tick(2);
+        assertFalse(((BlockEntityDysonConverterHE) level().getBlockEntity(he)).isConverting, "no beam has reached it yet");
 
         CBT_Dyson.launch(level(), freq);
         ((CBT_Dyson) CelestialBody.getBody(level()).getStar().getTraits().get(CBT_Dyson.class)).members.put(freq, 4000);
-        BlockPos he = r.relative(Direction.EAST, 15);
-        place(SkyBlocksSpace.DYSON_CONVERTER_HE.get(), he, Direction.EAST); // input column faces the receiver
         EntityMoonCow cow = MobEntitiesSpace.MOON_COW.get().create(level());
         cow.setPos(r.getX() + 8.5, r.getY(), r.getZ() + 0.5);
         level().addFreshEntity(cow);
