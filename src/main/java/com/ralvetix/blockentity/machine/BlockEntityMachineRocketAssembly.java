@@ -195,7 +195,7 @@ public class BlockEntityMachineRocketAssembly extends BlockEntityMachineBase imp
 
 		List<Integer> raised = new ArrayList<>();
 		if (checkHeight < maxHeight) {
-			int targetHeight = 0;
+			double targetHeight = 0;
 			for (int i = 0; i < next.stages.size(); i++) {
 				RocketStruct.RocketStage stage = next.stages.get(i);
 				RocketStruct.RocketStage nextStage = i < next.stages.size() - 1 ? next.stages.get(i + 1) : null;
@@ -208,12 +208,12 @@ public class BlockEntityMachineRocketAssembly extends BlockEntityMachineBase imp
 
 				// Platforms go at cumulative heights, each stage's fuselage stack plus the
 				// thruster of the stage above, so a stage top at 7.5 gives a platform at 8.
-				int platform = Math.round(targetHeight);
+				int platform = (int) Math.round(targetHeight);
 				if (platform > 0)
 					raised.add(platform);
 			}
 			// The spire is capped so it never rises past the world's top build limit.
-			this.spire = Math.min(targetHeight, level.getMaxBuildHeight() - 1 - worldPosition.getY());
+			this.spire = Math.min((int) Math.round(targetHeight), level.getMaxBuildHeight() - 1 - worldPosition.getY());
 			this.platformFailed = false;
 		} else {
 			this.platformFailed = true;
