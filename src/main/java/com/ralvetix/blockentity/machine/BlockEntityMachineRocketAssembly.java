@@ -326,7 +326,7 @@ public class BlockEntityMachineRocketAssembly extends BlockEntityMachineBase imp
 
 	@Override
 	public boolean hasPermission(Player player) {
-		return level.getBlockEntity(worldPosition) == this;
+		return stillValid(player);
 	}
 
 	@Override

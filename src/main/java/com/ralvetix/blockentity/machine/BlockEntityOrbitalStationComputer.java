@@ -49,7 +49,7 @@ public class BlockEntityOrbitalStationComputer extends BlockEntityMachineBase im
 
     @Override
     public boolean hasPermission(Player player) {
-        return true;
+        return stillValid(player);
     }
 
     @Override
