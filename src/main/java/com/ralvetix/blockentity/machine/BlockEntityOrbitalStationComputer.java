@@ -56,7 +56,7 @@ public class BlockEntityOrbitalStationComputer extends BlockEntityMachineBase im
     public void receiveControl(CompoundTag nbt) {
         OrbitalStation station = OrbitalStation.getStationFromPosition(worldPosition.getX(), worldPosition.getZ());
 
-        Nbt.getString(nbt,"name").ifPresent(name -> station.name = name);
+        Nbt.getString(nbt,"name").ifPresent(name -> station.name = name.length() > 256 ? name.substring(0, 256) : name);
         Nbt.getBoolean(nbt,"gravity").ifPresent(gravity -> station.gravityMultiplier = gravity ? 1 : 0);
     }
 

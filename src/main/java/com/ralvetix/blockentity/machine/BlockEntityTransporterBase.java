@@ -168,7 +168,7 @@ public abstract class BlockEntityTransporterBase extends BlockEntityMachineBase 
 
     @Override
     public void receiveControl(CompoundTag data) {
-        Nbt.getString(data, "name").ifPresent(n -> name = n.isBlank() ? DEFAULT_NAME : n);
+        Nbt.getString(data, "name").ifPresent(n -> name = n.isBlank() ? DEFAULT_NAME : n.length() > 256 ? n.substring(0, 256) : n);
         Optional<String> dimension = Nbt.getString(data, "linkDimension");
         if (dimension.isPresent() && data.contains("linkPos")) {
             ResourceLocation id = ResourceLocation.tryParse(dimension.get());
