@@ -181,6 +181,13 @@ public class PosedPartsVisual<T extends BlockEntity> extends HbmDynamicBlockEnti
     }
 
     @Override
+    public void setSectionCollector(SectionCollector sectionCollector) {
+        super.setSectionCollector(sectionCollector);
+        // The collector arrives after the constructor's first write, so register the current bounds now.
+        relight();
+    }
+
+    @Override
     protected AABB getRenderBoundingBox() {
         return lit;
     }

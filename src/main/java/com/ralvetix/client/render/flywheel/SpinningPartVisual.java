@@ -93,6 +93,15 @@ public final class SpinningPartVisual<T extends BlockEntity> extends HbmDynamicB
     }
 
     @Override
+    public void setSectionCollector(SectionCollector sectionCollector) {
+        super.setSectionCollector(sectionCollector);
+        // The collector arrives after the first write, so register the current bounds now.
+        LightBounds.resetBounds(lightBoundsAccumulator, extent);
+        LightBounds.includeLightBounds(lightBoundsAccumulator, mesh.model(), partPose, pos);
+        lastLightBounds = LightBounds.sections(lightSections, lightBoundsAccumulator, null);
+    }
+
+    @Override
     protected AABB getRenderBoundingBox() {
         return extent;
     }
