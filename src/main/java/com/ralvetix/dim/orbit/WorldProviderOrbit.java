@@ -39,10 +39,10 @@ public class WorldProviderOrbit extends WorldProviderCelestial {
         if (body == null || station.state == OrbitalStation.StationState.TRANSFER) return new Sky(0F, 0, 0F, 0F);
         double period = Math.max(getOrbitalPeriod(body), 1);
         float angle = (float) Mth.frac((level.getDayTime() + partialTicks) / period);
-        // the shadow spans the arc the body covers seen from the orbit, centred on midnight
-        double shadow = Math.asin(1 / ORBIT_RADIUS) / Math.PI;
+        // the shadow spans the arc the body covers seen from the orbit, centred on midnight: half of it to each side
+        double shadow = Math.asin(1 / ORBIT_RADIUS) / (2 * Math.PI);
         double fromMidnight = Math.abs(angle - 0.5);
-        double edge = shadow * 0.1;
+        double edge = shadow * 0.2;
         double eclipse = Mth.clamp((shadow - fromMidnight) / edge, 0, 1);
         return new Sky(angle, eclipse, 0F, 0F);
     }

@@ -113,6 +113,19 @@ class OrbitalStationTest {
         assertTrue(launcher.canDock());
         Launcher.player.stopRiding();
     }
+    @Test
+    void theBodyShadesTheStationOnlyAroundMidnight() {
+        OrbitalStation station = station();
+        double period = WorldProviderOrbit.getOrbitalPeriod(station.orbiting);
+        long was = orbit.getDayTime();
+        orbit.setDayTime((long) (period * 0.5));
+        assertEquals(1, WorldProviderOrbit.getSky(orbit, 0F, station).eclipse(), 1e-3);
+        // a quarter orbit from midnight the sun stands clear of the body
+        orbit.setDayTime((long) (period * 0.25));
+        assertEquals(0, WorldProviderOrbit.getSky(orbit, 0F, station).eclipse());
+        orbit.setDayTime(was);
+    }
+
     static CompoundTag tag(String key, Object value) {
         CompoundTag tag = new CompoundTag();
         if (value instanceof String text) tag.putString(key, text);
