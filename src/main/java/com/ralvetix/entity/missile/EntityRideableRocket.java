@@ -340,6 +340,7 @@ public class EntityRideableRocket extends EntityCompat {
         }
         departing = true;
         CelestialTeleporter.teleport(this, dimension, x, y, z, false);
+        departing = isRemoved();
     }
 
     private void seatPendingRider() {

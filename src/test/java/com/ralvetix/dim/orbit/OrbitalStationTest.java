@@ -113,6 +113,38 @@ class OrbitalStationTest {
         assertTrue(launcher.canDock());
         Launcher.player.stopRiding();
     }
+
+    @Test
+    void rocketFlownFromOneStationToAnotherDocksThere() {
+        OrbitalStation from = station(), to = station();
+        // the player takes the far station down on an orbit drive, standing in it
+        Launcher.player.teleportTo(orbit, to.getCorePos().getX() + 0.5, to.getCorePos().getY() + 1, to.getCorePos().getZ() + 0.5, Set.of(), 0, 0);
+        ItemStack drive = MissilePartsSpace.HARD_DRIVE_FULL.stack(SolarSystem.Body.ORBIT);
+        Launcher.player.setItemInHand(net.minecraft.world.InteractionHand.MAIN_HAND, drive);
+        drive.use(orbit, Launcher.player, net.minecraft.world.InteractionHand.MAIN_HAND);
+        BlockPos pos = from.getCorePos().offset(12, 0, 0);
+        BlockEntityOrbitalStationLauncher launcher = place(pos, StationBlocksSpace.ORBITAL_STATION_LAUNCHER.get(), Direction.NORTH);
+        launcher.setItem(BlockEntityOrbitalStationLauncher.SLOT_DRIVE, drive);
+        launcher.setItem(BlockEntityOrbitalStationLauncher.SLOT_CAPSULE, new ItemStack(MissilePartsSpace.RP_CAPSULE_20.get()));
+        launcher.setItem(BlockEntityOrbitalStationLauncher.fuselage(0), new ItemStack(MissilePartsSpace.RP_FUSELAGE_20_12.get()));
+        launcher.setItem(BlockEntityOrbitalStationLauncher.thruster(0), new ItemStack(ModItems.MP_THRUSTER_20_KEROSENE.get()));
+        Launcher.run("");
+        launcher.rocket.getFillRequirement().forEach((fluid, amount) -> launcher.transferFluid(fluid, 0, amount));
+        Launcher.run("");
+        launcher.receiveControl(tag("launch", true));
+        Launcher.run("");
+        EntityRideableRocket rocket = launcher.getDocked();
+        use(pos, ItemStack.EMPTY);
+        assertSame(rocket, Launcher.player.getVehicle());
+        // the rocket stays in the orbit's level: moved, it docks at the other station and seats its rider again
+        for (int i = 0; i < 600 && OrbitalStation.getStationFromPosition(Launcher.player.getBlockX(), Launcher.player.getBlockZ()) != to; i++) Launcher.run("");
+        for (int i = 0; i < 20; i++) Launcher.run("");
+        rocket = (EntityRideableRocket) Launcher.player.getVehicle();
+        assertEquals(EntityRideableRocket.RocketState.DOCKED, rocket.getState());
+        assertSame(to, OrbitalStation.getStationFromPosition(rocket.getBlockX(), rocket.getBlockZ()));
+        Launcher.player.stopRiding();
+    }
+
     @Test
     void theBodyShadesTheStationOnlyAroundMidnight() {
         OrbitalStation station = station();
