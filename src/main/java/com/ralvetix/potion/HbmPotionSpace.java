@@ -66,8 +66,8 @@ public final class HbmPotionSpace {
 			if(!(entity instanceof Player)) {
 				entity.discard();
 			}
-			// Returning true keeps the effect active until it runs out.
-			return true;
+			// Returning false removes the effect so the blast happens only once.
+			return false;
 		}
 	}
 	

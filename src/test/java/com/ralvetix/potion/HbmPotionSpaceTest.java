@@ -5,9 +5,12 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.ralvetix.Host;
 import com.ralvetix.entity.MobEntitiesSpace;
 
+import java.util.Set;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.LivingEntity;
@@ -44,6 +47,23 @@ class HbmPotionSpaceTest {
         for (int i = 0; i < 30; i++) Launcher.run("");
         assertTrue(cow.isRemoved());
         assertTrue(level.getBlockState(new BlockPos(10000, 99, 10000)).isAir(), "the blast tore the floor");
+    }
+
+    @Test
+    void runBlowsUpADeadPlayerOnlyOnce() {
+        ServerLevel level = Launcher.server.overworld();
+        ServerPlayer player = Launcher.player;
+        for (BlockPos pos : BlockPos.betweenClosed(10190, 99, 9990, 10210, 99, 10010))
+            level.setBlockAndUpdate(pos, Blocks.STONE.defaultBlockState());
+        player.teleportTo(level, 10200.5, 100, 10000.5, Set.of(), 0, 0);
+        player.addEffect(new MobEffectInstance(BuiltInRegistries.MOB_EFFECT.wrapAsHolder(HbmPotionSpace.RUN.get()), 12, 0));
+        for (int i = 0; i < 4; i++) Launcher.run("");
+        assertTrue(player.isDeadOrDying());
+        // the dead player waits to respawn; the floor laid again under them stays
+        BlockPos floor = new BlockPos(10200, 99, 10000);
+        level.setBlockAndUpdate(floor, Blocks.STONE.defaultBlockState());
+        for (int i = 0; i < 10; i++) Launcher.run("");
+        assertFalse(level.getBlockState(floor).isAir());
     }
 
     @Test
