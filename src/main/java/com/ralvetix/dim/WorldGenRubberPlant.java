@@ -2,7 +2,6 @@ package com.ralvetix.dim;
 
 import com.ralvetix.blocks.FloraBlocksSpace;
 import com.ralvetix.blocks.TerrainBlocksSpace;
-import com.ralvetix.blocks.generic.BlockRubberPlant;
 import com.ralvetix.dim.legacy.LegacyDecorWorld;
 import com.ralvetix.dim.legacy.feature.LegacyFeature;
 import com.ralvetix.dim.tekto.biome.BiomeGenBaseTekto;
@@ -83,11 +82,11 @@ public class WorldGenRubberPlant implements LegacyFeature
 	{
 		// The block arrays are indexed by ordinal, so they must be in the same order as their
 		// enums.
-		return ((BlockRubberPlant) FloraBlocksSpace.RUBBER_PLANT[type.ordinal()].get()).defaultBlockState();
+		return FloraBlocksSpace.RUBBER_PLANT[type.ordinal()].get().defaultBlockState();
 	}
 
 	private static BlockState tall(FloraBlocksSpace.RubberTall type)
 	{
-		return ((BlockRubberPlant) FloraBlocksSpace.RUBBER_TALL[type.ordinal()].get()).defaultBlockState();
+		return FloraBlocksSpace.RUBBER_TALL[type.ordinal()].get().defaultBlockState();
 	}
 }

@@ -4,7 +4,6 @@ import com.ralvetix.blocks.ModBlocksSpace;
 import com.ralvetix.dim.SpaceDimensions;
 import com.ralvetix.dim.WorldProviderCelestial;
 
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class WorldProviderMoon extends WorldProviderCelestial {
@@ -20,6 +19,6 @@ public class WorldProviderMoon extends WorldProviderCelestial {
      * Must match the chunk provider's stoneBlock so ore generation finds terrain to replace.
      */
     @Override
-    public BlockState getStone() { return ((Block) ModBlocksSpace.MOON_ROCK.get()).defaultBlockState(); }
+    public BlockState getStone() { return ModBlocksSpace.MOON_ROCK.get().defaultBlockState(); }
 
 }

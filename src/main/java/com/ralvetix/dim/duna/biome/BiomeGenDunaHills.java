@@ -162,8 +162,8 @@ public class BiomeGenDunaHills extends BiomeGenBaseDuna {
 
         Block rock = TerrainBlocksSpace.DUNA_ROCK.get();
 		BlockState rockState = rock.defaultBlockState();
-		BlockState ferric = ((Block) com.ralvetix.blocks.ModBlocksSpace.FERRIC_CLAY.get()).defaultBlockState();
-		BlockState calcium = ((Block) com.ralvetix.blocks.ModBlocksSpace.STONE_RESOURCE_CALCIUM.get()).defaultBlockState();
+		BlockState ferric = com.ralvetix.blocks.ModBlocksSpace.FERRIC_CLAY.get().defaultBlockState();
+		BlockState calcium = com.ralvetix.blocks.ModBlocksSpace.STONE_RESOURCE_CALCIUM.get().defaultBlockState();
         int localX = x & 15;
         int localZ = z & 15;
 		BlockState fillerState = this.fillerBlock.defaultBlockState();

@@ -6,7 +6,6 @@ import com.ralvetix.dim.legacy.LegacyWorld;
 import java.util.Random;
 
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.ColoredFallingBlock;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class BiomeGenDunaLowlands extends BiomeGenBaseDuna {
@@ -22,8 +21,8 @@ public class BiomeGenDunaLowlands extends BiomeGenBaseDuna {
     public void genTerrainBlocks(LegacyWorld world, Random rand, BlockState[] blocks, int x, int z, double noise) {
 
         Block rock = TerrainBlocksSpace.DUNA_ROCK.get();
-		BlockState cobble = ((Block) com.ralvetix.blocks.ModBlocksSpace.DUNA_COBBLE.get()).defaultBlockState();
-		BlockState sands = ((ColoredFallingBlock) com.ralvetix.blocks.ModBlocksSpace.DUNA_SANDS.get()).defaultBlockState();
+		BlockState cobble = com.ralvetix.blocks.ModBlocksSpace.DUNA_COBBLE.get().defaultBlockState();
+		BlockState sands = com.ralvetix.blocks.ModBlocksSpace.DUNA_SANDS.get().defaultBlockState();
         BlockState surfaceState = this.topBlock.defaultBlockState();
         BlockState fillerState = this.fillerBlock.defaultBlockState();
 		

@@ -33,7 +33,7 @@ public class BiomeGenDunaPolar extends BiomeGenBaseDuna {
     public void genTerrainBlocks(LegacyWorld world, Random rand, BlockState[] blocks, int x, int z, double noise) {
 
         Block rock = TerrainBlocksSpace.DUNA_ROCK.get();
-		BlockState dryIce = ((Block) com.ralvetix.blocks.ModBlocksSpace.DRY_ICE.get()).defaultBlockState();
+		BlockState dryIce = com.ralvetix.blocks.ModBlocksSpace.DRY_ICE.get().defaultBlockState();
         BlockState surfaceState = this.topBlock.defaultBlockState();
         BlockState fillerState = this.fillerBlock.defaultBlockState();
 
