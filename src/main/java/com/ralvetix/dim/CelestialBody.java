@@ -305,7 +305,7 @@ public class CelestialBody {
             if (!(entity instanceof Player player) || !SpaceLivingProps.hasGravity(player)) return 0;
             OrbitalStation station = level.isClientSide() ? OrbitalStation.clientStation
                     : OrbitalStation.getStationFromPosition(entity.getBlockX(), entity.getBlockZ());
-            return (float) (AstronomyUtil.PLAYER_GRAVITY * station.gravityMultiplier);
+            return AstronomyUtil.PLAYER_GRAVITY * station.gravityMultiplier;
         }
         return getBody(level).getSurfaceGravity() * AstronomyUtil.PLAYER_GRAVITY / AstronomyUtil.STANDARD_GRAVITY;
     }

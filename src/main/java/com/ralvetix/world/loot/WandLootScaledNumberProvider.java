@@ -34,7 +34,7 @@ public record WandLootScaledNumberProvider(NumberProvider value) implements Numb
 
 	@Override
 	public int getInt(LootContext context) {
-		return scaledRolls(value.getInt(context), (Double) WorldData.LOOT_AMOUNT_FACTOR.get());
+		return scaledRolls(value.getInt(context), WorldData.LOOT_AMOUNT_FACTOR.get());
 	}
 
 	@Override
