@@ -121,29 +121,29 @@ public final class WorldGeneratorCelestial {
         DepthDeposit.generateCondition(world, x, 0, 3, z, 5, 0.8, ModBlocks.ORE_DEPTH_ZIRCONIUM.get().defaultBlockState(), rand, 16, stone, depth);
         DepthDeposit.generateCondition(world, x, 0, 3, z, 5, 0.8, ModBlocks.ORE_DEPTH_BORAX.get().defaultBlockState(), rand, 16, stone, depth);
 
-        DungeonToolbox.generateOre(world, rand, x, z, (int) SpaceData.URANIUM_SPAWN.get(), 5, 5, 20, CelestialOre.URANIUM.state(body), stone);
-        DungeonToolbox.generateOre(world, rand, x, z, (int) SpaceData.THORIUM_SPAWN.get(), 5, 5, 25, CelestialOre.THORIUM.state(body), stone);
-        DungeonToolbox.generateOre(world, rand, x, z, (int) SpaceData.TITANIUM_SPAWN.get(), 6, 5, 30, CelestialOre.TITANIUM.state(body), stone);
-        DungeonToolbox.generateOre(world, rand, x, z, (int) SpaceData.SULFUR_SPAWN.get(), 8, 5, 30, CelestialOre.SULFUR.state(body), stone);
-        DungeonToolbox.generateOre(world, rand, x, z, (int) SpaceData.ALUMINIUM_SPAWN.get(), 6, 5, 40, CelestialOre.ALUMINIUM.state(body), stone);
-        DungeonToolbox.generateOre(world, rand, x, z, (int) SpaceData.COPPER_SPAWN.get(), 6, 5, 45, CelestialOre.COPPER.state(body), stone);
-        DungeonToolbox.generateOre(world, rand, x, z, (int) SpaceData.NICKEL_SPAWN.get(), 6, 5, 10, CelestialOre.NICKEL.state(body), stone);
-        DungeonToolbox.generateOre(world, rand, x, z, (int) SpaceData.ZINC_SPAWN.get(), 6, 5, 32, CelestialOre.ZINC.state(body), stone);
-        DungeonToolbox.generateOre(world, rand, x, z, (int) SpaceData.FLUORITE_SPAWN.get(), 4, 5, 45, CelestialOre.FLUORITE.state(body), stone);
-        DungeonToolbox.generateOre(world, rand, x, z, (int) SpaceData.NITER_SPAWN.get(), 6, 5, 30, CelestialOre.NITER.state(body), stone);
-        DungeonToolbox.generateOre(world, rand, x, z, (int) SpaceData.TUNGSTEN_SPAWN.get(), 8, 5, 30, CelestialOre.TUNGSTEN.state(body), stone);
-        DungeonToolbox.generateOre(world, rand, x, z, (int) SpaceData.LEAD_SPAWN.get(), 9, 5, 30, CelestialOre.LEAD.state(body), stone);
-        DungeonToolbox.generateOre(world, rand, x, z, (int) SpaceData.BERYLLIUM_SPAWN.get(), 4, 5, 30, CelestialOre.BERYLLIUM.state(body), stone);
-        DungeonToolbox.generateOre(world, rand, x, z, (int) SpaceData.RARE_SPAWN.get(), 5, 5, 20, CelestialOre.RARE.state(body), stone);
-        DungeonToolbox.generateOre(world, rand, x, z, (int) SpaceData.CINNEBAR_SPAWN.get(), 4, 8, 16, CelestialOre.CINNEBAR.state(body), stone);
-        DungeonToolbox.generateOre(world, rand, x, z, (int) SpaceData.COBALT_SPAWN.get(), 4, 4, 8, CelestialOre.COBALT.state(body), stone);
+        DungeonToolbox.generateOre(world, rand, x, z, SpaceData.URANIUM_SPAWN.get(), 5, 5, 20, CelestialOre.URANIUM.state(body), stone);
+        DungeonToolbox.generateOre(world, rand, x, z, SpaceData.THORIUM_SPAWN.get(), 5, 5, 25, CelestialOre.THORIUM.state(body), stone);
+        DungeonToolbox.generateOre(world, rand, x, z, SpaceData.TITANIUM_SPAWN.get(), 6, 5, 30, CelestialOre.TITANIUM.state(body), stone);
+        DungeonToolbox.generateOre(world, rand, x, z, SpaceData.SULFUR_SPAWN.get(), 8, 5, 30, CelestialOre.SULFUR.state(body), stone);
+        DungeonToolbox.generateOre(world, rand, x, z, SpaceData.ALUMINIUM_SPAWN.get(), 6, 5, 40, CelestialOre.ALUMINIUM.state(body), stone);
+        DungeonToolbox.generateOre(world, rand, x, z, SpaceData.COPPER_SPAWN.get(), 6, 5, 45, CelestialOre.COPPER.state(body), stone);
+        DungeonToolbox.generateOre(world, rand, x, z, SpaceData.NICKEL_SPAWN.get(), 6, 5, 10, CelestialOre.NICKEL.state(body), stone);
+        DungeonToolbox.generateOre(world, rand, x, z, SpaceData.ZINC_SPAWN.get(), 6, 5, 32, CelestialOre.ZINC.state(body), stone);
+        DungeonToolbox.generateOre(world, rand, x, z, SpaceData.FLUORITE_SPAWN.get(), 4, 5, 45, CelestialOre.FLUORITE.state(body), stone);
+        DungeonToolbox.generateOre(world, rand, x, z, SpaceData.NITER_SPAWN.get(), 6, 5, 30, CelestialOre.NITER.state(body), stone);
+        DungeonToolbox.generateOre(world, rand, x, z, SpaceData.TUNGSTEN_SPAWN.get(), 8, 5, 30, CelestialOre.TUNGSTEN.state(body), stone);
+        DungeonToolbox.generateOre(world, rand, x, z, SpaceData.LEAD_SPAWN.get(), 9, 5, 30, CelestialOre.LEAD.state(body), stone);
+        DungeonToolbox.generateOre(world, rand, x, z, SpaceData.BERYLLIUM_SPAWN.get(), 4, 5, 30, CelestialOre.BERYLLIUM.state(body), stone);
+        DungeonToolbox.generateOre(world, rand, x, z, SpaceData.RARE_SPAWN.get(), 5, 5, 20, CelestialOre.RARE.state(body), stone);
+        DungeonToolbox.generateOre(world, rand, x, z, SpaceData.CINNEBAR_SPAWN.get(), 4, 8, 16, CelestialOre.CINNEBAR.state(body), stone);
+        DungeonToolbox.generateOre(world, rand, x, z, SpaceData.COBALT_SPAWN.get(), 4, 4, 8, CelestialOre.COBALT.state(body), stone);
 
-        DungeonToolbox.generateOre(world, rand, x, z, (int) SpaceData.IRON_CLUSTER_SPAWN.get(), 6, 15, 45, CelestialOre.CLUSTER_IRON.state(body), stone);
-        DungeonToolbox.generateOre(world, rand, x, z, (int) SpaceData.TITANIUM_CLUSTER_SPAWN.get(), 6, 15, 30, CelestialOre.CLUSTER_TITANIUM.state(body), stone);
-        DungeonToolbox.generateOre(world, rand, x, z, (int) SpaceData.ALUMINIUM_CLUSTER_SPAWN.get(), 6, 15, 35, CelestialOre.CLUSTER_ALUMINIUM.state(body), stone);
-        DungeonToolbox.generateOre(world, rand, x, z, (int) SpaceData.COPPER_CLUSTER_SPAWN.get(), 6, 15, 20, CelestialOre.CLUSTER_COPPER.state(body), stone);
+        DungeonToolbox.generateOre(world, rand, x, z, SpaceData.IRON_CLUSTER_SPAWN.get(), 6, 15, 45, CelestialOre.CLUSTER_IRON.state(body), stone);
+        DungeonToolbox.generateOre(world, rand, x, z, SpaceData.TITANIUM_CLUSTER_SPAWN.get(), 6, 15, 30, CelestialOre.CLUSTER_TITANIUM.state(body), stone);
+        DungeonToolbox.generateOre(world, rand, x, z, SpaceData.ALUMINIUM_CLUSTER_SPAWN.get(), 6, 15, 35, CelestialOre.CLUSTER_ALUMINIUM.state(body), stone);
+        DungeonToolbox.generateOre(world, rand, x, z, SpaceData.COPPER_CLUSTER_SPAWN.get(), 6, 15, 20, CelestialOre.CLUSTER_COPPER.state(body), stone);
 
-        DungeonToolbox.generateOre(world, rand, x, z, (int) SpaceData.LIMESTONE_SPAWN.get(), 12, 25, 30, ModBlocksSpace.STONE_RESOURCE_CALCIUM.get().defaultBlockState(), stone);
+        DungeonToolbox.generateOre(world, rand, x, z, SpaceData.LIMESTONE_SPAWN.get(), 12, 25, 30, ModBlocksSpace.STONE_RESOURCE_CALCIUM.get().defaultBlockState(), stone);
 
         // One chunk in four tries a single keyhole block. It lands 8 to 23 blocks into x and z, at
         // y 6 to 18.
