@@ -87,8 +87,8 @@ public final class SatelliteSettingsPayload extends ThreadedPayload {
 		// The clamps bound what a client can store: inclination to -180..180 and altitude to
 		// 80..125. Phase offset, blinking and blink period are stored as sent.
 		stack.set(ModDataComponentsSpace.SATELLITE_ORBIT.get(), new SatelliteOrbit(
-				Mth.clamp(payload.inclination, -180f, 180f),
-				Mth.clamp(payload.altitude, 80f, 125f),
+				Mth.clamp(payload.inclination, SatelliteOrbit.MIN_INCLINATION, SatelliteOrbit.MAX_INCLINATION),
+				Mth.clamp(payload.altitude, SatelliteOrbit.MIN_ALTITUDE_KM, SatelliteOrbit.MAX_ALTITUDE_KM),
 				payload.phaseOffset,
 				payload.blinking,
 				payload.blinkPeriod,
