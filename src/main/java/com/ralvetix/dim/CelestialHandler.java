@@ -204,16 +204,16 @@ public final class CelestialHandler {
     private static void checkOrbitalGrid(ServerPlayer player) {
         // abs then modulo, e.g. x = -1030 gives rx = 6, so negative coordinates mirror positive
         // ones within a cell.
-        double rx = java.lang.Math.abs(player.getX()) % 1024;
-        double rz = java.lang.Math.abs(player.getZ()) % 1024;
+        double rx = java.lang.Math.abs(player.getX()) % OrbitalStation.STATION_SIZE;
+        double rz = java.lang.Math.abs(player.getZ()) % OrbitalStation.STATION_SIZE;
 
         // The fall zone is the outer 256 blocks of a cell, leaving 256 to 768 free.
         int limit = 256;
-        int max = 1024 - limit;
+        int max = OrbitalStation.STATION_SIZE - limit;
         // Warnings start at 288 or 736, giving 32 blocks of warning before the fall line, and
         // repeat every tick there.
         int warnLimit = 288;
-        int warnMax = 1024 - warnLimit;
+        int warnMax = OrbitalStation.STATION_SIZE - warnLimit;
 
         if (rx < warnLimit || rx > warnMax || rz < warnLimit || rz > warnMax) {
             PacketWire.sendTo(new PlayerInformPayload(Component.translatable("info.orbitfall")
