@@ -1,6 +1,7 @@
 package com.ralvetix.dim;
 
 import com.ralvetix.mixin.AccessorLivingEntity;
+import com.ralvetix.util.AstronomyUtil;
 
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.animal.Chicken;
@@ -112,7 +113,7 @@ public final class SpaceGravity
 		}
 		if(gravity < 1.5F)
 		{
-			return distance * (gravity / 1.6F);
+			return distance * (gravity / AstronomyUtil.PLAYER_GRAVITY);
 		}
 		return distance;
 	}
