@@ -224,10 +224,10 @@ public abstract class BiomeGenBaseCelestial {
 
         BlockState topBlock = this.topBlock.defaultBlockState();
         BlockState fillerBlock = this.fillerBlock.defaultBlockState();
-        int z_depth = -1;
+        int fillerDepth = -1;
         // Depth of the surface layer; example: noise 3 and a random part of 0.1 give (int) 4.1 =
         // 4. Zero or less strips the top and filler to stone.
-        int noise_depth = (int) (noise / 3.0D + 3.0D + rand.nextDouble() * 0.25D);
+        int surfaceDepth = (int) (noise / 3.0D + 3.0D + rand.nextDouble() * 0.25D);
         int localX = x & 15;
         int localZ = z & 15;
         // The column array holds 16 by 16 columns, so its length divided by 256 gives the column
@@ -245,12 +245,12 @@ public abstract class BiomeGenBaseCelestial {
                 if (block == null || block.isAir()) {
                     // Air or an empty slot ends the current layer, so the next stone below starts
                     // a fresh surface.
-                    z_depth = -1;
+                    fillerDepth = -1;
                 } else if (block.getBlock() == Blocks.STONE) {
 
                     // -1 marks the first stone under air, where the top block goes.
-                    if (z_depth == -1) {
-                        if (noise_depth <= 0) {
+                    if (fillerDepth == -1) {
+                        if (surfaceDepth <= 0) {
                             topBlock = null;
                             fillerBlock = Blocks.STONE.defaultBlockState();
                         } else if (y >= 59 && y <= 64) {
@@ -267,21 +267,21 @@ public abstract class BiomeGenBaseCelestial {
                             }
                         }
 
-                        z_depth = noise_depth;
+                        fillerDepth = surfaceDepth;
                         if (y >= 62) blocks[index] = topBlock;
-                        else if (y < 56 - noise_depth) {
+                        else if (y < 56 - surfaceDepth) {
                             topBlock = null;
                             fillerBlock = Blocks.STONE.defaultBlockState();
                             blocks[index] = Blocks.GRAVEL.defaultBlockState();
                         } else blocks[index] = fillerBlock;
-                    } else if (z_depth > 0) {
-                        --z_depth;
+                    } else if (fillerDepth > 0) {
+                        --fillerDepth;
                         blocks[index] = fillerBlock;
 
                         // A sand layer is followed by a sandstone layer 0 to 3 blocks deep, deeper
                         // the further the sand lies above y 63.
-                        if (z_depth == 0 && fillerBlock.getBlock() == Blocks.SAND) {
-                            z_depth = rand.nextInt(4) + Math.max(0, y - 63);
+                        if (fillerDepth == 0 && fillerBlock.getBlock() == Blocks.SAND) {
+                            fillerDepth = rand.nextInt(4) + Math.max(0, y - 63);
                             fillerBlock = Blocks.SANDSTONE.defaultBlockState();
                         }
                     }
