@@ -85,9 +85,9 @@ public class BiomeGenDunaHills extends BiomeGenBaseDuna {
         {
             int b;
             // Two to five runs of length 1 to 3, clipped at index 63.
-            int c = random.nextInt(4) + 2;
+            int runs = random.nextInt(4) + 2;
 
-            for (b = 0; b < c; b++) {
+            for (b = 0; b < runs; b++) {
                 int length = random.nextInt(3) + 1;
                 int start = random.nextInt(64);
 
@@ -99,11 +99,11 @@ public class BiomeGenDunaHills extends BiomeGenBaseDuna {
 
         {
             int b;
-            int c;
+            int runs;
             // Same as above but runs are 2 to 4 long.
-            c = random.nextInt(4) + 2;
+            runs = random.nextInt(4) + 2;
 
-            for (b = 0; b < c; b++) {
+            for (b = 0; b < runs; b++) {
 
                 int length = random.nextInt(3) + 2;
                 int start = random.nextInt(64);
@@ -116,9 +116,9 @@ public class BiomeGenDunaHills extends BiomeGenBaseDuna {
 
         {
             int b;
-            int _c = random.nextInt(4) + 2;
+            int runs = random.nextInt(4) + 2;
 
-            for (b = 0; b < _c; b++) {
+            for (b = 0; b < runs; b++) {
                 int length = random.nextInt(3) + 1;
                 int start = random.nextInt(64);
 
