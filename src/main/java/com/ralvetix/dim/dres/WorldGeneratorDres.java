@@ -18,8 +18,8 @@ public class WorldGeneratorDres implements LegacyWorldGenerator {
 	public void generate(Random rand, int chunkX, int chunkZ, LegacyDecorWorld world) {
 		// Chunk coordinates are converted to block coordinates, for example chunk 3 starts at
 		// block 48.
-		int i = chunkX * 16;
-		int j = chunkZ * 16;
+		int x = chunkX * 16;
+		int z = chunkZ * 16;
 
 		// The stone comes from the level's provider, so ore replaces only that provider's stone
 		// block.
@@ -27,17 +27,17 @@ public class WorldGeneratorDres implements LegacyWorldGenerator {
 
 		//This planet is rather low on materials.
 		//Cobalt
-		DungeonToolbox.generateOre(world, rand, i, j, SpaceData.COBALT_SPAWN.get(), 4, 3, 22, CelestialOre.COBALT.state(Body.DRES), stone);
+		DungeonToolbox.generateOre(world, rand, x, z, SpaceData.COBALT_SPAWN.get(), 4, 3, 22, CelestialOre.COBALT.state(Body.DRES), stone);
 		//Iron
-		DungeonToolbox.generateOre(world, rand, i, j, SpaceData.DRES_IRON_SPAWN.get(), 9, 4, 27, CelestialOre.IRON.state(Body.DRES), stone);
+		DungeonToolbox.generateOre(world, rand, x, z, SpaceData.DRES_IRON_SPAWN.get(), 9, 4, 27, CelestialOre.IRON.state(Body.DRES), stone);
 		//Niobium
-		DungeonToolbox.generateOre(world, rand, i, j, 12, 8, 1, 33, CelestialOre.NIOBIUM.state(Body.DRES), stone);
+		DungeonToolbox.generateOre(world, rand, x, z, 12, 8, 1, 33, CelestialOre.NIOBIUM.state(Body.DRES), stone);
 		//Coltan
-		DungeonToolbox.generateOre(world, rand, i, j, SpaceData.COLTAN_RATE.get(), 4, 15, 40, CelestialOre.COLTAN.state(Body.DRES), stone);
+		DungeonToolbox.generateOre(world, rand, x, z, SpaceData.COLTAN_RATE.get(), 4, 15, 40, CelestialOre.COLTAN.state(Body.DRES), stone);
 		//Lanthanium
-		DungeonToolbox.generateOre(world, rand, i, j, 1, 6, 4, 64, CelestialOre.LANTHANIUM.state(Body.DRES), stone);
+		DungeonToolbox.generateOre(world, rand, x, z, 1, 6, 4, 64, CelestialOre.LANTHANIUM.state(Body.DRES), stone);
 		//Shale
-		DungeonToolbox.generateOre(world, rand, i, j, 1, 12, 8, 32, CelestialOre.SHALE.state(Body.DRES), stone);
+		DungeonToolbox.generateOre(world, rand, x, z, 1, 12, 8, 32, CelestialOre.SHALE.state(Body.DRES), stone);
 	}
 
 }

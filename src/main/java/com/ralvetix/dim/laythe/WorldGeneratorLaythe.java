@@ -17,13 +17,13 @@ public class WorldGeneratorLaythe implements LegacyWorldGenerator {
 
 	@Override
 	public void generate(Random rand, int chunkX, int chunkZ, LegacyDecorWorld world) {
-		int i = chunkX * 16;
-		int j = chunkZ * 16;
+		int x = chunkX * 16;
+		int z = chunkZ * 16;
 
 		Block stone = WorldProviderCelestial.of(world.level().getLevel()).getStone().getBlock();
 
-		DungeonToolbox.generateOre(world, rand, i, j, 1, 7, 0, 32, CelestialOre.LAPIS.state(Body.LAYTHE), stone);
-		DungeonToolbox.generateOre(world, rand, i, j, 1, 1, 4, 28, CelestialOre.EMERALD.state(Body.LAYTHE), stone);
-		DungeonToolbox.generateOre(world, rand, i, j, SpaceData.ASBESTOS_SPAWN.get(), 4, 16, 16, CelestialOre.ASBESTOS.state(Body.LAYTHE), stone);
+		DungeonToolbox.generateOre(world, rand, x, z, 1, 7, 0, 32, CelestialOre.LAPIS.state(Body.LAYTHE), stone);
+		DungeonToolbox.generateOre(world, rand, x, z, 1, 1, 4, 28, CelestialOre.EMERALD.state(Body.LAYTHE), stone);
+		DungeonToolbox.generateOre(world, rand, x, z, SpaceData.ASBESTOS_SPAWN.get(), 4, 16, 16, CelestialOre.ASBESTOS.state(Body.LAYTHE), stone);
 	}
 }

@@ -16,14 +16,14 @@ public class WorldGeneratorMinmus implements LegacyWorldGenerator {
 
     @Override
     public void generate(Random rand, int chunkX, int chunkZ, LegacyDecorWorld world) {
-        int i = chunkX * 16;
-        int j = chunkZ * 16;
+        int x = chunkX * 16;
+        int z = chunkZ * 16;
 
         Block stone = WorldProviderCelestial.of(world.level().getLevel()).getStone().getBlock();
 
         // Minmus is an icy moon: packed ice lies throughout the rock, more of it near the surface.
-        DungeonToolbox.generateOre(world, rand, i, j, 6, 16, 20, 44, Blocks.PACKED_ICE.defaultBlockState(), stone);
-        DungeonToolbox.generateOre(world, rand, i, j, 4, 20, 40, 30, ModBlocksSpace.MINMUS_SMOOTH.get().defaultBlockState(), stone);
-        DungeonToolbox.generateOre(world, rand, i, j, 4, 20, 50, 30, ModBlocksSpace.MINMUS_REGOLITH.get().defaultBlockState(), stone);
+        DungeonToolbox.generateOre(world, rand, x, z, 6, 16, 20, 44, Blocks.PACKED_ICE.defaultBlockState(), stone);
+        DungeonToolbox.generateOre(world, rand, x, z, 4, 20, 40, 30, ModBlocksSpace.MINMUS_SMOOTH.get().defaultBlockState(), stone);
+        DungeonToolbox.generateOre(world, rand, x, z, 4, 20, 50, 30, ModBlocksSpace.MINMUS_REGOLITH.get().defaultBlockState(), stone);
     }
 }

@@ -17,15 +17,15 @@ public class WorldGeneratorMoho implements LegacyWorldGenerator {
 
     @Override
     public void generate(Random rand, int chunkX, int chunkZ, LegacyDecorWorld world) {
-        int i = chunkX * 16;
-        int j = chunkZ * 16;
+        int x = chunkX * 16;
+        int z = chunkZ * 16;
 
         Block stone = WorldProviderCelestial.of(world.level().getLevel()).getStone().getBlock();
 
-        DungeonToolbox.generateOre(world, rand, i, j, 10, 10, 5, 60, CelestialOre.GLOWSTONE.state(Body.MOHO), stone);
-        DungeonToolbox.generateOre(world, rand, i, j, 14, 12, 5, 20, CelestialOre.FIRE.state(Body.MOHO), stone);
-        DungeonToolbox.generateOre(world, rand, i, j, SpaceData.MINERAL_SPAWN.get(), 10, 12, 32, CelestialOre.MINERAL.state(Body.MOHO), stone);
-        DungeonToolbox.generateOre(world, rand, i, j, 1, 12, 8, 32, CelestialOre.SHALE.state(Body.MOHO), stone);
-        DungeonToolbox.generateOre(world, rand, i, j, 1, 2, 15, 5, CelestialOre.AUSTRALIUM.state(Body.MOHO), stone);
+        DungeonToolbox.generateOre(world, rand, x, z, 10, 10, 5, 60, CelestialOre.GLOWSTONE.state(Body.MOHO), stone);
+        DungeonToolbox.generateOre(world, rand, x, z, 14, 12, 5, 20, CelestialOre.FIRE.state(Body.MOHO), stone);
+        DungeonToolbox.generateOre(world, rand, x, z, SpaceData.MINERAL_SPAWN.get(), 10, 12, 32, CelestialOre.MINERAL.state(Body.MOHO), stone);
+        DungeonToolbox.generateOre(world, rand, x, z, 1, 12, 8, 32, CelestialOre.SHALE.state(Body.MOHO), stone);
+        DungeonToolbox.generateOre(world, rand, x, z, 1, 2, 15, 5, CelestialOre.AUSTRALIUM.state(Body.MOHO), stone);
     }
 }
