@@ -42,12 +42,12 @@ public class WorldGeneratorDuna implements LegacyWorldGenerator {
 
 		// The basalt ores below can only replace basalt, so in practice they appear where the
 		// lowland caves laid it down, at heights 0 to 16.
-		Block lowlands = ntm("basalt");
-		DungeonToolbox.generateOre(world, rand, x, z, 12, 6, 0, 16, ntm("ore_basalt_sulfur").defaultBlockState(), lowlands);
-		DungeonToolbox.generateOre(world, rand, x, z, 8, 8, 0, 16, ntm("ore_basalt_fluorite").defaultBlockState(), lowlands);
-		DungeonToolbox.generateOre(world, rand, x, z, 8, 9, 0, 16, ModBlocks.ORE_BASALT_ASBESTOS.get().defaultBlockState(), lowlands);
-		DungeonToolbox.generateOre(world, rand, x, z, 2, 4, 0, 16, ModBlocks.ORE_BASALT_GEM.get().defaultBlockState(), lowlands);
-		DungeonToolbox.generateOre(world, rand, x, z, 6, 10, 0, 16, ntm("ore_basalt_molysite").defaultBlockState(), lowlands);
+		Block basalt = ntm("basalt");
+		DungeonToolbox.generateOre(world, rand, x, z, 12, 6, 0, 16, ntm("ore_basalt_sulfur").defaultBlockState(), basalt);
+		DungeonToolbox.generateOre(world, rand, x, z, 8, 8, 0, 16, ntm("ore_basalt_fluorite").defaultBlockState(), basalt);
+		DungeonToolbox.generateOre(world, rand, x, z, 8, 9, 0, 16, ModBlocks.ORE_BASALT_ASBESTOS.get().defaultBlockState(), basalt);
+		DungeonToolbox.generateOre(world, rand, x, z, 2, 4, 0, 16, ModBlocks.ORE_BASALT_GEM.get().defaultBlockState(), basalt);
+		DungeonToolbox.generateOre(world, rand, x, z, 6, 10, 0, 16, ntm("ore_basalt_molysite").defaultBlockState(), basalt);
 
 		// Roughly one chunk in 1234 gets a lantern behemoth, placed at a random column on the
 		// surface.
