@@ -115,9 +115,9 @@ public final class OilCrack {
     private static void fall(ServerLevel level, int x, int z, BlockPos pos, BlockState state) {
         // With the surrounding area loaded, spawn a falling block entity;
         // otherwise move the block straight down to where it would land.
-        int respawn = 64;
+        int radius = 64;
         // Checks a 64-block radius around the crack centre (x, z), not around pos.
-        if(level.hasChunksAt(x - respawn, z - respawn, x + respawn, z + respawn)) {
+        if(level.hasChunksAt(x - radius, z - radius, x + radius, z + radius)) {
             level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
             EntityFallingBlockNT entity = EntityFallingBlockNT.fall(level, pos, state);
             // The entity must not drop an item, so the block is moved rather than duplicated.
