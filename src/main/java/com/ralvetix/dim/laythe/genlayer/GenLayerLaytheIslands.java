@@ -22,7 +22,7 @@ public class GenLayerLaytheIslands extends GenLayer {
       int[] parentInts = this.parent.getInts(x - 1, z - 1, fullWidth, 1 + depth + 1);
       int[] result = IntCache.getIntCache(width * depth);
 
-      int iD = BiomeGenBaseLaythe.laytheIsland.biomeID;
+      int islandId = BiomeGenBaseLaythe.laytheIsland.biomeID;
 
       for(int dZ = 0; dZ < depth; ++dZ) {
          for(int dX = 0; dX < width; ++dX) {
@@ -41,7 +41,7 @@ public class GenLayerLaytheIslands extends GenLayer {
                // Coast cells stay coast only rarely, and only next to an island
                if(!beside || this.nextInt(50) != 0) biome = BiomeGenBaseLaythe.laytheOcean.biomeID;
 
-            } else if (biome == iD) {
+            } else if (biome == islandId) {
                // Checked against the parent value, so a cell changed to coast above is never
                // rolled again here.
                biome = this.nextInt(3) == 0 ? BiomeGenBaseLaythe.laytheCoast.biomeID : biome;
