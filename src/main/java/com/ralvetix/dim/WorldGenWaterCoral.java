@@ -47,35 +47,35 @@ public class WorldGenWaterCoral implements LegacyFeature {
             ) {
                 // Adding 8 before the modulo only rotates the roll. Every coral type stays equally
                 // likely and the index stays in range.
-                int cType = (rand.nextInt(FloraBlocksSpace.Coral.values().length) + 8) % FloraBlocksSpace.Coral.values().length;
+                int coralType = (rand.nextInt(FloraBlocksSpace.Coral.values().length) + 8) % FloraBlocksSpace.Coral.values().length;
 
-                BlockState block = FloraBlocksSpace.LAYTHE_CORAL_BLOCK[cType].get().defaultBlockState();
-                BlockState coral = FloraBlocksSpace.LAYTHE_CORAL[cType].get().defaultBlockState();
+                BlockState block = FloraBlocksSpace.LAYTHE_CORAL_BLOCK[coralType].get().defaultBlockState();
+                BlockState coral = FloraBlocksSpace.LAYTHE_CORAL[coralType].get().defaultBlockState();
 
                 world.setBlock(px, py -1, pz, block, 2);
 
-                int yip = 0;
-                int xip = 0;
-                int zip = 0;
+                int height = 0;
+                int driftX = 0;
+                int driftZ = 0;
 
                 // Each step continues with a 1 in 2 chance. Growth is capped at 8 blocks and at
                 // sea level minus 3, so the column stays submerged.
-                while (yip < 8 && py + yip <= this.seaLevel - 3 && !rand.nextBoolean()) {
+                while (height < 8 && py + height <= this.seaLevel - 3 && !rand.nextBoolean()) {
                     int t = 1;
 
                     // Half the steps shift the column one block along x or z, so tall growths
                     // wander.
                     if (rand.nextBoolean()) {
                         if (rand.nextBoolean()) {
-                            xip += rand.nextBoolean() ? t : -t;
+                            driftX += rand.nextBoolean() ? t : -t;
                         } else {
-                            zip += rand.nextBoolean() ? t : -t;
+                            driftZ += rand.nextBoolean() ? t : -t;
                         }
                     }
 
-                    int fx = px + xip;
-                    int fy = py + yip;
-                    int fz = pz + zip;
+                    int fx = px + driftX;
+                    int fy = py + height;
+                    int fz = pz + driftZ;
 
                     if (world.blockExists(fx, fy, fz)) {
                         world.setBlock(fx, fy, fz, block, 2);
@@ -93,13 +93,13 @@ public class WorldGenWaterCoral implements LegacyFeature {
                     if (rand.nextBoolean() && world.blockExists(fx, fy, fz - 1)) {
                         world.setBlock(fx, fy, fz - 1, coral, 2);
                     }
-                    yip++;
+                    height++;
                 }
 
                 // The final coral caps the column. If no step ran, it sits directly on the base
                 // block.
-                if (world.blockExists(px + xip, py + yip, pz + zip)) {
-                    world.setBlock(px + xip, py + yip, pz + zip, coral, 2);
+                if (world.blockExists(px + driftX, py + height, pz + driftZ)) {
+                    world.setBlock(px + driftX, py + height, pz + driftZ, coral, 2);
                 }
 
                 flag = true;
