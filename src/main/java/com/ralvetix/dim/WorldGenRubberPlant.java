@@ -18,7 +18,7 @@ public class WorldGenRubberPlant implements LegacyFeature
 	@Override
 	public boolean generate(LegacyDecorWorld world, Random rand, int x, int y, int z)
 	{
-		boolean flag = false;
+		boolean placed = false;
 
 		BiomeGenBaseCelestial currentBiome = world.getBiomeGenForCoords(x, z);
 
@@ -37,7 +37,7 @@ public class WorldGenRubberPlant implements LegacyFeature
 			{
 				// Only the first three RubberPlant constants can be picked here.
 				world.setBlock(px, py, pz, plant(FloraBlocksSpace.RubberPlant.values()[rand.nextInt(3)]), 2);
-				flag = true;
+				placed = true;
 			}
 			else if(world.is(px, py - 1, pz, sand) && rand.nextInt(64) == 0)
 			{
@@ -70,12 +70,12 @@ public class WorldGenRubberPlant implements LegacyFeature
 						world.setBlock(px, py, pz, tall(FloraBlocksSpace.RubberTall.CACT), 2);
 					}
 
-					flag = true;
+					placed = true;
 				}
 			}
 		}
 
-		return flag;
+		return placed;
 	}
 
 	private static BlockState plant(FloraBlocksSpace.RubberPlant type)

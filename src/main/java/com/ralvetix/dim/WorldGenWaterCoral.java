@@ -29,7 +29,7 @@ public class WorldGenWaterCoral implements LegacyFeature {
 
     @Override
     public boolean generate(final LegacyDecorWorld world, Random rand, int x, int y, int z) {
-        boolean flag = false;
+        boolean placed = false;
 
         for (int i=0; i < 16; i++) {
             // The difference of two rolls gives -7..7 horizontally and -3..3 vertically, weighted
@@ -102,11 +102,11 @@ public class WorldGenWaterCoral implements LegacyFeature {
                     world.setBlock(px + driftX, py + height, pz + driftZ, coral, 2);
                 }
 
-                flag = true;
+                placed = true;
             }
         }
 
-        return flag;
+        return placed;
     }
 
     /**
