@@ -65,8 +65,8 @@ public class ChunkProviderMoon extends ChunkProviderCelestial {
         MapGenGreg caveGenV3 = new MapGenGreg(caveNoise);
         caveGenV3.stoneBlock = moonRock;
 
-        MapgenRavineButBased rgen = new MapgenRavineButBased();
-        rgen.stoneBlock = moonRock;
+        MapgenRavineButBased ravines = new MapgenRavineButBased();
+        ravines.stoneBlock = moonRock;
 
         MapGenCrater smallCrater = new MapGenCrater(6);
         MapGenCrater largeCrater = new MapGenCrater(64);
@@ -83,7 +83,7 @@ public class ChunkProviderMoon extends ChunkProviderCelestial {
         // Order matters: each pass writes into the same buffer after the previous one. Brine only
         // replaces moonRock, so it fills only rock left after caves, ravines and craters.
         caveGenV3.generate(this, x, z, buffer);
-        rgen.generate(this, x, z, buffer);
+        ravines.generate(this, x, z, buffer);
         smallCrater.generate(this, x, z, buffer);
         largeCrater.generate(this, x, z, buffer);
         brine.generate(this, x, z, buffer);
