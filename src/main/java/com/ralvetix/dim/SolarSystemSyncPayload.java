@@ -166,8 +166,8 @@ public final class SolarSystemSyncPayload extends ThreadedPayload
 				HashMap<Class<? extends CelestialBodyTrait>, CelestialBodyTrait> traits = traitMap.computeIfAbsent(name, k -> new HashMap<>());
 				List<Class<? extends CelestialBodyTrait>> sentTraits = new ArrayList<>();
 
-				int cbtSize = buf.readInt();
-				for(int i = 0; i < cbtSize; ++i)
+				int traitCount = buf.readInt();
+				for(int i = 0; i < traitCount; ++i)
 				{
 					Class<? extends CelestialBodyTrait> clazz = CelestialBodyTrait.traitList.get(buf.readInt());
 
