@@ -64,11 +64,11 @@ public final class WorldGeneratorCelestial {
 
     public static void generateWorld(ResourceKey<Level> dimension, int chunkX, int chunkZ, LegacyDecorWorld world) {
         long worldSeed = world.getSeed();
-        Random fmlRandom = new Random(worldSeed);
+        Random random = new Random(worldSeed);
         // The chunk seed depends only on the world seed and the chunk coordinates, so a chunk
         // decorates the same way every time it generates.
-        long xSeed = fmlRandom.nextLong() >> 3;
-        long zSeed = fmlRandom.nextLong() >> 3;
+        long xSeed = random.nextLong() >> 3;
+        long zSeed = random.nextLong() >> 3;
         long chunkSeed = (xSeed * chunkX + zSeed * chunkZ) ^ worldSeed;
         for (Entry entry : GENERATORS) {
             // A null dimension matches every dimension.
@@ -76,8 +76,8 @@ public final class WorldGeneratorCelestial {
             // Reseeding before each generator gives each one the same sequence no matter how many
             // numbers earlier generators drew. Adding a generator therefore does not shift the
             // others.
-            fmlRandom.setSeed(chunkSeed);
-            entry.generator().generate(fmlRandom, chunkX, chunkZ, world);
+            random.setSeed(chunkSeed);
+            entry.generator().generate(random, chunkX, chunkZ, world);
         }
     }
 
