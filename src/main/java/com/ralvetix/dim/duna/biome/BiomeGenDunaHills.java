@@ -264,11 +264,11 @@ public class BiomeGenDunaHills extends BiomeGenBaseDuna {
         // Dividing by 512 makes the shift change slowly along x; both noise inputs are the same
         // value.
         double bX = x * 1D / 512;
-        int b = (int) Math.round(bands.perlin.getValue(
+        int shift = (int) Math.round(bands.perlin.getValue(
             bX,
             bX) * 2);
         // Adding 64 keeps the index non-negative while y plus the shift is at least -64: y 3 with
         // shift -5 gives 62.
-        return bands.bands[(y + b + 64) % 64];
+        return bands.bands[(y + shift + 64) % 64];
     }
 }
