@@ -58,7 +58,7 @@ public class ScreenHydroponic extends ScreenInfoContainer<MenuHydroponic> {
 
         // This assumes the menu's block entity is a hydroponic bay with at least as many tanks as
         // TANK_X has entries.
-        BlockEntityHydroponic be = (BlockEntityHydroponic) this.menu.blockEntity();
+        BlockEntityHydroponic be = this.menu.blockEntity();
         for (int i = 0; i < TANK_X.length; i++) {
             this.drawFluidBar(graphics, TANK_X[i], TANK_TOP, WIDTH, TANK_HEIGHT, be.tanks[i]);
         }

@@ -34,7 +34,7 @@ public class ScreenLaunchPadRocket extends ScreenInfoContainer<MenuLaunchPadRock
 
     @Override
     protected void extractLabels(final GuiGraphicsExtractor graphics, final int mouseX, final int mouseY) {
-        BlockEntityLaunchPadRocket pad = (BlockEntityLaunchPadRocket) this.menu.blockEntity();
+        BlockEntityLaunchPadRocket pad = this.menu.blockEntity();
 
         graphics.blit(RenderPipelines.GUI_TEXTURED, TEXTURE, 0, 0, 0, 0, this.imageWidth, this.imageHeight, 256, 256);
         // The bar maps 0 to 100000 power onto 52 px. The long math prevents overflow before the
@@ -75,7 +75,7 @@ public class ScreenLaunchPadRocket extends ScreenInfoContainer<MenuLaunchPadRock
         // The super call runs first so that slot clicks are still handled, and its result is
         // returned unchanged.
         boolean result = super.mouseClicked(event, doubleClicked);
-        BlockEntityLaunchPadRocket pad = (BlockEntityLaunchPadRocket) this.menu.blockEntity();
+        BlockEntityLaunchPadRocket pad = this.menu.blockEntity();
 
         int mouseX = (int) event.x();
         int mouseY = (int) event.y();

@@ -44,7 +44,7 @@ public class ScreenMachineCryoDistill extends ScreenInfoContainer<MenuMachineCry
         if (sel > 0) graphics.blit(RenderPipelines.GUI_TEXTURED, TEXTURE, POWER_X, BOTTOM - sel, 176, HEIGHT - sel, WIDTH, sel, 256, 256);
 
         // This assumes the block entity holds at least five tanks, one for each TANK_X slot.
-        BlockEntityMachineCryoDistill cryo = (BlockEntityMachineCryoDistill) this.menu.blockEntity();
+        BlockEntityMachineCryoDistill cryo = this.menu.blockEntity();
         for (int i = 0; i < TANK_X.length; i++) {
             this.drawFluidBar(graphics, TANK_X[i], 18, WIDTH, HEIGHT, cryo.tanks[i]);
         }

@@ -29,7 +29,7 @@ public class ScreenMachineDriveProcessor extends ScreenInfoContainer<MenuMachine
 
     @Override
     protected void extractLabels(final GuiGraphicsExtractor graphics, final int mouseX, final int mouseY) {
-        BlockEntityMachineDriveProcessor drive = (BlockEntityMachineDriveProcessor) this.menu.blockEntity();
+        BlockEntityMachineDriveProcessor drive = this.menu.blockEntity();
 
         graphics.blit(RenderPipelines.GUI_TEXTURED, TEXTURE, 0, 0, 0, 0, this.imageWidth, this.imageHeight, 256, 256);
 
@@ -59,7 +59,7 @@ public class ScreenMachineDriveProcessor extends ScreenInfoContainer<MenuMachine
     @Override
     public boolean mouseClicked(final MouseButtonEvent event, final boolean doubleClicked) {
         boolean result = super.mouseClicked(event, doubleClicked);
-        BlockEntityMachineDriveProcessor drive = (BlockEntityMachineDriveProcessor) this.menu.blockEntity();
+        BlockEntityMachineDriveProcessor drive = this.menu.blockEntity();
 
         int mouseX = (int) event.x();
         int mouseY = (int) event.y();

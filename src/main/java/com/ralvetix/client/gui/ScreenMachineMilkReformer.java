@@ -59,7 +59,7 @@ public class ScreenMachineMilkReformer extends ScreenInfoContainer<MenuMachineMi
         }
 
         // Tank bars and info
-        BlockEntityMachineMilkReformer be = (BlockEntityMachineMilkReformer) menu.blockEntity();
+        BlockEntityMachineMilkReformer be = menu.blockEntity();
         // Bar i draws tank i, so TANK_BARS order must match the block entity's tank order and
         // never exceed its tank count.
         for(int i = 0; i < TANK_BARS.length; i++) {

@@ -42,7 +42,7 @@ public class ScreenMachineRocketAssembly extends ScreenInfoContainer<MenuMachine
 
     @Override
     protected void extractLabels(GuiGraphicsExtractor context, int mouseX, int mouseY) {
-        BlockEntityMachineRocketAssembly rec = (BlockEntityMachineRocketAssembly) this.menu.blockEntity();
+        BlockEntityMachineRocketAssembly rec = this.menu.blockEntity();
         RocketStruct rocket = rec.rocket;
         int layer = this.menu.layer();
 
@@ -123,7 +123,7 @@ public class ScreenMachineRocketAssembly extends ScreenInfoContainer<MenuMachine
     public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
         int x = (int) event.x();
         int y = (int) event.y();
-        BlockEntityMachineRocketAssembly rec = (BlockEntityMachineRocketAssembly) this.menu.blockEntity();
+        BlockEntityMachineRocketAssembly rec = this.menu.blockEntity();
 
         if(checkClick(x, y, 17, 34, 18, 8)) {
             playClick();
@@ -168,6 +168,6 @@ public class ScreenMachineRocketAssembly extends ScreenInfoContainer<MenuMachine
     private void control(String key) {
         CompoundTag data = new CompoundTag();
         data.putBoolean(key, true);
-        PacketWire.sendToServer(new NbtControlPayload(((BlockEntityMachineRocketAssembly) this.menu.blockEntity()).getBlockPos(), data));
+        PacketWire.sendToServer(new NbtControlPayload(this.menu.blockEntity().getBlockPos(), data));
     }
 }

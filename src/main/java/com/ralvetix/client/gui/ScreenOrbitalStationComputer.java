@@ -6,7 +6,6 @@ import com.hbm.backport.client.rendertype.RenderPipelines;
 import com.hbm.client.gui.ScreenInfoContainer;
 import com.hbm.packet.PacketWire;
 import com.hbm.packet.toserver.NbtControlPayload;
-import com.ralvetix.blockentity.machine.BlockEntityOrbitalStationComputer;
 import com.ralvetix.dim.orbit.OrbitalStation;
 import com.ralvetix.inventory.container.MenuOrbitalStationComputer;
 
@@ -91,12 +90,12 @@ public class ScreenOrbitalStationComputer extends ScreenInfoContainer<MenuOrbita
     private void setName(String name) {
         CompoundTag data = new CompoundTag();
         data.putString("name", name);
-        PacketWire.sendToServer(new NbtControlPayload(((BlockEntityOrbitalStationComputer) menu.blockEntity()).getBlockPos(), data));
+        PacketWire.sendToServer(new NbtControlPayload(menu.blockEntity().getBlockPos(), data));
     }
 
     private void setGravity(boolean value) {
         CompoundTag data = new CompoundTag();
         data.putBoolean("gravity", value);
-        PacketWire.sendToServer(new NbtControlPayload(((BlockEntityOrbitalStationComputer) menu.blockEntity()).getBlockPos(), data));
+        PacketWire.sendToServer(new NbtControlPayload(menu.blockEntity().getBlockPos(), data));
     }
 }

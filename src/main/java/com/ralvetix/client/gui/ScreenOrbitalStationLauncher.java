@@ -43,7 +43,7 @@ public class ScreenOrbitalStationLauncher extends ScreenInfoContainer<MenuOrbita
 
     @Override
     protected void extractLabels(GuiGraphicsExtractor context, int mouseX, int mouseY) {
-        BlockEntityOrbitalStationLauncher rec = (BlockEntityOrbitalStationLauncher) this.menu.blockEntity();
+        BlockEntityOrbitalStationLauncher rec = this.menu.blockEntity();
         RocketStruct rocket = rec.rocket;
 
         int layer = this.menu.layer();
@@ -120,7 +120,7 @@ public class ScreenOrbitalStationLauncher extends ScreenInfoContainer<MenuOrbita
     public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
         int x = (int) event.x();
         int y = (int) event.y();
-        RocketStruct rocket = ((BlockEntityOrbitalStationLauncher) this.menu.blockEntity()).rocket;
+        RocketStruct rocket = this.menu.blockEntity().rocket;
 
         if(checkClick(x, y, 17, 34, 18, 8)) {
             playClick();
@@ -144,7 +144,7 @@ public class ScreenOrbitalStationLauncher extends ScreenInfoContainer<MenuOrbita
             playClick();
             CompoundTag data = new CompoundTag();
             data.putBoolean("launch", true);
-            PacketWire.sendToServer(new NbtControlPayload(((BlockEntityOrbitalStationLauncher) this.menu.blockEntity()).getBlockPos(), data));
+            PacketWire.sendToServer(new NbtControlPayload(this.menu.blockEntity().getBlockPos(), data));
         }
 
         return super.mouseClicked(event, doubleClick);
