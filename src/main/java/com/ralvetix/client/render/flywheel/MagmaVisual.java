@@ -68,9 +68,9 @@ public final class MagmaVisual extends HbmDynamicBlockEntityVisual<BlockEntityMa
         base.translation(0.5F, 0, 0.5F).rotateY(RenderMagma.yaw(facing) * 0.017453292F)
                 .translate(0, -3, 0);
         extent = RenderMagma.extent(pos);
-        drillHead = (TransformedInstance) instancerProvider().instancer(InstanceTypes.TRANSFORMED, drillHeadMesh.model()).createInstance();
-        blades = (TransformedInstance) instancerProvider().instancer(InstanceTypes.TRANSFORMED, bladesMesh.model()).createInstance();
-        for (int i = 0; i < lava.length; i++) lava[i] = (AffineUvTransformedInstance) instancerProvider().instancer(AffineUvTransformedInstance.TYPE, LAVA.model()).createInstance();
+        drillHead = instancerProvider().instancer(InstanceTypes.TRANSFORMED, drillHeadMesh.model()).createInstance();
+        blades = instancerProvider().instancer(InstanceTypes.TRANSFORMED, bladesMesh.model()).createInstance();
+        for (int i = 0; i < lava.length; i++) lava[i] = instancerProvider().instancer(AffineUvTransformedInstance.TYPE, LAVA.model()).createInstance();
 
         animate(partialTick);
     }

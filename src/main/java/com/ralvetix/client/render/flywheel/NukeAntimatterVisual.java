@@ -75,7 +75,7 @@ public final class NukeAntimatterVisual extends HbmDynamicBlockEntityVisual<Bloc
         beamPose.set(basePose).translate(0, 1, 0);
 
         spheres = new TransformedInstance[SPHERE_PARTS.length];
-        for (int i = 0; i < SPHERE_PARTS.length; i++) spheres[i] = (TransformedInstance) instancerProvider().instancer(InstanceTypes.TRANSFORMED, SPHERE_PARTS[i].model()).createInstance();
+        for (int i = 0; i < SPHERE_PARTS.length; i++) spheres[i] = instancerProvider().instancer(InstanceTypes.TRANSFORMED, SPHERE_PARTS[i].model()).createInstance();
 
         // One spiral beam and two random beams, each with its own BeamVisual.
         spiral = new BeamVisual(context, level, pos, false, 6, 1);
@@ -111,7 +111,7 @@ public final class NukeAntimatterVisual extends HbmDynamicBlockEntityVisual<Bloc
         float s = (float) Math.sin((d * 0.1) % (Math.PI * 2));
         // The swing is scaled by SCALE too, so the sphere moves plus or minus 0.0125 blocks about
         // 2.4.
-        float h = 2.4F + ((float) s * 0.125F * SCALE);
+        float h = 2.4F + (s * 0.125F * SCALE);
         spherePose.set(basePose).translate(0, h, 0).scale(SCALE);
         instancePose.translation(visualPos.getX(), visualPos.getY(), visualPos.getZ()).mul(spherePose);
         for (TransformedInstance sphere : spheres) {

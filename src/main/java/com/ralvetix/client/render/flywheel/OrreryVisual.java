@@ -85,15 +85,15 @@ public final class OrreryVisual extends HbmDynamicBlockEntityVisual<BlockEntityO
         // new scene, which must keep the same metrics in the same order.
         OrreryPronter.Scene scene = OrreryPronter.scene(level, partialTick);
 
-        sun = (TransformedInstance) instancerProvider()
+        sun = instancerProvider()
                 .instancer(InstanceTypes.TRANSFORMED, cube(scene.sun().texture, 0.375F, 0.625F))
                 .createInstance();
 
         for (SolarSystem.OrreryMetric metric : scene.metrics()) {
-            bodies.add((TransformedInstance) instancerProvider()
+            bodies.add(instancerProvider()
                     .instancer(InstanceTypes.TRANSFORMED, cube(metric.body.texture, 0, 1))
                     .createInstance());
-            orbits.add((TransformedInstance) instancerProvider()
+            orbits.add(instancerProvider()
                     .instancer(InstanceTypes.TRANSFORMED, orbit(metric))
                     .createInstance());
         }

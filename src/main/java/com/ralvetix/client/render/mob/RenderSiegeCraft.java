@@ -212,7 +212,7 @@ public class RenderSiegeCraft extends EntityRenderer<EntitySiegeCraft, RenderSie
      */
     public static int coilColor(EntitySiegeCraft entity) {
         // Health 0.25 gives red 0.75, green 0.25; above max health the channels leave 0..1.
-        float health = (float) (entity.getHealth() / entity.getMaxHealth());
+        float health = entity.getHealth() / entity.getMaxHealth();
         return ARGB.colorFromFloat(1, 1 - health, health, 0);
     }
 

@@ -47,7 +47,7 @@ public final class SiegeRenders {
         final List<MobObjVisual.Prepared<EntitySiegeUFO>> ufo = new java.util.ArrayList<>(1);
         FlywheelResources.onInitialize(() -> ufo.add(MobObjVisual.prepare(ufoSpec().instanced(ufoDrawn))));
         SimpleEntityVisualizer.builder(MobsSpace.SIEGE_UFO.get())
-            .factory((context, entity, partialTick) -> new MobObjVisual<>(context, (EntitySiegeUFO) entity, partialTick, ufo.getFirst()))
+            .factory((context, entity, partialTick) -> new MobObjVisual<>(context, entity, partialTick, ufo.getFirst()))
             .skipVanillaRender(ufoDrawn).apply();
 
         SimpleEntityVisualizer.builder(MobsSpace.SIEGE_CRAFT.get()).factory(SiegeCraftVisual::new)
