@@ -17,6 +17,6 @@ public interface RocketHost<T extends BlockEntity, S> {
 
     @FunctionalInterface
     interface PieceSink {
-        void accept(RocketPronter.Piece piece, boolean tail);
+        void accept(RocketPronter.Piece piece, boolean cull);
     }
 }
