@@ -63,7 +63,7 @@ public final class RocketPronter {
             RocketPart fuselage = stage.fuselage();
             RocketPart fins = stage.fins();
             RocketPart thruster = stage.thruster();
-            int lower = stage.getStack();
+            int stacked = stage.getStack();
             int clustered = stage.getCluster();
             // Deployed legs taller than the thruster lift the whole rocket.
             if (legsUp && thruster != null && fins != null && fins.height > thruster.height) {
@@ -118,7 +118,7 @@ public final class RocketPronter {
                     if (fins != null) {
                         visitor.accept(piece(fins, legsUp));
                     }
-                    for (int i = 0; i < lower; i++) {
+                    for (int i = 0; i < stacked; i++) {
                         visitor.accept(piece(fuselage, legsUp));
                         pose.translate(0, fuselage.height, 0);
                     }
@@ -131,7 +131,7 @@ public final class RocketPronter {
                 pose.translate(0, thruster.height, 0);
             }
             if (fuselage != null) {
-                pose.translate(0, fuselage.height * lower, 0);
+                pose.translate(0, fuselage.height * stacked, 0);
             }
             // Leg deployment and decoupling only apply to the lowest stage.
             legsUp = false;
