@@ -24,13 +24,13 @@ import org.joml.Matrix4fStack;
  */
 public final class VanillaSky {
 
-	private final LevelRenderer level;
+	private final LevelRenderer levelRenderer;
 
-	VanillaSky(LevelRenderer level) {
-		this.level = level;
+	VanillaSky(LevelRenderer levelRenderer) {
+		this.levelRenderer = levelRenderer;
 	}
 
-	public LevelRenderer levelRenderer() { return level; }
+	public LevelRenderer levelRenderer() { return levelRenderer; }
 
 	/** The sky disc above the camera, in the given color. */
 	public void renderSkyDisc(int color) {
