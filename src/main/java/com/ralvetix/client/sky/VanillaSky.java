@@ -55,14 +55,14 @@ public final class VanillaSky {
 		// The model view is baked into the vertices; draw() renders under identity.
 		Matrix4f matrix = new Matrix4f(RenderSystem.getModelViewStack()).mul(local);
 		BufferBuilder buffer = Tesselator.getInstance().begin(VertexFormat.Mode.TRIANGLE_FAN, DefaultVertexFormat.POSITION);
-		// The sign of y follows the height, so the x of the rim is negated for discs below the
+		// The sign of rimX follows the height, so the x of the rim is negated for discs below the
 		// camera.
-		float y = Math.signum(height) * 512F;
+		float rimX = Math.signum(height) * 512F;
 		buffer.addVertex(matrix, 0, height, 0);
 		// The loop runs from -180 to 180 in steps of 45, giving nine rim vertices. The first and
 		// last coincide, which closes the fan.
 		for (int i = -180; i <= 180; i += 45) {
-			buffer.addVertex(matrix, y * Mth.cos(i * Mth.DEG_TO_RAD), height, 512F * Mth.sin(i * Mth.DEG_TO_RAD));
+			buffer.addVertex(matrix, rimX * Mth.cos(i * Mth.DEG_TO_RAD), height, 512F * Mth.sin(i * Mth.DEG_TO_RAD));
 		}
 		draw(buffer.build());
 	}
