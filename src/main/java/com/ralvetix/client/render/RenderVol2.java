@@ -59,13 +59,13 @@ public class RenderVol2 implements BlockEntityRenderer<BlockEntityLightningVolca
         ps.translate(0.0D, 0.5D, -0.5D);
         ps.mulPose(Axis.XP.rotationDegrees(90.0F));
         ps.translate(0.0D, 0.5D, 0.5D);
-        float alpha = state.flash;
+        float flash = state.flash;
         // Fade factor from 1 down to 0: flash 55 gives 0.5, and flash 110 or more gives 0, which
         // shrinks the beam widths to nothing.
-        float appr = 1.0F - Math.min(1.0F, alpha / 110.0F);
+        float appr = 1.0F - Math.min(1.0F, flash / 110.0F);
 
         // The beam grows longer and fades out as the flash progresses.
-        Vec3 targetOffset = new Vec3(0D, 0D, -100.0F - alpha);
+        Vec3 targetOffset = new Vec3(0D, 0D, -100.0F - flash);
         BeamPronter.prontBeam(ps, collector, targetOffset,
                 BeamPronter.EnumWaveType.SPIRAL, BeamPronter.EnumBeamType.SOLID,
                 0x101020, 0x101020, 0, 8, 0.0F, 6, (3.0F * appr), (2.0F * appr));
