@@ -62,21 +62,21 @@ public class RenderVol2 implements BlockEntityRenderer<BlockEntityLightningVolca
         float flash = state.flash;
         // Fade factor from 1 down to 0: flash 55 gives 0.5, and flash 110 or more gives 0, which
         // shrinks the beam widths to nothing.
-        float appr = 1.0F - Math.min(1.0F, flash / 110.0F);
+        float fade = 1.0F - Math.min(1.0F, flash / 110.0F);
 
         // The beam grows longer and fades out as the flash progresses.
         Vec3 targetOffset = new Vec3(0D, 0D, -100.0F - flash);
         BeamPronter.prontBeam(ps, collector, targetOffset,
                 BeamPronter.EnumWaveType.SPIRAL, BeamPronter.EnumBeamType.SOLID,
-                0x101020, 0x101020, 0, 8, 0.0F, 6, (3.0F * appr), (2.0F * appr));
+                0x101020, 0x101020, 0, 8, 0.0F, 6, (3.0F * fade), (2.0F * fade));
 
         BeamPronter.prontBeam(ps, collector, targetOffset,
                 BeamPronter.EnumWaveType.RANDOM, BeamPronter.EnumBeamType.SOLID,
-                0x202060, 0x202060, (int)(state.gameTime / 2) % 1000, 26, 3.0F, 2, 0.125F, (0.5F * appr));
+                0x202060, 0x202060, (int)(state.gameTime / 2) % 1000, 26, 3.0F, 2, 0.125F, (0.5F * fade));
 
         BeamPronter.prontBeam(ps, collector, targetOffset,
                 BeamPronter.EnumWaveType.RANDOM, BeamPronter.EnumBeamType.SOLID,
-                0x202060, 0x202060, (int)(state.gameTime / 4) % 1000, 26, 3.0F, 2, 0.125F, (0.5F * appr));
+                0x202060, 0x202060, (int)(state.gameTime / 4) % 1000, 26, 3.0F, 2, 0.125F, (0.5F * fade));
         ps.popPose();
     }
 

@@ -54,7 +54,7 @@ public final class RailgunSky {
         );
 
         // Fades from 1 to 0 as interpolation goes from 0 to 100 and stays 0 beyond that.
-        float anim = 1.0F - Math.min(1.0F, interpolation / 100.0F);
+        float fade = 1.0F - Math.min(1.0F, interpolation / 100.0F);
 
         {
             pose.pushPose();
@@ -63,9 +63,9 @@ public final class RailgunSky {
                 // The flash plane grows linearly with interpolation, so it is zero-sized at 0.
                 float size = (float) (interpolation * 0.2);
                 pose.scale(size, size, size);
-                draws.obj(SkyPipelines.TEXTURED_ADDITIVE, pose, 1.0F, 1.0F, 1.0F, anim,
+                draws.obj(SkyPipelines.TEXTURED_ADDITIVE, pose, 1.0F, 1.0F, 1.0F, fade,
                         FLASH, MESHES.get(PLANE), 0.0F);
-                draws.obj(SkyPipelines.TEXTURED_ADDITIVE, pose, 1.0F, 1.0F, 1.0F, anim,
+                draws.obj(SkyPipelines.TEXTURED_ADDITIVE, pose, 1.0F, 1.0F, 1.0F, fade,
                         SHOCKWAVE, MESHES.get(PLANE), 0.0F);
             }
             pose.popPose();
@@ -74,10 +74,10 @@ public final class RailgunSky {
             {
                 pose.translate(1, 5.5, 0);
                 Vec3 skeleton = new Vec3(0, interpolation * 2, 0);
-                beam(draws, pose, skeleton, BeamPronter.EnumWaveType.SPIRAL, 0, 1, 0.0F, 1.9200001F * anim, 0.2F * anim);
-                beam(draws, pose, skeleton, BeamPronter.EnumWaveType.SPIRAL, 0, 1, 0.0F, 0.42000002F, 0.6F * anim);
+                beam(draws, pose, skeleton, BeamPronter.EnumWaveType.SPIRAL, 0, 1, 0.0F, 1.9200001F * fade, 0.2F * fade);
+                beam(draws, pose, skeleton, BeamPronter.EnumWaveType.SPIRAL, 0, 1, 0.0F, 0.42000002F, 0.6F * fade);
                 // Changes the random wave seed every 5 ticks and wraps it below 1000.
-                beam(draws, pose, skeleton, BeamPronter.EnumWaveType.RANDOM, (int) (ticks / 5) % 1000, 35, 0.2F, 0.020000001F, 1.0F * anim);
+                beam(draws, pose, skeleton, BeamPronter.EnumWaveType.RANDOM, (int) (ticks / 5) % 1000, 35, 0.2F, 0.020000001F, 1.0F * fade);
             }
             pose.popPose();
 
@@ -87,7 +87,7 @@ public final class RailgunSky {
         }
 
         pose.mulPose(Axis.ZP.rotationDegrees(-90.0F));
-        draws.obj(SkyPipelines.RAILGUN_BODY, pose, 32.0F / 255.0F, 32.0F / 255.0F, 96.0F / 255.0F, anim,
+        draws.obj(SkyPipelines.RAILGUN_BODY, pose, 32.0F / 255.0F, 32.0F / 255.0F, 96.0F / 255.0F, fade,
                 BODY_TEXTURE, MESHES.get(BODY), 0.0F);
         draws.clearDepth();
 

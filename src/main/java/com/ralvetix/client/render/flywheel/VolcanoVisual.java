@@ -63,18 +63,18 @@ public final class VolcanoVisual extends HbmDynamicBlockEntityVisual<BlockEntity
 
         float flashd = this.blockEntity.flashd;
         // Fades from 1 down to 0 as flashd grows towards 110.
-        float p = 1.0f - Math.min(1.0f, flashd / 110.0f);
+        float fade = 1.0f - Math.min(1.0f, flashd / 110.0f);
         // The beam lengthens as flashd grows: 100 blocks at flashd 0, 155 at 55.
         Vec3 skeleton = new Vec3(0, 0, -100 - flashd);
 
         long time = this.level.getGameTime();
         this.core.update(this.base, skeleton, BeamPronter.EnumWaveType.SPIRAL, 0, 8, 0.0f,
-                3.0f * p, 0x101020, 0x101020, 2.0f * p);
+                3.0f * fade, 0x101020, 0x101020, 2.0f * fade);
         // Each arc reseeds at its own rate.
         this.arcSlow.update(this.base, skeleton, BeamPronter.EnumWaveType.RANDOM,
-                (int) (time / 2) % 1000, 26, 3.0f, 0.125f, 0x202060, 0x202060, 0.5f * p);
+                (int) (time / 2) % 1000, 26, 3.0f, 0.125f, 0x202060, 0x202060, 0.5f * fade);
         this.arcFast.update(this.base, skeleton, BeamPronter.EnumWaveType.RANDOM,
-                (int) (time / 4) % 1000, 26, 3.0f, 0.125f, 0x202060, 0x202060, 0.5f * p);
+                (int) (time / 4) % 1000, 26, 3.0f, 0.125f, 0x202060, 0x202060, 0.5f * fade);
     }
 
     @Override
