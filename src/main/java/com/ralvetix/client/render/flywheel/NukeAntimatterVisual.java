@@ -104,11 +104,11 @@ public final class NukeAntimatterVisual extends HbmDynamicBlockEntityVisual<Bloc
             return;
         }
 
-        // d holds ticks from GameTime plus the partial tick; the sphere bobs on a sine of it.
-        double d = GameTime.millis(blockEntity.getLevel()) / 50.0 + partialTick;
+        // Ticks from GameTime plus the partial tick; the sphere bobs on a sine of them.
+        double ticks = GameTime.millis(blockEntity.getLevel()) / 50.0 + partialTick;
         // The argument is wrapped to one turn before the sine, keeping it small as game time
         // grows; one bob takes about 63 ticks.
-        float s = (float) Math.sin((d * 0.1) % (Math.PI * 2));
+        float s = (float) Math.sin((ticks * 0.1) % (Math.PI * 2));
         // The swing is scaled by SCALE too, so the sphere moves plus or minus 0.0125 blocks about
         // 2.4.
         float h = 2.4F + (s * 0.125F * SCALE);
@@ -125,10 +125,10 @@ public final class NukeAntimatterVisual extends HbmDynamicBlockEntityVisual<Bloc
 
         // The random beams take a seed from the tick count; halving and quartering make the two
         // change at different rates and the modulo keeps it under 1000.
-        int colA = (int) d;
+        int tick = (int) ticks;
         spiral.update(beamPose, BEAM, BeamPronter.EnumWaveType.SPIRAL, 0, 1, 0, 0.010000001F, SPIRAL_COLOR, SPIRAL_COLOR);
-        randoms[0].update(beamPose, BEAM, BeamPronter.EnumWaveType.RANDOM, (colA / 2) % 1000, 6, 0.1F, 0.00625F, RANDOM_COLOR, RANDOM_COLOR);
-        randoms[1].update(beamPose, BEAM, BeamPronter.EnumWaveType.RANDOM, (colA / 4) % 1000, 6, 0.1F, 0.00625F, RANDOM_COLOR, RANDOM_COLOR);
+        randoms[0].update(beamPose, BEAM, BeamPronter.EnumWaveType.RANDOM, (tick / 2) % 1000, 6, 0.1F, 0.00625F, RANDOM_COLOR, RANDOM_COLOR);
+        randoms[1].update(beamPose, BEAM, BeamPronter.EnumWaveType.RANDOM, (tick / 4) % 1000, 6, 0.1F, 0.00625F, RANDOM_COLOR, RANDOM_COLOR);
     }
 
     @Override
