@@ -48,12 +48,12 @@ public final class CelestialFogTint {
     public static Vec3 tint(float red, float green, float blue, int fogColor, float density) {
         // At density 0.018 the blend factor is 0.54; at about 0.034 or more the full fog color is
         // reached.
-        float end = density * 30.0F;
-        if (end <= 0.01F) return new Vec3(red, green, blue);
+        float factor = density * 30.0F;
+        if (factor <= 0.01F) return new Vec3(red, green, blue);
         return new Vec3(
-                blend(red, ARGB.redFloat(fogColor), end),
-                blend(green, ARGB.greenFloat(fogColor), end),
-                blend(blue, ARGB.blueFloat(fogColor), end));
+                blend(red, ARGB.redFloat(fogColor), factor),
+                blend(green, ARGB.greenFloat(fogColor), factor),
+                blend(blue, ARGB.blueFloat(fogColor), factor));
     }
 
     private static float blend(double start, double end, double factor) {
