@@ -136,9 +136,9 @@ public final class CelestialClouds implements CloudLayers.Renderer {
         value = mix(value);
         // The low 53 bits divided by 2^53 give a value in [0, 1) that fits a double's mantissa
         // exactly.
-        double deterministic = (value & 0x1F_FFFF_FFFF_FFFFL) / (double) (1L << 53);
+        double fraction = (value & 0x1F_FFFF_FFFF_FFFFL) / (double) (1L << 53);
         // The result is centred on zero, within [-8192, 8192) blocks.
-        return (deterministic - 0.5) * LAYER_POSITION_RANGE;
+        return (fraction - 0.5) * LAYER_POSITION_RANGE;
     }
 
     /**
