@@ -109,10 +109,10 @@ public class CoralModel implements BlockStateModel {
     private static List<ObjUnbakedGeometry.BoxQuad> quads(BakedQuad.MaterialInfo info, Direction dir) {
         // A half-width of 0.45 keeps each diagonal plane inside the block: x and z run from 0.05
         // to 0.95.
-        double factor = 0.45D;
+        double halfWidth = 0.45D;
         double minY = 0D, maxY = 1D;
-        double minX = 0.5D - factor, maxX = 0.5D + factor;
-        double minZ = 0.5D - factor, maxZ = 0.5D + factor;
+        double minX = 0.5D - halfWidth, maxX = 0.5D + halfWidth;
+        double minZ = 0.5D - halfWidth, maxZ = 0.5D + halfWidth;
         // Vertices 0 to 3 form the plane from (min,min) to (max,max) and vertices 4 to 7 the
         // crossing plane; each list is read as four corners in order.
         double[] x = { minX, minX, maxX, maxX, maxX, maxX, minX, minX };
