@@ -105,8 +105,7 @@ public final class SpaceMultiblockItemPreview {
             }
             final LongIterator it = extra.iterator();
             while (it.hasNext()) {
-                final long l = it.nextLong();
-                final BlockPos pos = BlockPos.of(l);
+                final BlockPos pos = BlockPos.of(it.nextLong());
                 // A single bad cell makes the whole placement invalid, but the loop keeps going so
                 // the full outline is still drawn.
                 if (level.isOutsideBuildHeight(pos) || !level.getBlockState(pos).canBeReplaced()) {
