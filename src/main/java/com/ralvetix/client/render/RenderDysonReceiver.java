@@ -86,7 +86,7 @@ public class RenderDysonReceiver implements BlockEntityRenderer<BlockEntityDyson
         poseStack.mulPose(state.base);
 
         BeamPronter.prontBeam(poseStack, collector, skeleton, BeamPronter.EnumWaveType.SPIRAL,
-                BeamPronter.EnumBeamType.SOLID, COLOR, COLOR, 0, 1, SPIRAL_SIZE, 2, THICKNESS, ALPHA);
+                BeamPronter.EnumBeamType.SOLID, COLOR, COLOR, 0, 1, SPIRAL_SIZE, LAYERS, THICKNESS, ALPHA);
         // The number of random segments is half the beam length, so a 40-block beam gets 20 kinks;
         // a 1-block beam gives 0 by integer division.
         BeamPronter.prontBeam(poseStack, collector, skeleton, BeamPronter.EnumWaveType.RANDOM,

@@ -56,11 +56,11 @@ public final class SiegeCraftVisual extends HbmDynamicEntityVisual<EntitySiegeCr
     private final Models models = MODELS.get();
     private final TransformedInstance[] hulls;
     private final TransformedInstance coils;
-    private final AffineUvTransformedInstance[] glints = new AffineUvTransformedInstance[2];
-    private final BeamVisual[] spokes = new BeamVisual[8];
+    private final AffineUvTransformedInstance[] glints = new AffineUvTransformedInstance[RenderSiegeCraft.GLINT_LAYERS];
+    private final BeamVisual[] spokes = new BeamVisual[RenderSiegeCraft.SPOKES];
     private final BeamVisual[] lockon = new BeamVisual[3];
     private final BlockPos anchor;
-    private final boolean[] spokeFlags = new boolean[8];
+    private final boolean[] spokeFlags = new boolean[RenderSiegeCraft.SPOKES];
 
     private final Vector3f visualPosition = new Vector3f();
     private final Matrix4f hull = new Matrix4f();
@@ -166,7 +166,7 @@ public final class SiegeCraftVisual extends HbmDynamicEntityVisual<EntitySiegeCr
             for(int k = 0; k < glints.length; k++) {
                 // Each glint layer scrolls at a different speed; layer 0 moves at 0.005 and layer
                 // 1 at 0.02 per tick.
-                final float movement = offset * (0.001F + k * 0.003F) * 5F;
+                final float movement = offset * (0.001F + k * 0.003F) * RenderSiegeCraft.GLINT_SPEED;
                 // Layer 0 is rotated by 30 degrees and layer 1 by -30 degrees, so the two scrolls
                 // cross.
                 final float angle = (float) Math.toRadians(30F - k * 60F);
@@ -206,7 +206,7 @@ public final class SiegeCraftVisual extends HbmDynamicEntityVisual<EntitySiegeCr
                 spokes[i].hide();
             } else {
                 arm.set(spoke).translate(4, 0, 0);
-                spokes[i].update(arm, RenderSiegeCraft.SPOKE, BeamPronter.EnumWaveType.RANDOM, arcStart, 15, 0.125F, 0, 0x80D0FF, 0xFFFFFF);
+                spokes[i].update(arm, RenderSiegeCraft.SPOKE, BeamPronter.EnumWaveType.RANDOM, arcStart, 15, 0.125F, 0, RenderSiegeCraft.SPOKE_OUTER, RenderSiegeCraft.SPOKE_INNER);
             }
         }
 
