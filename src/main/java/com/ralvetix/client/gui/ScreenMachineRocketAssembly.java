@@ -50,15 +50,15 @@ public class ScreenMachineRocketAssembly extends ScreenInfoContainer<MenuMachine
 
         // Converts the selected layer (0 = top) into a stage index counted from the bottom. Layers
         // past the last stage clamp to -1; e.g. 3 stages at layer 3 gives -1.
-        int layerCul = Math.max(rocket.stages.size() - 1 - layer, -1);
+        int stage = Math.max(rocket.stages.size() - 1 - layer, -1);
 
-        // The indicator sprite column is chosen by layerCul+1, so -1 picks the first 6-px frame at
+        // The indicator sprite column is chosen by stage+1, so -1 picks the first 6-px frame at
         // U=210 and stage 2 picks U=228.
-        context.blit(RenderPipelines.GUI_TEXTURED, TEXTURE, 47, 39, 210 + (layerCul + 1) * 6, 0, 6, 8, 256, 256);
+        context.blit(RenderPipelines.GUI_TEXTURED, TEXTURE, 47, 39, 210 + (stage + 1) * 6, 0, 6, 8, 256, 256);
 
         // The -1 sentinel was only needed for the sprite; height, offset and issue lookups need a
         // real stage index.
-        layerCul = Math.max(layerCul, 0);
+        stage = Math.max(stage, 0);
 
         long now = GameTime.now();
         // Frame time in seconds, so the zoom eases at the same rate whatever the frame rate.
@@ -67,11 +67,11 @@ public class ScreenMachineRocketAssembly extends ScreenInfoContainer<MenuMachine
 
         // Fits the selected stage into about 86 px; the minimum height of 6 caps the zoom at 86/6
         // ≈ 14.3 so short stages do not blow up.
-        double targetScale = 86.0 / Math.max(rocket.getHeight(layerCul), 6.0);
+        double targetScale = 86.0 / Math.max(rocket.getHeight(stage), 6.0);
         // Exponential approach: each second closes about four times the remaining gap. A stall
         // longer than 0.25 s makes the factor exceed 1 and overshoot.
         currentScale += (targetScale - currentScale) * deltaTime * 4;
-        currentOffset += (rocket.getOffset(layerCul) - currentOffset) * deltaTime * 4;
+        currentOffset += (rocket.getOffset(stage) - currentOffset) * deltaTime * 4;
 
         preview.draw((state, scale, translation, rotation, x, y, w, h) ->
                 submitEntity(context, state, scale, translation, rotation, x, y, w, h),
@@ -85,7 +85,7 @@ public class ScreenMachineRocketAssembly extends ScreenInfoContainer<MenuMachine
         // screen.
         context.pose().scale(0.5F, 0.5F);
 
-        List<Component> list = rocket.findIssues(layerCul, target1.body(), target2.body(), target1.inOrbit(), target2.inOrbit());
+        List<Component> list = rocket.findIssues(stage, target1.body(), target2.body(), target1.inOrbit(), target2.inOrbit());
         for(int i = 0; i < list.size(); i++) {
             context.text(this.font, list.get(i), 130, 10 + i * 8, 0xffffffff, true);
         }

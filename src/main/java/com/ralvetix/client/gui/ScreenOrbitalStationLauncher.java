@@ -52,12 +52,12 @@ public class ScreenOrbitalStationLauncher extends ScreenInfoContainer<MenuOrbita
 
         // Same layer-to-stage mapping as the assembly screen: layer 0 is the top stage, and a
         // layer past the end gives -1 for the sprite.
-        int layerCul = Math.max(rocket.stages.size() - 1 - layer, -1);
+        int stage = Math.max(rocket.stages.size() - 1 - layer, -1);
 
-        context.blit(RenderPipelines.GUI_TEXTURED, TEXTURE, 47, 39, 210 + (layerCul + 1) * 6, 0, 6, 8, 256, 256);
+        context.blit(RenderPipelines.GUI_TEXTURED, TEXTURE, 47, 39, 210 + (stage + 1) * 6, 0, 6, 8, 256, 256);
 
         // Clamped after the sprite so later stage lookups get a valid index.
-        layerCul = Math.max(layerCul, 0);
+        stage = Math.max(stage, 0);
 
         long now = GameTime.now();
         double deltaTime = (now - lastTime) / 1000.0;
@@ -68,11 +68,11 @@ public class ScreenOrbitalStationLauncher extends ScreenInfoContainer<MenuOrbita
         if(rec.hasDocked) {
             context.text(this.font, Component.translatable("desc.gui.orbitalStationLauncher.ready"), 74, 11, 0xff00ff00, false);
         } else {
-            double targetScale = 86.0 / Math.max(rocket.getHeight(layerCul), 6.0);
+            double targetScale = 86.0 / Math.max(rocket.getHeight(stage), 6.0);
             // Frame-rate-independent easing; lastTime still advances while docked, so the preview
             // resumes from its old scale without a jump in dt.
             currentScale += (targetScale - currentScale) * deltaTime * 4;
-            currentOffset += (rocket.getOffset(layerCul) - currentOffset) * deltaTime * 4;
+            currentOffset += (rocket.getOffset(stage) - currentOffset) * deltaTime * 4;
 
             preview.draw((state, scale, translation, rotation, x, y, w, h) ->
                             submitEntity(context, state, scale, translation, rotation, x, y, w, h),
@@ -84,7 +84,7 @@ public class ScreenOrbitalStationLauncher extends ScreenInfoContainer<MenuOrbita
             context.pose().pushMatrix();
             context.pose().scale(0.5F, 0.5F);
 
-            List<Component> list = rocket.findIssues(layerCul, target1.body(), target2.body(), target1.inOrbit(), target2.inOrbit());
+            List<Component> list = rocket.findIssues(stage, target1.body(), target2.body(), target1.inOrbit(), target2.inOrbit());
             for(int i = 0; i < list.size(); i++) {
                 context.text(this.font, list.get(i), 130, 10 + i * 8, 0xffffffff, true);
             }
