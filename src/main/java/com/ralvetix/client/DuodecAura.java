@@ -26,12 +26,12 @@ public final class DuodecAura {
             // The radius is uniform in [0, 3) blocks and the angles are uniform, so points cluster
             // toward the centre.
             double r = 3.0 * random.nextDouble();
-            float ang = (float) (random.nextDouble() * Math.PI);
-            float ang2 = (float) (random.nextDouble() * Math.PI * 2);
-            double x = r * cosine(ang);
-            double y = -r * sine(ang);
-            double z = -x * sine(ang2);
-            x *= cosine(ang2);
+            float polar = (float) (random.nextDouble() * Math.PI);
+            float azimuth = (float) (random.nextDouble() * Math.PI * 2);
+            double x = r * cosine(polar);
+            double y = -r * sine(polar);
+            double z = -x * sine(azimuth);
+            x *= cosine(azimuth);
             Minecraft mc = Minecraft.getInstance();
             // Both types share the same point and are offset one block up from the player's feet.
             emit(mc, SpaceParticles.DUOEWE.get(), player.getX() + x, player.getY() + 1 + y, player.getZ() + z, random);
