@@ -211,7 +211,7 @@ public class BlockEntityAtmosphericEmitter extends BlockEntityMachineBase implem
         }
     }
 
-    private AudioWrapper hbm$audio;
+    private AudioWrapper audio;
 
     @Override
     public AudioWrapper createAudioLoop() {
@@ -220,15 +220,15 @@ public class BlockEntityAtmosphericEmitter extends BlockEntityMachineBase implem
 
     @Override
     public void audioLoop(boolean isOn, float audioVolume) {
-        this.hbm$audio = AudioLoop.loop(this, this.hbm$audio, isOn, audioVolume, 0, false);
+        this.audio = AudioLoop.loop(this, this.audio, isOn, audioVolume, 0, false);
     }
 
     @Override
     public void audioLoop(boolean isOn, float audioVolume, float pitch) {
-        this.hbm$audio = AudioLoop.loop(this, this.hbm$audio, isOn, audioVolume, pitch, true);
+        this.audio = AudioLoop.loop(this, this.audio, isOn, audioVolume, pitch, true);
     }
 
-    private void hbm$audioRemove() {
+    private void audioRemove() {
         this.audioLoop(false, 0.0F);
     }
 
@@ -238,6 +238,6 @@ public class BlockEntityAtmosphericEmitter extends BlockEntityMachineBase implem
     @Override
     public void setRemoved() {
         super.setRemoved();
-        this.hbm$audioRemove();
+        this.audioRemove();
     }
 }
