@@ -61,8 +61,8 @@ public class BlockAtmosphericCompressor extends DeuteriumTower implements IToola
         if(level.isClientSide()) { return true; }
 
         // Acts on the block entity at the clicked position, not a resolved core position.
-        if(level.getBlockEntity(pos) instanceof BlockEntityAtmosphericCompressor reformer) {
-            reformer.cycleGas();
+        if(level.getBlockEntity(pos) instanceof BlockEntityAtmosphericCompressor compressor) {
+            compressor.cycleGas();
             return true;
         }
         return false;
@@ -80,7 +80,7 @@ public class BlockAtmosphericCompressor extends DeuteriumTower implements IToola
         if (level.isClientSide() )
             return InteractionResult.SUCCESS;
         // The player is told of the change only when switchGas reports that the type was accepted.
-        if(level.getBlockEntity(core) instanceof BlockEntityAtmosphericCompressor reformer && reformer.switchGas(type))
+        if(level.getBlockEntity(core) instanceof BlockEntityAtmosphericCompressor compressor && compressor.switchGas(type))
             AtmosphereText.changedType(player, type);
 
         return InteractionResult.SUCCESS;
