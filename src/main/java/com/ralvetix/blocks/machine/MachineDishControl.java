@@ -54,14 +54,14 @@ public class MachineDishControl extends SpaceMultiblockCore implements ITickingB
         // The client always reports success; all checks and menu opening happen on the server.
         if (level.isClientSide()) return InteractionResult.SUCCESS;
         if (player.isShiftKeyDown()) return InteractionResult.PASS;
-        if (!(level.getBlockEntity(corePos) instanceof BlockEntityDishControl firing)) return InteractionResult.PASS;
+        if (!(level.getBlockEntity(corePos) instanceof BlockEntityDishControl console)) return InteractionResult.PASS;
         // An unlinked console and a link whose stardar is gone each send a separate message.
-        if (!firing.isLinked) { complain(player, "chat.ralvetix.dishControl.notLinked"); return InteractionResult.PASS; }
-        BlockEntityMachineStardar stardar = firing.linkedStardar();
+        if (!console.isLinked) { complain(player, "chat.ralvetix.dishControl.notLinked"); return InteractionResult.PASS; }
+        BlockEntityMachineStardar stardar = console.linkedStardar();
         if (stardar == null) { complain(player, "chat.ralvetix.dishControl.missingTarget"); return InteractionResult.PASS; }
         // opens the linked stardar's menu
         com.hbm.inventory.IGUIProvider
-                .openBlockMenu(player, stardar, firing.linkPosition);
+                .openBlockMenu(player, stardar, console.linkPosition);
         return InteractionResult.SUCCESS;
     }
 
@@ -92,14 +92,14 @@ public class MachineDishControl extends SpaceMultiblockCore implements ITickingB
         ItemStack sensor = ctx.getItemInHand();
         // A sensor with no stored position cannot link, so the click passes on.
         if (sensor.get(ModDataComponents.REACTOR_POS.get()) == null) return InteractionResult.PASS;
-        if (!(level.getBlockEntity(core) instanceof BlockEntityDishControl firing)) return InteractionResult.PASS;
+        if (!(level.getBlockEntity(core) instanceof BlockEntityDishControl console)) return InteractionResult.PASS;
         if (!level.isClientSide()) {
             Player player = ctx.getPlayer();
             if (player != null) ItemReactorSensor.announce(player,
                     Component.translatable("chat.ralvetix.reactorSensor.stardarLinked"));
             // The announce message comes before tryLink is called, whatever tryLink does with the
             // sensor.
-            firing.tryLink(sensor);
+            console.tryLink(sensor);
         }
         // confirm runs on both sides so the client also shows the use.
         ItemReactorSensor.confirm(ctx);
