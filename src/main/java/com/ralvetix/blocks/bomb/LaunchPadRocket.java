@@ -120,8 +120,8 @@ public class LaunchPadRocket extends SpaceMultiblockCore implements ITickingBloc
 	{
 		// Inputs form a 4-wide, 3-high wall at local z -7, plus one extra port at x -3 on the
 		// ground row.
-		for(int or = 1; or < 5; or++)
-			for(int oy = 0; oy < 3; oy++) input.accept(at(core, facing, or, oy, -7));
+		for(int ox = 1; ox < 5; ox++)
+			for(int oy = 0; oy < 3; oy++) input.accept(at(core, facing, ox, oy, -7));
 		input.accept(at(core, facing, -3, 0, -7));
 	}
 
