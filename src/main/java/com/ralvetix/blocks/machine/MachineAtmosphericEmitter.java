@@ -78,10 +78,10 @@ public class MachineAtmosphericEmitter extends MachineIntake {
     }
 
     @Override
-    protected MultiblockLayout runtimeLayout(int orientation) {
+    protected MultiblockLayout runtimeLayout(int declaredCaps) {
         // The layout is built from Shape, so the emitter dimensions and passive cells replace the
         // intake's.
-        return LegacyLayouts.build(new Shape(this), orientation);
+        return LegacyLayouts.build(new Shape(this), declaredCaps);
     }
 
     /** The intake's cell shape with the emitter's dimensions and passive cells. */
