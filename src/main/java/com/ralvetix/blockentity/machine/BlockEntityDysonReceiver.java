@@ -90,7 +90,7 @@ public class BlockEntityDysonReceiver extends BlockEntityMachineBase implements 
 		this.swarmCount = CBT_Dyson.count(level, this.swarmId);
 		this.swarmConsumers = CBT_Dyson.consumers(level, this.swarmId);
 		// A relay satellite on the frequency replaces the sunlight requirement. swarmConsumers > 0
-		// must stay here because line 89 divides by it.
+		// must stay here because the share below divides by it.
 		this.isReceiving = (sat instanceof SatelliteDysonRelay || sun > 0) && this.swarmId > 0 && !this.occluded(level) && this.swarmCount > 0 && this.swarmConsumers > 0;
 		if(this.isReceiving) {
 			// Every receiver on the same swarm takes an equal share of the output.
