@@ -38,21 +38,20 @@ public final class TerrainItemsSpace {
             RalveTix.REG.item("leaf_pet", Item::new, Item.Properties::new);
 
     /**
-     * The crop is passed as a supplier and cast to BlockCrop only when the item is built, so the
-     * flora blocks must be registered by then and must be BlockCrop instances, or a
-     * ClassCastException is thrown.
+     * The crop is passed as a supplier and read only when the item is built, so the flora blocks
+     * must be registered by then.
      */
-    public static final Reg.Handle<BlockItem> STRAWBERRY = seedFood("strawberry", () -> (BlockCrop) FloraBlocksSpace.CROP_STRAWBERRY.get(), 3, 0.4F, "item/strawberry");
-    public static final Reg.Handle<BlockItem> MINT_LEAVES = seedFood("mint_leaves", () -> (BlockCrop) FloraBlocksSpace.CROP_MINT.get(), 3, 0.4F, "item/mint_leaves");
+    public static final Reg.Handle<BlockItem> STRAWBERRY = seedFood("strawberry", () -> FloraBlocksSpace.CROP_STRAWBERRY.get(), 3, 0.4F, "item/strawberry");
+    public static final Reg.Handle<BlockItem> MINT_LEAVES = seedFood("mint_leaves", () -> FloraBlocksSpace.CROP_MINT.get(), 3, 0.4F, "item/mint_leaves");
     /**
      * Tea seeds are built as food with zero nutrition and zero saturation, so they can still be
      * eaten.
      */
-    public static final Reg.Handle<BlockItem> TEASEEDS = seedFood("teaseeds", () -> (BlockCrop) FloraBlocksSpace.CROP_TEA.get(), 0, 0, "item/teaseeds");
+    public static final Reg.Handle<BlockItem> TEASEEDS = seedFood("teaseeds", () -> FloraBlocksSpace.CROP_TEA.get(), 0, 0, "item/teaseeds");
     public static final Reg.Handle<Item> TEA_LEAF =
             RalveTix.REG.item("tea_leaf", Item::new, Item.Properties::new);
-    public static final Reg.Handle<BlockItem> BEAN_RAW = seedFood("bean_raw", () -> (BlockCrop) FloraBlocksSpace.CROP_COFFEE.get(), 1, 0.2F, "item/coffeebeanraw");
-    public static final Reg.Handle<BlockItem> PARAFFIN_SEEDS = seedFood("paraffin_seeds", () -> (BlockCrop) FloraBlocksSpace.CROP_PARAFFIN.get(), 1, 0.2F, "item/paraffin_seeds");
+    public static final Reg.Handle<BlockItem> BEAN_RAW = seedFood("bean_raw", () -> FloraBlocksSpace.CROP_COFFEE.get(), 1, 0.2F, "item/coffeebeanraw");
+    public static final Reg.Handle<BlockItem> PARAFFIN_SEEDS = seedFood("paraffin_seeds", () -> FloraBlocksSpace.CROP_PARAFFIN.get(), 1, 0.2F, "item/paraffin_seeds");
 
     /**
      * The fluid pair is looked up lazily, so TerrainBlocksSpace does not need to be initialised

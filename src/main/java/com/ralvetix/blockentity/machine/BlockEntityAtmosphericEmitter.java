@@ -27,7 +27,6 @@ import io.netty.buffer.ByteBuf;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
@@ -215,7 +214,7 @@ public class BlockEntityAtmosphericEmitter extends BlockEntityMachineBase implem
 
     @Override
     public AudioWrapper createAudioLoop() {
-        return AudioSystem.getLoopedSound((SoundEvent) ModSounds.MOTOR_LOOP.get(), SoundSource.BLOCKS, worldPosition.getX(), worldPosition.getY(), worldPosition.getZ(), 0.25F, 10F, 1.0F, 20);
+        return AudioSystem.getLoopedSound(ModSounds.MOTOR_LOOP.get(), SoundSource.BLOCKS, worldPosition.getX(), worldPosition.getY(), worldPosition.getZ(), 0.25F, 10F, 1.0F, 20);
     }
 
     @Override

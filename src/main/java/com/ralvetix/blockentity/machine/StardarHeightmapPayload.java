@@ -24,7 +24,7 @@ public final class StardarHeightmapPayload extends ThreadedPayload {
             new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath("ralvetix", "stardar_heightmap"));
 
     public static final StreamCodec<ByteBuf, StardarHeightmapPayload> STREAM_CODEC =
-            streamCodec(buf -> decode((ByteBuf) buf));
+            streamCodec(buf -> decode(buf));
 
     private final BlockPos pos;
     /**

@@ -48,7 +48,7 @@ public final class ThermalMachineDamage {
     }
 
     public static void read(BlockEntity be, DataComponentGetter components) {
-        BlockItemStateProperties properties = (BlockItemStateProperties) components.get(DataComponents.BLOCK_STATE);
+        BlockItemStateProperties properties = components.get(DataComponents.BLOCK_STATE);
         if (properties == null) return;
         Boolean damaged = (Boolean) properties.get((Property) DAMAGED);
         // If the component lacks the key, the current state is left as it is.

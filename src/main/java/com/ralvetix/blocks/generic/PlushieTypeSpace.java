@@ -14,7 +14,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
@@ -60,7 +59,7 @@ public enum PlushieTypeSpace implements BlockPlushie.Plushie {
     public InteractionResult useItemOn(ItemStack stack, BlockEntityPlushie plushie, Player player) {
         // Only a TETO plushie reacts, and only to butter; every other pairing falls through to the
         // empty-hand path.
-        if(this == TETO && stack.is((Item) ConsumableItemsSpace.BUTTER.get())) {
+        if(this == TETO && stack.is(ConsumableItemsSpace.BUTTER.get())) {
             Level level = plushie.getLevel();
             // The client only plays the squish; the type change, save and sync all happen on the
             // server.

@@ -37,7 +37,7 @@ public class MachineSolar extends SpaceMultiblockCore implements ITickingBlock, 
     private static final int[] DIMENSIONS = {0, 0, 2, 2, 0, 0};
 
     /// Per-direction connection arms, reusing [PipeBlock]'s properties.
-    private static BooleanProperty arm(Direction dir) { return (BooleanProperty) PipeBlock.PROPERTY_BY_DIRECTION.get(dir); }
+    private static BooleanProperty arm(Direction dir) { return PipeBlock.PROPERTY_BY_DIRECTION.get(dir); }
 
     public MachineSolar(Properties props) {
         super(props);
@@ -50,7 +50,7 @@ public class MachineSolar extends SpaceMultiblockCore implements ITickingBlock, 
     public static int arms(BlockState state) {
         int mask = 0;
         for (net.minecraft.core.Direction dir : net.minecraft.core.Direction.values())
-            if (((Boolean) state.getValue(arm(dir))).booleanValue()) mask |= 1 << dir.ordinal();
+            if (state.getValue(arm(dir)).booleanValue()) mask |= 1 << dir.ordinal();
         return mask;
     }
     @Override protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
@@ -111,7 +111,7 @@ public class MachineSolar extends SpaceMultiblockCore implements ITickingBlock, 
     @Override protected BlockState rotate(BlockState state, net.minecraft.world.level.block.Rotation rotation) {
         BlockState turned = super.rotate(state, rotation);
         for (net.minecraft.core.Direction dir : net.minecraft.core.Direction.Plane.HORIZONTAL)
-            turned = turned.setValue(arm(rotation.rotate(dir)), ((Boolean) state.getValue(arm(dir))).booleanValue());
+            turned = turned.setValue(arm(rotation.rotate(dir)), state.getValue(arm(dir)).booleanValue());
         return turned;
     }
     protected BlockState mirror(BlockState state, net.minecraft.world.level.block.Mirror mirror) {
@@ -120,7 +120,7 @@ public class MachineSolar extends SpaceMultiblockCore implements ITickingBlock, 
         // the mirror itself.
         BlockState mirrored = state.setValue(FACING, mirror.getRotation(facing).rotate(facing));
         for (net.minecraft.core.Direction dir : net.minecraft.core.Direction.Plane.HORIZONTAL)
-            mirrored = mirrored.setValue(arm(mirror.mirror(dir)), ((Boolean) state.getValue(arm(dir))).booleanValue());
+            mirrored = mirrored.setValue(arm(mirror.mirror(dir)), state.getValue(arm(dir)).booleanValue());
         return mirrored;
     }
 }

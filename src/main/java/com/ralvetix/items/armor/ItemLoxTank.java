@@ -14,7 +14,6 @@ import java.util.function.Consumer;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -64,7 +63,7 @@ public class ItemLoxTank extends ItemCompat {
 				ArmorModHandler.applyMod(helmet, tank);
 				player.getItemInHand(hand).consume(1, player);
 				EntitySounds.play(player, player.getX(), player.getY(), player.getZ(),
-					(SoundEvent) ModSounds.JETPACK_TANK.get(), SoundSource.PLAYERS, 1f, 1f);
+					ModSounds.JETPACK_TANK.get(), SoundSource.PLAYERS, 1f, 1f);
 				return InteractionResult.SUCCESS;
 			}
 		}
