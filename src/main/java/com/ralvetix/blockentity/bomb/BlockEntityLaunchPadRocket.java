@@ -292,8 +292,7 @@ public class BlockEntityLaunchPadRocket extends BlockEntityMachineBase implement
         solidLevel = input.getIntOr("solid", 0);
         tower = input.getIntOr("tower", 0);
         for (int i = 0; i < tanks.length; i++) {
-            int tank = i;
-            input.child("tank" + i).ifPresent(tanks[tank]::deserialize);
+            input.child("tank" + i).ifPresent(tanks[i]::deserialize);
         }
     }
 

@@ -165,8 +165,7 @@ public class BlockEntityOrbitalStationLauncher extends BlockEntityOrbitalStation
         super.loadAdditional(input);
         solidLevel = input.getIntOr("solid", 0);
         for (int i = 0; i < tanks.length; i++) {
-            int tank = i;
-            input.child("tank" + i).ifPresent(tanks[tank]::deserialize);
+            input.child("tank" + i).ifPresent(tanks[i]::deserialize);
         }
     }
 

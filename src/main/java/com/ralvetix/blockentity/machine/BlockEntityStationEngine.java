@@ -174,8 +174,7 @@ public abstract class BlockEntityStationEngine extends BlockEntityMachineBase im
         burnTime = input.getIntOr("burnTime", 0);
         burnLeft = input.getIntOr("burnLeft", 0);
         for (int i = 0; i < tanks.length; i++) {
-            int tank = i;
-            input.child("tank" + i).ifPresent(tanks[tank]::deserialize);
+            input.child("tank" + i).ifPresent(tanks[i]::deserialize);
         }
     }
 

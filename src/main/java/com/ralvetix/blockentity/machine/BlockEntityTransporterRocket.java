@@ -104,8 +104,7 @@ public class BlockEntityTransporterRocket extends BlockEntityTransporterBase imp
         super.loadAdditional(input);
         hasRocket = input.getBooleanOr("hasRocket", true);
         for (int i = 0; i < tanks.length; i++) {
-            int tank = i;
-            input.child("tank" + i).ifPresent(tanks[tank]::deserialize);
+            input.child("tank" + i).ifPresent(tanks[i]::deserialize);
         }
         input.child("fuel").ifPresent(fuel::deserialize);
     }
