@@ -83,8 +83,7 @@ public class BlockEntityAirScrubber extends BlockEntityMachineBase implements Fl
      */
     private @Nullable BlockEntityAirPump findPump(ServerLevel level) {
         for (AtmosphereBlob pumpBlob : ChunkAtmosphereManager.proxy.getBlobs(level, worldPosition)) {
-            BlockPos blockPos = pumpBlob.getRootPosition();
-            BlockEntity candidate = level.getBlockEntity(blockPos);
+            BlockEntity candidate = level.getBlockEntity(pumpBlob.getRootPosition());
             if (candidate instanceof BlockEntityAirPump pump && pump.registerScrubber(this)) {
                 return pump;
             }

@@ -224,8 +224,7 @@ public class BlockEntityHydroponic extends BlockEntityMachineBase implements
             if (planted == null) {
                 return;
             }
-            BlockState sown = planted.defaultBlockState();
-            server.setBlock(spot, sown, Block.UPDATE_ALL);
+            server.setBlock(spot, planted.defaultBlockState(), Block.UPDATE_ALL);
             prevAge[i] = 0;
             seed.shrink(1);
             setChanged();

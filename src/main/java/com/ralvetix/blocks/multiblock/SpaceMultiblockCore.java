@@ -132,7 +132,6 @@ public abstract class SpaceMultiblockCore extends BlockMultiblockCore {
 	 * nothing is cached.
 	 */
 	public LegacyLayouts.Shape shape() {
-		SpaceMultiblockCore block = this;
 		return new LegacyLayouts.Shape() {
 			@Override public int[] dimensions() { return SpaceMultiblockCore.this.getDimensions(); }
 			@Override public int offset() { return SpaceMultiblockCore.this.getOffset(); }
@@ -160,7 +159,7 @@ public abstract class SpaceMultiblockCore extends BlockMultiblockCore {
 			@Override public int passiveCoreFaces() { return SpaceMultiblockCore.this.passiveCoreMask(); }
 			@Override public int passiveCoreDomainsFor(int declaredCaps) { return SpaceMultiblockCore.this.passiveCoreDomains(declaredCaps); }
 			@Override public boolean variableFootprint() { return SpaceMultiblockCore.this.hasVariableFootprint(); }
-			@Override public String cellSound() { return LegacyLayouts.soundKey(block.cellSoundType()); }
+			@Override public String cellSound() { return LegacyLayouts.soundKey(SpaceMultiblockCore.this.cellSoundType()); }
 		};
 	}
 

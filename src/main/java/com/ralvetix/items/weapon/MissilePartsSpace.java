@@ -46,10 +46,9 @@ public final class MissilePartsSpace {
         // Resolved once, outside the item factory, so every construction of the item shares this
         // id.
         ResourceLocation meshId = meshOf(mesh);
-        Reg.Handle<ItemCustomMissilePart> h = RalveTix.REG.item(name,
+        return RalveTix.REG.item(name,
                 p -> build.apply(new ItemCustomMissilePart(p)).setAssembly(height, guiHeight, meshId, ResourceLocation.parse(skin)),
                 stacks ? Item.Properties::new : () -> new Item.Properties().stacksTo(1));
-        return h;
     }
 
     /**
