@@ -189,7 +189,7 @@ public class MachineDysonLauncher extends SpaceMultiblockCore implements ITickin
                 info.line(Component.translatable("overlay.ralvetix.dyson.id", be.swarmId));
                 info.line(Component.translatable("overlay.ralvetix.dyson.swarm", be.swarmCount));
                 info.line(Component.translatable("overlay.ralvetix.dyson_launcher.power", BobMathUtil.getShortNumber(be.power))
-                        .withStyle(be.power < 20_000_000L ? ChatFormatting.RED : ChatFormatting.GREEN));
+                        .withStyle(be.power < BlockEntityDysonLauncher.LAUNCH_POWER ? ChatFormatting.RED : ChatFormatting.GREEN));
             } else {
                 info.line(Component.translatable("overlay.ralvetix.dyson.no_chip"));
             }

@@ -117,7 +117,7 @@ public class MachineHTRFNeo extends BlockFusionMachine implements ICapabilityBlo
                 Component.translatable("overlay.ralvetix.htrf4neo.power_level",
                         Component.literal(BobMathUtil.getShortNumber(thruster.power)).withStyle(thruster.power<thruster.getMaxPower()?ChatFormatting.RED:ChatFormatting.GREEN)),
                 Component.translatable("overlay.ralvetix.htrf4neo.temperature",
-                        Component.literal(Integer.toString(temp)).withStyle(temp>123?ChatFormatting.RED:ChatFormatting.AQUA))
+                        Component.literal(Integer.toString(temp)).withStyle(temp>BlockEntityMachineHTRNeo.MAX_TEMPERATURE?ChatFormatting.RED:ChatFormatting.AQUA))
                 )) {
             // flatten the line, carrying the last seen color onto uncolored parts
             MutableComponent result = Component.empty();

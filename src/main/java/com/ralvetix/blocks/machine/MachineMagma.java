@@ -85,7 +85,7 @@ public class MachineMagma extends SpaceMultiblockCore implements ITickingBlock, 
             info.line(Component.literal("! ! ! ").append(Component.translatable("desc.ralvetix.magma.noLava")).append(" ! ! !"), blink);
         } else {
             // Power below 10,000 HE is shown in red.
-            info.line((drill.power < 10_000 ? "" + ChatFormatting.RED : "" + ChatFormatting.GREEN) + "Power: " + BobMathUtil.getShortNumber(drill.power) + "HE");
+            info.line((drill.power < BlockEntityMachineMagma.CONSUMPTION ? "" + ChatFormatting.RED : "" + ChatFormatting.GREEN) + "Power: " + BobMathUtil.getShortNumber(drill.power) + "HE");
             for(Mats.MaterialStack stack : drill.liquids) {
                 info.line(stack.material.getLocalizedName() + ": " + Mats.formatAmount(stack.amount, false), 0xFFFF55);
             }
