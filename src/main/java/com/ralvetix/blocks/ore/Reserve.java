@@ -114,7 +114,7 @@ public record Reserve(BlockOreFluid.ReserveType type, SolarSystem.Body body,
 		// The multiplier scales the configured chance. With a chance of 0.1 and a multiplier of 2,
 		// the block drains on about 20% of rolls. Any product of 1 or more drains it every time.
 		if (random.nextDouble() < drainChance() * chanceMultiplier)
-			level.setBlock(pos, empty.get().defaultBlockState(), 3);
+			level.setBlock(pos, empty.get().defaultBlockState(), Block.UPDATE_ALL);
 	}
 
 	public boolean requiresFracking() {
@@ -152,8 +152,8 @@ public record Reserve(BlockOreFluid.ReserveType type, SolarSystem.Body body,
 		// Every body's variant of the drained family counts, not only this body's.
 		for (SolarSystem.Body body : SolarSystem.Body.values()) {
 			if (beneath == this.emptyFamily.block(body)) {
-				level.setBlock(pos, empty.get().defaultBlockState(), 3);
-				level.setBlock(pos.below(), state, 3);
+				level.setBlock(pos, empty.get().defaultBlockState(), Block.UPDATE_ALL);
+				level.setBlock(pos.below(), state, Block.UPDATE_ALL);
 				return;
 			}
 		}

@@ -5,6 +5,7 @@ import com.hbm.client.ModifierKeys;
 import com.hbm.items.PersistentInfoBlockItem;
 import com.hbm.util.BobMathUtil;
 import com.hbm.util.TooltipStyle;
+import com.ralvetix.blocks.CapacitorBlocksSpace;
 
 import java.util.function.Consumer;
 
@@ -27,7 +28,7 @@ public final class ItemCapacitorComplex extends PersistentInfoBlockItem {
     public void appendHoverText(ItemStack stack, Item.TooltipContext ctx, TooltipDisplay display,
                                 Consumer<Component> adder, TooltipFlag flag) {
         // The value is 1e17, which still fits in a long.
-        final long cap = 100_000_000_000_000_000L;
+        final long cap = CapacitorBlocksSpace.COMPLEX_POWER;
         adder.accept(Component.translatable("desc.shared.storesUpTo", BobMathUtil.getShortNumber(cap)).withStyle(ChatFormatting.GOLD));
         // The charge rate is cap/200, which is 5e14.
         adder.accept(Component.translatable("desc.shared.chargeSpeed", BobMathUtil.getShortNumber(cap / 200L)).withStyle(ChatFormatting.GOLD));

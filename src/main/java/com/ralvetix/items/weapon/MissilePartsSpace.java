@@ -167,7 +167,7 @@ public final class MissilePartsSpace {
                 ItemStack stack = HARD_DRIVE_FULL.stack(body);
                 // Every generated drive gets the same starting data, so drives differ only by
                 // their body.
-                stack.set(ModDataComponentsSpace.DRIVE.get(), new ItemVOTVdrive.Data(1, 0, Optional.empty(), true, false, "", "", false));
+                stack.set(ModDataComponentsSpace.DRIVE.get(), new ItemVOTVdrive.Data(ItemVOTVdrive.Data.VERSION, 0, Optional.empty(), true, false, "", "", false));
                 return stack;
             });
         }
