@@ -35,18 +35,18 @@ public class ItemAtmosphereScanner extends ItemCompat {
     }
 
     @Override
-    public void inventoryTick(ItemStack stack, ServerLevel level, Entity player, @Nullable EquipmentSlot slot) {
+    public void inventoryTick(ItemStack stack, ServerLevel level, Entity entity, @Nullable EquipmentSlot slot) {
 
         // Runs only on the server and only every fifth tick, so the four-second messages are
         // refreshed well before they expire.
-        if(player instanceof ServerPlayer serverPlayer && TickPhase.every(player, 5)) {
+        if(entity instanceof ServerPlayer serverPlayer && TickPhase.every(entity, 5)) {
 
-            CBT_Atmosphere prop = ChunkAtmosphereManager.proxy.getAtmosphere(serverPlayer);
+            CBT_Atmosphere atmosphere = ChunkAtmosphereManager.proxy.getAtmosphere(serverPlayer);
 
             boolean pressurized = false;
-            if(prop != null) {
-                for(int i = 0; i < prop.fluids.size(); i++) {
-                    CBT_Atmosphere.FluidEntry entry = prop.fluids.get(i);
+            if(atmosphere != null) {
+                for(int i = 0; i < atmosphere.fluids.size(); i++) {
+                    CBT_Atmosphere.FluidEntry entry = atmosphere.fluids.get(i);
                     // Pressures at or below 0.0001 atm would print as 0.0000, so they are skipped
                     // and count as vacuum.
                     if(entry.pressure > 0.0001D) {
