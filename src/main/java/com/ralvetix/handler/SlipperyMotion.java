@@ -3,7 +3,6 @@ package com.ralvetix.handler;
 import com.ralvetix.potion.HbmPotionSpace;
 
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.Vec3;
@@ -25,7 +24,7 @@ public final class SlipperyMotion {
 
         if (!entity.onGround()
                 || !entity.hasEffect(BuiltInRegistries.MOB_EFFECT.wrapAsHolder(
-                        (MobEffect) HbmPotionSpace.SLIPPERY.get()))) {
+                        HbmPotionSpace.SLIPPERY.get()))) {
             return;
         }
 

@@ -11,7 +11,6 @@ import com.hbm.sound.ModSounds;
 import com.ralvetix.items.armor.SuitFlightSpace;
 
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -61,6 +60,6 @@ public abstract class MixinArmorSuitEffects {
         }
         // Fall damage resets whenever thrusting or gliding, even if no thrust is shown.
         if (thrusting || gliding(player, kind, props, thrusting)) player.fallDistance = 0.0F;
-        if (shows) EntitySounds.play(player, player.getX(), player.getY(), player.getZ(), (SoundEvent) ModSounds.JETPACK_THRUST.get(), SoundSource.PLAYERS, 0.125F, 1.5F);
+        if (shows) EntitySounds.play(player, player.getX(), player.getY(), player.getZ(), ModSounds.JETPACK_THRUST.get(), SoundSource.PLAYERS, 0.125F, 1.5F);
     }
 }

@@ -6,7 +6,6 @@ import com.hbm.items.ModDataComponents;
 import com.ralvetix.hazard.NeutronExposureSpace;
 import com.llamalad7.mixinextras.sugar.Local;
 
-import net.minecraft.core.component.DataComponentType;
 import net.minecraft.world.item.ItemStack;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -32,7 +31,7 @@ public abstract class MixinHazardTransformerRadiationNBT implements IHazardTrans
      */
     @Inject(method = "appliesTo", at = @At("HEAD"), cancellable = true)
     private void ralvetix$combinedComponentRadiation(ItemStack stack, CallbackInfoReturnable<Boolean> cir) {
-        Float panel = stack.get((DataComponentType<Float>) ModDataComponents.HAZ_RADIATION.get());
+        Float panel = stack.get(ModDataComponents.HAZ_RADIATION.get());
         // A stack with zero radiation but positive activation still applies.
         cir.setReturnValue(panel != null && panel + NeutronExposureSpace.activation(stack) > 0);
     }

@@ -6,7 +6,6 @@ import com.ralvetix.potion.HbmPotionSpace;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -35,7 +34,7 @@ public abstract class MixinItemEmetic {
         if (SpacePlayerProps.getNitanCount(player) <= 0) return;
         // The effect is removed before the count and the stored health are reset, so all three end
         // up cleared together.
-        player.removeEffect(BuiltInRegistries.MOB_EFFECT.wrapAsHolder((MobEffect) HbmPotionSpace.NITAN.get()));
+        player.removeEffect(BuiltInRegistries.MOB_EFFECT.wrapAsHolder(HbmPotionSpace.NITAN.get()));
         SpacePlayerProps.setNitanCount(player, 0);
         SpacePlayerProps.clearNitanHealth(player);
     }
