@@ -31,16 +31,16 @@ public abstract class MixinHazardTransformerRadiationNBT implements IHazardTrans
      */
     @Inject(method = "appliesTo", at = @At("HEAD"), cancellable = true)
     private void ralvetix$combinedComponentRadiation(ItemStack stack, CallbackInfoReturnable<Boolean> cir) {
-        Float panel = stack.get(ModDataComponents.HAZ_RADIATION.get());
+        Float radiation = stack.get(ModDataComponents.HAZ_RADIATION.get());
         // A stack with zero radiation but positive activation still applies.
-        cir.setReturnValue(panel != null && panel + NeutronExposureSpace.activation(stack) > 0);
+        cir.setReturnValue(radiation != null && radiation + NeutronExposureSpace.activation(stack) > 0);
     }
 
     /** The hazard entry gets the radiation plus the activation. */
     @ModifyArg(method = "transform", at = @At(value = "INVOKE", target = "Lcom/hbm/hazard/HazardEntry;<init>(Lcom/hbm/hazard/type/IHazardType;D)V"), index = 1)
-    private double ralvetix$sumBeforeGamma(double panel, @Local(argsOnly = true) ItemStack stack) {
+    private double ralvetix$sumBeforeGamma(double radiation, @Local(argsOnly = true) ItemStack stack) {
         // The radiation is narrowed to float before the sum, matching the float component it was
         // read from.
-        return (float) panel + NeutronExposureSpace.activation(stack);
+        return (float) radiation + NeutronExposureSpace.activation(stack);
     }
 }
