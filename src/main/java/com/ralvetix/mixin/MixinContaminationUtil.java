@@ -46,12 +46,12 @@ public abstract class MixinContaminationUtil {
     }
 
     @Inject(method = "contaminate", at = @At("HEAD"), cancellable = true)
-    private static void ralvetix$neutronExposure(LivingEntity entity, ContaminationUtil.HazardType type, ContaminationUtil.ContaminationType creative,
+    private static void ralvetix$neutronExposure(LivingEntity entity, ContaminationUtil.HazardType type, ContaminationUtil.ContaminationType contamination,
                                           double rads, CallbackInfoReturnable<Boolean> returned) {
         // Only neutron hazards are redirected; every other type falls through to the original
         // code.
         if (type == ContaminationUtil.HazardType.NEUTRON) {
-            returned.setReturnValue(NeutronExposureSpace.contaminate(entity, creative, rads));
+            returned.setReturnValue(NeutronExposureSpace.contaminate(entity, contamination, rads));
         }
     }
 
