@@ -150,10 +150,10 @@ final class SpaceEnvironment implements EnvironmentProvider {
 
     @Override
     public int sunHeat(ServerLevel level, BlockPos pos, int base) {
-        var provider = WorldProviderCelestial.getSunPower(level, pos.getX(), pos.getZ());
+        var sunPower = WorldProviderCelestial.getSunPower(level, pos.getX(), pos.getZ());
         // The truncating cast rounds toward zero. For example, a base of 10 at sun power 0.75
         // gives 7.
-        return (int) (base * provider);
+        return (int) (base * sunPower);
     }
 
     @Override
