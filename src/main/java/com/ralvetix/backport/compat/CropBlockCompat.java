@@ -148,13 +148,13 @@ public abstract class CropBlockCompat extends CropBlock {
 	protected final void onRemove(BlockState state, Level level, BlockPos pos, BlockState newState, boolean isMoving) {
 		// Side effects run only when the block type actually changes, not for state changes within
 		// the same block.
-		boolean flag = !state.is(newState.getBlock());
+		boolean changed = !state.is(newState.getBlock());
 		// Runs before super.onRemove so the block entity is still present when its pre-removal
 		// hook fires.
-		if (flag && level.getBlockEntity(pos) instanceof BlockEntityCompat be) be.preRemoveSideEffects(pos, state);
+		if (changed && level.getBlockEntity(pos) instanceof BlockEntityCompat be) be.preRemoveSideEffects(pos, state);
 		super.onRemove(state, level, pos, newState, isMoving);
 		// Neighbour effects run after vanilla removal and only on the server.
-		if (flag && level instanceof ServerLevel compat) affectNeighborsAfterRemoval(state, compat, pos, isMoving);
+		if (changed && level instanceof ServerLevel server) affectNeighborsAfterRemoval(state, server, pos, isMoving);
 	}
 
 	protected void affectNeighborsAfterRemoval(BlockState state, ServerLevel level, BlockPos pos, boolean isMoving) {

@@ -151,12 +151,12 @@ public abstract class DoorBlockCompat extends DoorBlock {
 	protected final void onRemove(BlockState state, Level level, BlockPos pos, BlockState newState, boolean isMoving) {
 		// Only a change of block type triggers the side effects; opening or closing the door keeps
 		// the same block and skips them.
-		boolean flag = !state.is(newState.getBlock());
+		boolean changed = !state.is(newState.getBlock());
 		// Called before super.onRemove so the block entity still exists when notified.
-		if (flag && level.getBlockEntity(pos) instanceof BlockEntityCompat be) be.preRemoveSideEffects(pos, state);
+		if (changed && level.getBlockEntity(pos) instanceof BlockEntityCompat be) be.preRemoveSideEffects(pos, state);
 		super.onRemove(state, level, pos, newState, isMoving);
 		// Neighbour effects follow vanilla removal and run only on the server.
-		if (flag && level instanceof ServerLevel compat) affectNeighborsAfterRemoval(state, compat, pos, isMoving);
+		if (changed && level instanceof ServerLevel server) affectNeighborsAfterRemoval(state, server, pos, isMoving);
 	}
 
 	protected void affectNeighborsAfterRemoval(BlockState state, ServerLevel level, BlockPos pos, boolean isMoving) {
