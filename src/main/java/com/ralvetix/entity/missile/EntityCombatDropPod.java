@@ -37,7 +37,7 @@ public class EntityCombatDropPod extends EntityCompat {
      * Payload tag handed to the block entity on landing; it may be null, and then the block is
      * placed without a payload.
      */
-    private @Nullable CompoundTag entityType;
+    private @Nullable CompoundTag payload;
     private int amount;
     private int color;
 
@@ -49,8 +49,8 @@ public class EntityCombatDropPod extends EntityCompat {
      * The tag is stored as given and passed on as is at landing, so later edits by the caller show
      * up in the placed pod.
      */
-    public void setPayload(CompoundTag entityData, int amount, int color) {
-        this.entityType = entityData;
+    public void setPayload(CompoundTag payload, int amount, int color) {
+        this.payload = payload;
         this.amount = amount;
         this.setColor(color);
     }
@@ -119,8 +119,8 @@ public class EntityCombatDropPod extends EntityCompat {
         BlockState pod = RocketryBlocksSpace.COMBAT_DROP.get().defaultBlockState();
 
         this.level().setBlockAndUpdate(pos, pod);
-        if(this.entityType != null && this.level().getBlockEntity(pos) instanceof BlockEntityCombatDropPod capsule) {
-            capsule.setPayload(this.entityType, this.amount, this.color);
+        if(this.payload != null && this.level().getBlockEntity(pos) instanceof BlockEntityCombatDropPod capsule) {
+            capsule.setPayload(this.payload, this.amount, this.color);
         }
 
         // Removed straight after the block is placed, so it lands only once.
@@ -134,7 +134,7 @@ public class EntityCombatDropPod extends EntityCompat {
 
     @Override
     protected void readAdditionalSaveData(ValueInput input) {
-        this.entityType = input.read("entityType", CompoundTag.CODEC).orElse(null);
+        this.payload = input.read("entityType", CompoundTag.CODEC).orElse(null);
         this.amount = input.getIntOr("amount", 0);
         // setColor is used so that the synced value matches the loaded color on clients.
         this.setColor(input.getIntOr("color", 0));
@@ -144,8 +144,8 @@ public class EntityCombatDropPod extends EntityCompat {
     protected void addAdditionalSaveData(ValueOutput output) {
         output.putInt("color", this.color);
         output.putInt("amount", this.amount);
-        if(this.entityType != null) {
-            output.store("entityType", CompoundTag.CODEC, this.entityType);
+        if(this.payload != null) {
+            output.store("entityType", CompoundTag.CODEC, this.payload);
         }
     }
 }
