@@ -98,7 +98,7 @@ public class EntityDepress extends EntityCompat {
             if(dist > EntityDepress.RANGE) continue;
 
             // entities behind the outlet are pulled in, entities in front of it are pushed away
-            boolean succ = switch(dir) {
+            boolean pulled = switch(dir) {
                 case DOWN -> entity.getY() > this.getY();
                 case UP -> entity.getY() < this.getY();
                 case NORTH -> entity.getZ() > this.getZ();
@@ -111,7 +111,7 @@ public class EntityDepress extends EntityCompat {
 
             // vec points from the entity toward this one, so a positive speed pulls in and a
             // negative one pushes away. The change is a fixed 0.1 per tick regardless of distance.
-            double speed = succ ? 0.1 : -0.1;
+            double speed = pulled ? 0.1 : -0.1;
             entity.setDeltaMovement(entity.getDeltaMovement().add(vec.x * speed, vec.y * speed, vec.z * speed));
         }
 
