@@ -80,13 +80,12 @@ public final class SpaceMultiblockPlacement {
 		// 360: yaw 100 gives floor(1.61) = 1, EAST. Yaw -90 gives floor(-0.5) = -1, and -1 & 3 =
 		// 3, WEST.
 		int quadrant = Mth.floor(yaw * 4.0F / block.placementYawSpan() + 0.5D) & 0x3;
-		Direction direction = switch (quadrant) {
+		return switch (quadrant) {
 			case 1 -> Direction.EAST;
 			case 2 -> Direction.SOUTH;
 			case 3 -> Direction.WEST;
 			default -> Direction.NORTH;
 		};
-		return direction;
 	}
 
 	/** Front face a core will have, pure over the placement context. */

@@ -54,9 +54,8 @@ public final class HbmPotionSpace {
 			entity.hurt(level.damageSources().source(ModDamageTypesSpace.RUN), 1_000F);
 			entity.setHealth(0.0F);
 			
-			ExplosionVNT explosion = new ExplosionVNT(level, entity.getX(), entity.getY(), entity.getZ(), BLAST);
 			// Antimatter-style blast of radius 12 centred on the entity.
-			explosion.makeAmat().explode();
+			new ExplosionVNT(level, entity.getX(), entity.getY(), entity.getZ(), BLAST).makeAmat().explode();
 			
 			EntitySounds.play(entity, entity.getX(), entity.getY(), entity.getZ(),
 					ModSounds.GUN_MINI_NUKE_EXPLOSION.get(), SoundSource.PLAYERS, 100F, 1.0F);
