@@ -22,11 +22,11 @@ public final class FluidsSpace {
         // call registers it as a new entry in its own right.
         NTMFluids.register("ralvetix", "HCL", "NITRIC_ACID");
         NTMFluids.register("ralvetix", "MINSOL", "ENDERJUICE");
-        // "NEON" is registered here and then used as the second argument for "TEA" at line 21.
+        // "NEON" is registered here and then used as the second argument for "TEA" further down.
         // Moving this line below that one changes what "TEA" receives.
         NTMFluids.register("ralvetix", "NEON", "ARGON");
-        // "ARGON" goes in after "NEON" and names "XENON". Line 71 then relocates "XENON", so that
-        // move depends on this call.
+        // "ARGON" goes in after "NEON" and names "XENON". The move at the end of this block then
+        // relocates "XENON", so that move depends on this call.
         NTMFluids.register("ralvetix", "ARGON", "XENON");
         NTMFluids.register("ralvetix", "KRYPTON", "PLASMA_BF");
         NTMFluids.register("ralvetix", "COFFEE", "HONEY");
@@ -43,7 +43,7 @@ public final class FluidsSpace {
         NTMFluids.register("ralvetix", "METHANOL", "CHLOROMETHANE");
         NTMFluids.register("ralvetix", "BROMINE", "SULFURIC_ACID");
         NTMFluids.register("ralvetix", "CHLOROETHANE", "POLYTHYLENE");
-        // "POLYTHYLENE" was named as the second argument at line 31, one line before it is
+        // "POLYTHYLENE" was named as the second argument on the line above, one line before it is
         // registered itself. Swapping these two lines changes which entries already exist when
         // each call runs.
         NTMFluids.register("ralvetix", "POLYTHYLENE", "METHANOL");
@@ -55,8 +55,8 @@ public final class FluidsSpace {
         NTMFluids.register("ralvetix", "SCUTTERBLOOD", "BLOOD_HOT");
         NTMFluids.register("ralvetix", "HTCO4", "RADIOSOLVENT");
         // In this group each name is then used by the next call ("JOOLGAS", then "SARNUSGAS",
-        // "UGAS", "NGAS"). "NGAS" was already the second argument at line 34, before this group
-        // ran.
+        // "UGAS", "NGAS"). "NGAS" was already the second argument for "TEKTOAIR", before this
+        // group ran.
         NTMFluids.register("ralvetix", "JOOLGAS", "EVEAIR");
         NTMFluids.register("ralvetix", "SARNUSGAS", "JOOLGAS");
         NTMFluids.register("ralvetix", "UGAS", "SARNUSGAS");
@@ -71,7 +71,7 @@ public final class FluidsSpace {
         NTMFluids.register("ralvetix", "DUNAAIR", "EARTHAIR");
         NTMFluids.register("ralvetix", "SUPERHEATED_HYDROGEN", "MUG_HOT");
         NTMFluids.register("ralvetix", "GAS_WATZ", "SUPERHEATED_HYDROGEN");
-        // The bromide entries point at one another across lines 54 to 61. Reordering them changes
+        // The bromide entries below point at one another. Reordering them changes
         // which names are already registered when each call runs.
         NTMFluids.register("ralvetix", "URANIUM_BROMIDE", "BROMINE");
         NTMFluids.register("ralvetix", "AQUEOUS_COPPER", "THORIUM_BROMIDE");
@@ -176,8 +176,8 @@ public final class FluidsSpace {
     }
 
     public static Fluid kmno4() {
-        // The lookup name is mixed-case "KMnO4", exactly as registered at line 27, unlike the
-        // all-caps names elsewhere.
+        // The lookup name is mixed-case "KMnO4", exactly as registered in the static block, unlike
+        // the all-caps names elsewhere.
         return NTMFluids.byName("KMnO4");
     }
 

@@ -14,8 +14,8 @@ public final class FluidTraitsSpace {
     private FluidTraitsSpace() { }
 
     static {
-        // Each registration names a trait already registered elsewhere, for example "uk" is
-        // registered at line 400 and then named by "explosive" at line 401. Keep this order.
+        // Each registration names a trait already registered, here or elsewhere; for example "uk"
+        // is registered and then named by "explosive" on the next line. Keep this order.
         FluidTrait.registerTrait("rocket", FT_Rocket.class, "pheromone");
         FluidTrait.registerTrait("terraformer", FT_Terraformer.class, "rocket");
 
