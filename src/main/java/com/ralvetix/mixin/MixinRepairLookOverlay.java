@@ -19,7 +19,7 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
- * Add held-item gate
+ * Rebuilds the repair overlay with a tool hint that shows while no blowtorch is held.
  */
 @Mixin(RepairLookOverlay.class)
 public abstract class MixinRepairLookOverlay {
