@@ -37,19 +37,19 @@ public class MenuHydroponic extends BlockEntityMenu<BlockEntityHydroponic> {
                            BlockEntityHydroponic be) {
         super(IndustryMenusSpace.HYDROBAY.get(), containerId, be, container);
         // The block entity must expose at least six slots, since slots 0-5 are bound below.
-        checkContainerSize(container, 6);
+        checkContainerSize(container, BlockEntityHydroponic.SLOT_COUNT);
         this.data = data;
 
-        addSlot(new SlotFiltered(container, 0, 67, 18, BlockEntityHydroponic::isPlantable));
+        addSlot(new SlotFiltered(container, BlockEntityHydroponic.SLOT_PLANT, 67, 18, BlockEntityHydroponic::isPlantable));
         // Only stacks with a positive fertilizer strength are accepted; zero strength counts as
         // not fertilizer.
-        addSlot(new SlotFiltered(container, 1, 67, 54,
+        addSlot(new SlotFiltered(container, BlockEntityHydroponic.SLOT_FERTILIZER, 67, 54,
                 stack -> BlockEntityHydroponic.fertilizerStrength(stack) > 0));
-        addSlot(new SlotFiltered(container, 2, 147, 54, IBatteryItem::isBattery));
+        addSlot(new SlotFiltered(container, BlockEntityHydroponic.SLOT_BATTERY, 147, 54, IBatteryItem::isBattery));
 
         // Output slots 3-5 stack vertically 18 pixels apart and accept nothing placed by hand.
         for (int i = 0; i < 3; i++)
-            addSlot(new SlotFiltered(container, 3 + i, 111, 18 + i * 18, SlotFiltered.NONE));
+            addSlot(new SlotFiltered(container, BlockEntityHydroponic.SLOT_OUTPUT_START + i, 111, 18 + i * 18, SlotFiltered.NONE));
 
         addStandardInventorySlots(playerInv, 8, 104);
         addDataSlots(data);

@@ -37,15 +37,15 @@ public class MenuMachineCryoDistill extends BlockEntityMenu<BlockEntityMachineCr
                                    BlockEntityMachineCryoDistill be) {
         super(IndustryMenusSpace.MACHINE_CRYO_DISTILL.get(), containerId, be, container);
         // The block entity must expose at least ten slots.
-        checkContainerSize(container, 10);
+        checkContainerSize(container, BlockEntityMachineCryoDistill.SLOT_COUNT);
         this.data = data;
 
-        addSlot(new SlotFiltered(container, 0, 26, 90, IBatteryItem::isBattery));
+        addSlot(new SlotFiltered(container, BlockEntityMachineCryoDistill.SLOT_BATTERY, 26, 90, IBatteryItem::isBattery));
         // Tanks 0-2 are added before the identifier slot and tank 3 after, which fixes menu
         // indices: identifier lands at menu index 7.
         for (int i = 0; i < 3; i++) unload(container, i);
 
-        addSlot(new SlotFiltered(container, 7, 26, 108,
+        addSlot(new SlotFiltered(container, BlockEntityMachineCryoDistill.SLOT_FLUID_ID, 26, 108,
                 stack -> stack.getItem() instanceof FluidIdentifierItem));
         unload(container, 3);
 

@@ -20,18 +20,18 @@ public class MenuMachineDriveProcessor extends BlockEntityMenu<BlockEntityMachin
 
     public MenuMachineDriveProcessor(int containerId, Inventory playerInv, BlockEntityMachineDriveProcessor machine) {
         super(RocketryMenusSpace.MACHINE_DRIVE_PROCESSOR.get(), containerId, machine);
-        checkContainerSize(machine, 4);
+        checkContainerSize(machine, BlockEntityMachineDriveProcessor.SLOT_COUNT);
 
-        addSlot(new SlotFiltered(machine, 0, 30, 18, stack -> stack.getItem() instanceof ItemVOTVdrive));
-        addSlot(new SlotFiltered(machine, 1, 50, 38, stack -> stack.is(MissilePartsSpace.HARD_DRIVE.get())));
+        addSlot(new SlotFiltered(machine, BlockEntityMachineDriveProcessor.SLOT_DRIVE, 30, 18, stack -> stack.getItem() instanceof ItemVOTVdrive));
+        addSlot(new SlotFiltered(machine, BlockEntityMachineDriveProcessor.SLOT_CLONE, 50, 38, stack -> stack.is(MissilePartsSpace.HARD_DRIVE.get())));
 
         // Only the three processing circuit tiers fit the circuit slot.
-        addSlot(new SlotFiltered(machine, 2, 81, 24,
+        addSlot(new SlotFiltered(machine, BlockEntityMachineDriveProcessor.SLOT_CIRCUIT, 81, 24,
                 stack -> stack.is(ComponentItemsSpace.CIRCUIT_PROCESST1.get())
                         || stack.is(ComponentItemsSpace.CIRCUIT_PROCESST2.get())
                         || stack.is(ComponentItemsSpace.CIRCUIT_PROCESST3.get())));
 
-        addSlot(new SlotFiltered(machine, 3, 134, 72,
+        addSlot(new SlotFiltered(machine, BlockEntityMachineDriveProcessor.SLOT_BATTERY, 134, 72,
                 stack -> IBatteryItem.isBattery(stack) || stack.is(ModItems.BATTERY_CREATIVE.get())));
 
         addStandardInventorySlots(playerInv, 8, 125);

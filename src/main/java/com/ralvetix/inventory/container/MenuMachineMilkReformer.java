@@ -35,10 +35,10 @@ public class MenuMachineMilkReformer extends BlockEntityMenu<BlockEntityMachineM
                                     BlockEntityMachineMilkReformer be) {
         super(ModMenusSpace.MACHINE_MILK_REFORMER.get(), containerId, be, container);
         // Needs nine slots: battery plus four input/output pairs.
-        checkContainerSize(container, 9);
+        checkContainerSize(container, BlockEntityMachineMilkReformer.SLOT_COUNT);
         this.data = data;
 
-        addSlot(new SlotFiltered(container, 0, 79, 8, IBatteryItem::isBattery));
+        addSlot(new SlotFiltered(container, BlockEntityMachineMilkReformer.SLOT_BATTERY, 79, 8, IBatteryItem::isBattery));
         // Each tank has an input slot above its output slot.
         for (int i = 0; i < TANK_SLOTS.length; i++) {
             int x = TANK_SLOTS[i][0];

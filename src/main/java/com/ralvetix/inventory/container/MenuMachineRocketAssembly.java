@@ -26,9 +26,9 @@ public class MenuMachineRocketAssembly extends BlockEntityMenu<BlockEntityMachin
     public MenuMachineRocketAssembly(int containerId, Inventory playerInv, BlockEntityMachineRocketAssembly be) {
         super(RocketryMenusSpace.MACHINE_ROCKET_ASSEMBLY.get(), containerId, be);
         // Needs 27 container slots, indices 0-26 as laid out above.
-        checkContainerSize(be, 27);
+        checkContainerSize(be, BlockEntityMachineRocketAssembly.SLOT_COUNT);
 
-        addSlot(new SlotRocket.SlotCapsule(be, 0, 18, 13));
+        addSlot(new SlotRocket.SlotCapsule(be, BlockEntityMachineRocketAssembly.SLOT_CAPSULE, 18, 13));
         // Each layer adds fuselage, fins and thruster in that order, so menu index equals 1 + 3
         // times layer plus part.
         for (int i = 0; i < 5; i++) {
@@ -39,7 +39,7 @@ public class MenuMachineRocketAssembly extends BlockEntityMenu<BlockEntityMachin
             addSlot(new SlotRocket.SlotRocketPart(be, BlockEntityMachineRocketAssembly.thruster(i),
                     18, 80, i, this::layer, ItemCustomMissilePart.PartType.THRUSTER));
         }
-        addSlot(new SlotRocket(be, 16, 42, 91));
+        addSlot(new SlotRocket(be, BlockEntityMachineRocketAssembly.SLOT_RESULT, 42, 91));
 
         for (int i = 0; i < 5; i++) {
             addSlot(new SlotRocket.SlotDrive(be, BlockEntityMachineRocketAssembly.driveFrom(i), 161, 54, i, this::layer));

@@ -37,7 +37,7 @@ public class MenuMachineVacuumCircuit extends BlockEntityMenu<BlockEntityMachine
                                      BlockEntityMachineVacuumCircuit be) {
         super(IndustryMenusSpace.MACHINE_VACUUM_CIRCUIT.get(), containerId, be, container);
         // Needs eight container slots, indices 0-7.
-        checkContainerSize(container, 8);
+        checkContainerSize(container, BlockEntityMachineVacuumCircuit.SLOT_COUNT);
         this.data = data;
 
         // Row i and column j give slot i*2+j: the top row is 0-1 and the bottom row is 2-3.
@@ -46,10 +46,10 @@ public class MenuMachineVacuumCircuit extends BlockEntityMenu<BlockEntityMachine
                 addSlot(SlotFiltered.gated(container, i * 2 + j, 26 + j * 18, 18 + i * 18));
 
         // The output slot is given the player, which receives the taken recipe output.
-        addSlot(new SlotRecipeOutput(playerInv.player, container, 4, 98, 27));
-        addSlot(new SlotFiltered(container, 5, 143, 72, IBatteryItem::isBattery));
-        addSlot(new SlotUpgrade(container, 6, 89, 72));
-        addSlot(new SlotUpgrade(container, 7, 107, 72));
+        addSlot(new SlotRecipeOutput(playerInv.player, container, BlockEntityMachineVacuumCircuit.SLOT_OUTPUT, 98, 27));
+        addSlot(new SlotFiltered(container, BlockEntityMachineVacuumCircuit.SLOT_BATTERY, 143, 72, IBatteryItem::isBattery));
+        addSlot(new SlotUpgrade(container, BlockEntityMachineVacuumCircuit.SLOT_UPGRADE_START, 89, 72));
+        addSlot(new SlotUpgrade(container, BlockEntityMachineVacuumCircuit.SLOT_UPGRADE_END, 107, 72));
 
         addStandardInventorySlots(playerInv, 8, 122);
         addDataSlots(data);

@@ -30,7 +30,7 @@ public class MenuNukeAntimatter extends BlockEntityMenu<BlockEntityNukeAntimatte
     public MenuNukeAntimatter(int containerId, Inventory playerInv, BlockEntityNukeAntimatter bomb) {
         super(BombMenusSpace.NUKE_ANTIMATTER.get(), containerId, bomb);
         // Requires at least eight bomb slots even though only slots 0 to 4 are shown.
-        checkContainerSize(bomb, 8);
+        checkContainerSize(bomb, BlockEntityNukeAntimatter.SLOTS);
 
         addSlot(new SlotFiltered(container(), 0, 26, 15, s -> s.is(ModItems.PARTICLE_LEAD.get())));
         addSlot(new SlotFiltered(container(), 1, 134, 14, s -> s.is(ModItems.PARTICLE_LEAD.get())));

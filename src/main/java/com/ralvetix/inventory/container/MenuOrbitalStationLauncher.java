@@ -31,12 +31,12 @@ public class MenuOrbitalStationLauncher extends BlockEntityMenu<BlockEntityOrbit
         super(StationMenusSpace.ORBITAL_STATION_LAUNCHER.get(), containerId, be);
         // Container indices 0 to 28 map one to one onto menu slots 0 to 28; the player inventory
         // starts at 29.
-        checkContainerSize(be, 29);
+        checkContainerSize(be, BlockEntityOrbitalStationLauncher.SLOT_COUNT);
 
-        addSlot(new SlotFiltered(be, 0, 42, 55, s -> s.getItem() instanceof ItemVOTVdrive));
-        addSlot(new SlotFiltered(be, 1, 42, 73, s -> s.is(ModItems.ROCKET_FUEL.get()) || FluidTankNTM.isFluidContainer(s)));
-        addSlot(new SlotFiltered(be, 2, 42, 91, SlotFiltered.NONE));
-        addSlot(new SlotRocket.SlotCapsule(be, 3, 18, 13));
+        addSlot(new SlotFiltered(be, BlockEntityOrbitalStationLauncher.SLOT_DRIVE, 42, 55, s -> s.getItem() instanceof ItemVOTVdrive));
+        addSlot(new SlotFiltered(be, BlockEntityOrbitalStationLauncher.SLOT_FUEL_IN, 42, 73, s -> s.is(ModItems.ROCKET_FUEL.get()) || FluidTankNTM.isFluidContainer(s)));
+        addSlot(new SlotFiltered(be, BlockEntityOrbitalStationLauncher.SLOT_FUEL_OUT, 42, 91, SlotFiltered.NONE));
+        addSlot(new SlotRocket.SlotCapsule(be, BlockEntityOrbitalStationLauncher.SLOT_CAPSULE, 18, 13));
 
         for (int i = 0; i < 5; i++) {
             // Three part slots per stage share the same screen position across stages, so fifteen
