@@ -82,10 +82,10 @@ public class ElectricVolcanoPiece extends StructurePiece
 	 */
 	private static BoundingBox box(BlockPos pos, long seed) {
 		WorldGenElectricVolcano.Shape shape = WorldGenElectricVolcano.shape(new Random(seed), pos.getY());
-		int r = shape.i1();
+		int r = shape.radius();
 		return new BoundingBox(
-				pos.getX() - r,  shape.y() - shape.l() + 1,      pos.getZ() - r,
-				pos.getX() + r,  Math.max(shape.y() + shape.l() - 1, shape.y() + GEYSER_Y_OFFSET), pos.getZ() + r);
+				pos.getX() - r,  shape.y() - shape.half() + 1,      pos.getZ() - r,
+				pos.getX() + r,  Math.max(shape.y() + shape.half() - 1, shape.y() + GEYSER_Y_OFFSET), pos.getZ() + r);
 	}
 	
 	@Override

@@ -23,10 +23,10 @@ public final class WorldGenElectricVolcano {
 	}
 
 	/**
-	 * A rolled cone: standing on ground level y, i1 blocks in base radius, reaching l - 1 blocks
-	 * above y at its rim and l - 1 below it with its throat.
+	 * A rolled cone: standing on ground level y, radius blocks in base radius, reaching half - 1 blocks
+	 * above y at its rim and half - 1 below it with its throat.
 	 */
-	public record Shape(int y, int i1, int l) {}
+	public record Shape(int y, int radius, int half) {}
 
 	/** The geyser sits this far over the ground level, on the crater floor. */
 	private static final int VENT = 5;
@@ -39,7 +39,7 @@ public final class WorldGenElectricVolcano {
 
 	public static void build(Terrain terrain, Random rand, int x, int z, Shape shape, Block silt, Block rock,
 			BlockState basalt, BlockState ore, BlockState geysir, BlockState air) {
-		int y = shape.y(), radius = shape.i1(), top = shape.l() - 1;
+		int y = shape.y(), radius = shape.radius(), top = shape.half() - 1;
 		double throat = radius * 0.2D, rim = radius * 0.3D;
 		BlockState siltState = silt.defaultBlockState(), rockState = rock.defaultBlockState();
 
