@@ -117,7 +117,7 @@ public final class BFAngelVisual extends HbmDynamicEntityVisual<EntityBFAngel> {
 		this.root.translation(this.visualPosition.x, this.visualPosition.y, this.visualPosition.z);
 		RenderBFAngel.rootPose(this.root, this.entity, partialTick);
 
-		float spin = RenderBFAngel.raySeed(this.entity, partialTick);
+		float spin = RenderBFAngel.raySpin(this.entity, partialTick);
 
 		// Each ray builds on the previous ray's turn.
 		this.turn.identity();

@@ -109,7 +109,7 @@ public class RenderBFAngel extends EntityRenderer<EntityBFAngel, RenderBFAngel.S
 	}
 
 	/** How far the rays have turned: a quarter turn every 100 ticks. */
-	static float raySeed(EntityBFAngel entity, float partialTick) {
+	static float raySpin(EntityBFAngel entity, float partialTick) {
 		return (entity.tickCount + partialTick) / 100F;
 	}
 
@@ -148,7 +148,7 @@ public class RenderBFAngel extends EntityRenderer<EntityBFAngel, RenderBFAngel.S
 		super.extractRenderState(entity, state, partialTick);
 		state.root.identity();
 		rootPose(state.root, entity, partialTick);
-		float spin = raySeed(entity, partialTick);
+		float spin = raySpin(entity, partialTick);
 		Matrix4f turn = new Matrix4f();
 		for (int i = 0; i < RAYS; i++) {
 			turnRay(turn, i, spin);
