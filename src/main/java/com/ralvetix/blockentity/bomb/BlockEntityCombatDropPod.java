@@ -46,8 +46,8 @@ public class BlockEntityCombatDropPod extends BlockEntityMachineBase implements 
     }
 
     /** What comes out: {@code amount} copies of the entity the tag describes, by its "id". */
-    public void setPayload(CompoundTag entityType, int amount, int color) {
-        this.payload = entityType;
+    public void setPayload(CompoundTag payload, int amount, int color) {
+        this.payload = payload;
         this.amount = amount;
         this.color = color;
         setChanged();
