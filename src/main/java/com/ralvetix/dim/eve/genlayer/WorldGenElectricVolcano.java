@@ -23,8 +23,8 @@ public final class WorldGenElectricVolcano {
 	}
 
 	/**
-	 * A rolled cone: standing on ground level y, radius blocks in base radius, reaching half - 1 blocks
-	 * above y at its rim and half - 1 below it with its throat.
+	 * A rolled cone: standing on ground level y, its base radius blocks wide, reaching half - 1
+	 * blocks above y at its rim and half - 1 below it with its throat.
 	 */
 	public record Shape(int y, int radius, int half) {}
 
