@@ -472,8 +472,8 @@ public abstract class LivingEntity extends Entity implements com.ralvetix.mixin.
         return this.lerpSteps > 0 ? (float) this.lerpYRot : this.getYRot();
     }
 
-    // The base mod's living-tick hooks run first (as its tick event does); Entity.tick moves by the motion;
-    // aiStep then thinks and works out the next motion.
+    // The base mod's living-tick hooks run first (as its tick event does); aiStep then thinks, and its
+    // travel moves by the motion and works out the next.
     @Override
     public void tick() {
         com.hbm.api.entity.LivingHooks.tick(this);
@@ -481,8 +481,7 @@ public abstract class LivingEntity extends Entity implements com.ralvetix.mixin.
         this.yHeadRotO = this.yHeadRot;
         double x = this.getX();
         double z = this.getZ();
-        super.tick();
-        this.walkAnimation.update((float) Math.min(Math.sqrt((this.getX() - x) * (this.getX() - x) + (this.getZ() - z) * (this.getZ() - z)) * 4.0, 1.0), 0.4F);
+        this.baseTick();
         this.yBodyRot += Mth.wrapDegrees(this.getYRot() - this.yBodyRot) * 0.3F;
         if (this.hurtTime > 0) this.hurtTime--;
         if (this.lastHurtByPlayerTime > 0 && --this.lastHurtByPlayerTime == 0) this.lastHurtByPlayer = null;
@@ -493,6 +492,7 @@ public abstract class LivingEntity extends Entity implements com.ralvetix.mixin.
         if (this.isDeadOrDying()) this.tickDeath();
         else this.updateUsingItem();
         this.aiStep();
+        this.walkAnimation.update((float) Math.min(Math.sqrt((this.getX() - x) * (this.getX() - x) + (this.getZ() - z) * (this.getZ() - z)) * 4.0, 1.0), 0.4F);
     }
 
     // A worn armor piece's attribute modifiers (the base mod's, for its fitted mods) follow it on and off.
@@ -545,6 +545,9 @@ public abstract class LivingEntity extends Entity implements com.ralvetix.mixin.
             double cos = Math.cos(Math.toRadians(this.getYRot()));
             motion = motion.add(in.x * cos - in.z * sin, in.y, in.z * cos + in.x * sin);
         }
+        this.setDeltaMovement(motion);
+        this.move(MoverType.SELF, motion);
+        motion = this.getDeltaMovement();
         double y = motion.y;
         if (!this.onGround() || y > 0.0) y -= this.getGravity();
         this.setDeltaMovement(motion.x * friction, y * 0.98, motion.z * friction);

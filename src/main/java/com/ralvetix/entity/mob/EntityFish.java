@@ -9,6 +9,7 @@ import net.minecraft.util.Mth;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.MoverType;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.goal.LookAtPlayerGoal;
@@ -95,8 +96,10 @@ public class EntityFish extends WaterAnimal {
     /** In water there is no gravity, only drag; on land it falls as usual. */
     @Override
     public void travel(Vec3 input) {
-        if (this.swims() && this.isInWater()) this.setDeltaMovement(this.getDeltaMovement().scale(0.9));
-        else super.travel(input);
+        if (this.swims() && this.isInWater()) {
+            this.move(MoverType.SELF, this.getDeltaMovement());
+            this.setDeltaMovement(this.getDeltaMovement().scale(0.9));
+        } else super.travel(input);
     }
 
     @Override
