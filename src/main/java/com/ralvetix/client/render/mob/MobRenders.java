@@ -186,10 +186,10 @@ public final class MobRenders {
 			// to the body yaw.
 			float yaw = Mth.rotLerp(partial, entity.yHeadRotO, entity.yHeadRot) - bodyYaw(entity, partial);
 			// Rotation happens about (x, y, z): translate there, rotate, then translate back.
-			// Pitch is applied before yaw.
+			// The head tilts by the pitch in its own frame, and that frame turns by the yaw.
 			pose.translate(x, y, z);
-			pose.rotateX(entity.getViewXRot(partial) * Mth.DEG_TO_RAD);
 			pose.rotateY(yaw * Mth.DEG_TO_RAD);
+			pose.rotateX(entity.getViewXRot(partial) * Mth.DEG_TO_RAD);
 			pose.translate(-x, -y, -z);
 		});
 	}
