@@ -46,7 +46,8 @@ public final class HazardTypeNeutronSpace implements IHazardType {
         if (holder instanceof Player player) {
             NeutronExposureSpace.applyInventory(player, rad);
         }
-        NeutronExposureSpace.contaminate(holder, ContaminationUtil.ContaminationType.CREATIVE, rad);
+        // The holder's protection is already in rad, so the dose bypasses it.
+        NeutronExposureSpace.contaminate(holder, ContaminationUtil.ContaminationType.RAD_BYPASS, rad);
     }
 
     public void updateEntity(ItemEntity entity, double level) {
