@@ -10,11 +10,13 @@ import com.hbm.blockentity.BlockEntityMachineBase;
 import com.hbm.inventory.fluid.tank.FluidTankAccess;
 import com.hbm.inventory.fluid.tank.FluidTankNTM;
 import com.hbm.packet.SyncUnitSchema;
+import com.ralvetix.items.StationItemsSpace;
 import com.ralvetix.items.tool.TransporterInfo;
 import com.ralvetix.main.ChunkLoaderManager;
 
 import io.netty.buffer.ByteBuf;
 
+import java.util.List;
 import java.util.Optional;
 
 import net.minecraft.core.BlockPos;
@@ -25,6 +27,7 @@ import net.minecraft.network.Utf8String;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.entity.BlockEntityType;
@@ -38,7 +41,8 @@ import org.jspecify.annotations.Nullable;
  * keep their chunks loaded, so a link works across the solar system.
  *
  * <p>Controls: {@code name} renames it; {@code linkDimension} with {@code linkPos} links it both
- * ways with the transporter there; {@code unlink} drops the link on both sides.</p>
+ * ways with the transporter there, once saved on the sender's linker; {@code unlink} drops the link
+ * on both sides.</p>
  */
 public abstract class BlockEntityTransporterBase extends BlockEntityMachineBase implements IControlReceiver, FluidTankAccess, FluidTankEndpoint, SyncUnitSchema {
 
@@ -164,6 +168,21 @@ public abstract class BlockEntityTransporterBase extends BlockEntityMachineBase 
     @Override
     public boolean hasPermission(Player player) {
         return stillValid(player);
+    }
+
+    /** A link goes only to a transporter saved on a linker in the player's hands, as the linker's screen lists them. */
+    @Override
+    public void receiveControl(Player player, CompoundTag data) {
+        if (data.contains("linkPos")) {
+            long pos = Nbt.getLongOr(data, "linkPos", 0);
+            String dimension = Nbt.getString(data, "linkDimension").orElse("");
+            boolean saved = false;
+            for (InteractionHand hand : InteractionHand.values())
+                for (GlobalPos link : player.getItemInHand(hand).getOrDefault(StationItemsSpace.TRANSPORTER_LINKS.get(), List.<GlobalPos>of()))
+                    saved |= link.pos().asLong() == pos && link.dimension().location().toString().equals(dimension);
+            if (!saved) return;
+        }
+        receiveControl(data);
     }
 
     @Override

@@ -90,11 +90,11 @@ class BlockEntityTransporterRocketTest {
         link(level, here, linker, false);
         assertEquals(2, listed.size());
         TransporterInfo target = listed.stream().filter(t -> t.pos().equals(there)).findFirst().orElseThrow();
-        // the screen's choice comes back as the pad's control data
+        // the screen's choice comes back as the pad's control data, from the player holding the linker
         CompoundTag choice = new CompoundTag();
         choice.putString("linkDimension", target.dimension().location().toString());
         choice.putLong("linkPos", target.pos().asLong());
-        from.receiveControl(choice);
+        from.receiveControl(Launcher.player, choice);
         assertEquals(there, from.getLinkedTransporter().pos());
         assertEquals(here, to.getLinkedTransporter().pos());
 
