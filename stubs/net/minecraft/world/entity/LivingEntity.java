@@ -533,7 +533,7 @@ public abstract class LivingEntity extends Entity implements com.ralvetix.mixin.
     protected void serverAiStep() {
     }
 
-    // Turns the input into motion and applies gravity and drag.
+    // Turns the input into motion, moves by it, then applies gravity and drag.
     public void travel(Vec3 input) {
         float friction = this.onGround() ? 0.6F * 0.91F : 0.91F;
         float accel = this.onGround() ? this.getSpeed() * (0.21600002F / (0.6F * 0.6F * 0.6F)) : this.getFlyingSpeed();

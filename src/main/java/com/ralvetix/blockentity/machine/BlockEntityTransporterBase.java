@@ -10,13 +10,12 @@ import com.hbm.blockentity.BlockEntityMachineBase;
 import com.hbm.inventory.fluid.tank.FluidTankAccess;
 import com.hbm.inventory.fluid.tank.FluidTankNTM;
 import com.hbm.packet.SyncUnitSchema;
-import com.ralvetix.items.StationItemsSpace;
+import com.ralvetix.items.tool.ItemTransporterLinker;
 import com.ralvetix.items.tool.TransporterInfo;
 import com.ralvetix.main.ChunkLoaderManager;
 
 import io.netty.buffer.ByteBuf;
 
-import java.util.List;
 import java.util.Optional;
 
 import net.minecraft.core.BlockPos;
@@ -178,7 +177,7 @@ public abstract class BlockEntityTransporterBase extends BlockEntityMachineBase 
             String dimension = Nbt.getString(data, "linkDimension").orElse("");
             boolean saved = false;
             for (InteractionHand hand : InteractionHand.values())
-                for (GlobalPos link : player.getItemInHand(hand).getOrDefault(StationItemsSpace.TRANSPORTER_LINKS.get(), List.<GlobalPos>of()))
+                for (GlobalPos link : ItemTransporterLinker.links(player.getItemInHand(hand)))
                     saved |= link.pos().asLong() == pos && link.dimension().location().toString().equals(dimension);
             if (!saved) return;
         }

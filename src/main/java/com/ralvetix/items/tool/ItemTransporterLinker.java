@@ -78,7 +78,7 @@ public class ItemTransporterLinker extends ItemCompat {
     }
 
     // stored GlobalPos list, empty if none saved yet
-    private static List<GlobalPos> links(ItemStack stack) {
+    public static List<GlobalPos> links(ItemStack stack) {
         return stack.getOrDefault(StationItemsSpace.TRANSPORTER_LINKS.get(), List.of());
     }
 
